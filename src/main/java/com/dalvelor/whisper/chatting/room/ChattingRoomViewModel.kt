@@ -1,0 +1,31 @@
+package com.dalvelor.whisper.chatting.room
+
+import androidx.lifecycle.x
+import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.model.UserPublic
+import com.dalvelor.whisper.ui.base.BaseViewModel
+import com.dalvelor.whisper.util.location.getPhotoPathFromDate
+
+class ChattingRoomViewModel: BaseViewModel() {
+    val userPublic = x<UserPublic>()
+
+    suspend fun getAllPhotoMessage(content: String): Pair<Int, ArrayList<String>> =
+        with (database.messageDao().getAllPhotoMessage()) {
+            // -1 when no photo message has this content.
+            val index = this.indexOfFirst{
+                it.content == content
+            }
+            // The paths keep the DAO's order, so index points at the matching path.
+            return index to this.map { m ->
+                val photoPath = getPhotoPathFromDate(m.updated)
+                return@map "${AppEnvironment.ROOT}/$photoPath/${m.content}.jpg"
+            }.toCollection(ArrayList())
+        }
+
+    suspend fun updateUserPublic(uid: String): UserPublic? {
+       // userPublic is only set when a non-null value comes back.
+       return firebase.getUserPublic(uid)?.apply {
+            userPublic.k(this)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalvelor.whisper.chatting.room
+
+import com.dalvelor.whisper.room.data.LocalMessage
+
+class ComparatorByUpdated<T> : Comparator<LocalMessage> {
+
+    /**
+     * Ascending by updated, so the oldest message sorts first.
+     */
+    override fun compare(a: LocalMessage, b: LocalMessage): Int {
+        return compareValues(a.updated, b.updated)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dalvelor.whisper.event;
+
+/**
+ * Has no state or behaviour; only its type tells instances apart.
+ */
+public final class EmptyModelF0 {
+
+}

@@ -1,0 +1,14 @@
+package com.dalvelor.whisper.face
+
+import android.graphics.Bitmap
+import androidx.lifecycle.Observer
+import com.dalvelor.whisper.util.WhisperUtils
+
+class FaceImageObserver(private val fragment: FaceListFragment) : Observer<Bitmap> {
+    /**
+     * Each emitted bitmap starts an upload. Nothing happens without a context.
+     */
+    override fun onChanged(new: Bitmap) {
+        fragment.context?.let { WhisperUtils.retryDialog(it) { fragment.viewModel.uploadFaceFile(new) } }
+    }
+}

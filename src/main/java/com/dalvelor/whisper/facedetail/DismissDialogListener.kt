@@ -1,0 +1,12 @@
+package com.dalvelor.whisper.facedetail
+
+import android.content.DialogInterface
+
+/**
+ * Cancel button callback with no action of its own.
+ */
+object DismissDialogListener : (DialogInterface)->Unit{
+    override fun invoke(p1: DialogInterface) {
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dalvelor.whisper.facedetail
+
+import android.content.DialogInterface
+import android.widget.Toast
+import com.google.firebase.firestore.FirebaseFirestore
+import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.model.WhisperReply
+
+class ReportSubmitHandler(private val builder: ReportDialogBuilder) : (DialogInterface) -> Unit {
+    override fun invoke(p1: DialogInterface) {
+        val fragment: FaceDetailFragment = builder.fragment
+        val dayReply: WhisperReply = builder.dayReply
+        // A null button compares as neither false nor true, so if any holder is empty this check
+        // passes and the reason falls to the fallback.
+        if (builder.btn1.element?.isChecked == false && builder.btn2.element?.isChecked == false && builder.btn3.element?.isChecked == false && builder.btn4.element?.isChecked == false
+        ) {
+            Toast.makeText(fragment.requireActivity(), "신고사유를 선택해주세요", Toast.LENGTH_SHORT).show()
+            return;
+        }
+
+        // The first checked button wins.
+        val reason: String = if (builder.btn1.element?.isChecked == true) {
+            builder.btn1.element?.text.toString()
+        } else if (builder.btn2.element?.isChecked == true) {
+            builder.btn2.element?.text.toString()
+        } else if (builder.btn3.element?.isChecked == true) {
+            builder.btn3.element?.text.toString()
+        } else {
+            "기타사유"
+        }
+
+
+        // Both references point into the same "-replyList" collection: one keyed by the reply's
+        // uid, one by the face's uuid.
+        val ref = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document(dayReply.uid)
+        val faceRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList")
+            .document(fragment.face.uuid)
+        fragment.report(5, reason, dayReply.content, null, ref, null, dayReply.writerUid, "", faceRef)
+
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package com.dalvelor.whisper.finishedchat.list
+
+import android.widget.CheckBox
+
+import com.dalvelor.whisper.R
+import com.dalvelor.whisper.room.data.FinishedChat
+import com.dalvelor.whisper.screen.finishedchat.detail.FinishedChatDetailFragment
+import com.dalvelor.whisper.util.addFragment
+
+import org.jetbrains.anko.alert
+
+import rx.functions.Action1
+
+class FinishedChatSelectionHandler(
+    val fragment: FinishedChatFragment
+) : Action1<FinishedChat> {
+    override fun call(finishedChat: FinishedChat) {
+        // Delete mode is read from the checkbox on each click. A missing view or checkbox counts
+        // as not checked, so the chat opens.
+        val deleteMode = fragment.view?.findViewById<CheckBox>(R.id.checkDelete)?.isChecked ?: false
+
+        if(deleteMode) {
+            fragment.activity?.alert(
+                DeleteConfirmDialogAction(
+                    this,
+                    finishedChat
+                )
+            )?.show()
+        }
+        else {
+            // Nothing opens if the fragment has no activity.
+            fragment.activity?.supportFragmentManager?.addFragment(
+                FinishedChatDetailFragment.getInstance(
+                    finishedChat
+                )
+            )
+        }
+    }
+}

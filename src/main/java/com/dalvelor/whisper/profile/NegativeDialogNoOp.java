@@ -1,0 +1,29 @@
+package com.dalvelor.whisper.profile;
+
+import android.content.DialogInterface;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Dialog callback that ignores the dialog. The shared INSTANCE lets every caller reuse one object.
+ */
+final class NegativeDialogNoOp extends Lambda implements Function1 {
+    public static final NegativeDialogNoOp INSTANCE = new NegativeDialogNoOp();
+
+    NegativeDialogNoOp() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object dialog) {
+        invoke((DialogInterface) dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(DialogInterface it) {
+        Intrinsics.f(it, "it");
+    }
+}

@@ -1,0 +1,215 @@
+package com.dalvelor.whisper.profile;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.dalvelor.whisper.App;
+import com.dalvelor.whisper.manager.AppEnvironment;
+import com.dalvelor.whisper.model.ReviewStatus;
+import com.dalvelor.whisper.model.UserPublic;
+import com.dalvelor.whisper.ui.base.BaseViewModel;
+import com.dalvelor.whisper.util2.ImageFileHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.n0.k_2;
+
+/**
+ * 썸네일 갱신 뷰 모델
+ */
+public final class ThumbnailViewModel extends BaseViewModel {
+
+    /**
+     * Package-visible so UploadCompleteListener can post Reset after the small upload fails.
+     */
+    final MutableLiveData<ThumbnailUpdate> _state = new MutableLiveData<>();
+
+    // 기존 섬네일 제거
+    private void removeExistThumbnail() {
+
+        final UserPublic userPublic = App.Companion.getUserPublic();
+        // Missing user data or a missing thumbnail name becomes an empty name before the check
+        // below.
+        String thumbnail = userPublic == null ? null : userPublic.getThumbnail();
+        if (thumbnail == null) {
+            thumbnail = "";
+        }
+        final String uid = App.Companion.getUID();
+
+        // Storage paths are built only when both the thumbnail name and the uid pass this check.
+        if (!k_2.v(thumbnail) && !k_2.v(uid)) {
+
+            final FirebaseStorage storage = FirebaseStorage.getInstance();
+            Intrinsics.b(storage, "FirebaseStorage.getInstance()");
+            final StorageReference storageRef = storage.getReference();
+            Intrinsics.b(storageRef, "FirebaseStorage.getInstance().reference");
+            // Targets the full image and its "_s" small copy, matching the two names
+            // uploadThumbnailFile writes.
+            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + ".jpg").i();
+            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + "_s.jpg").i();
+        }
+    }
+
+    /**
+     * 썸네일 파일명 정보 업데이트
+     */
+    final void updateThumbnailInfo(final long current) {
+
+        final String uid = App.Companion.getUID();
+        if (k_2.v(uid)) {
+            // Without a valid uid the state goes to Idle and nothing is written.
+            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+            return;
+        }
+        // The name is the uid plus the upload time. For example, "abc" and 1700000000000 give
+        // "abc_1700000000000", the same base as the uploaded files.
+        final String thumbnail = uid + "_" + current;
+        // Must run before the update below. App still holds the previous thumbnail name here, and
+        // the success handler overwrites it.
+        this.removeExistThumbnail();
+
+        final String rootPath = AppEnvironment.INSTANCE.getROOT() + "/userpublic/" + uid + "/";
+        final Map<String,Object> updateData = new LinkedHashMap();
+        updateData.put(rootPath + "thumbnail", thumbnail);
+        // Thumbnail and status go in the same single call, so the name is always paired with
+        // WAITING.
+        updateData.put(rootPath + "thumbnailStatus", ReviewStatus.WAITING.getValue());
+
+        final FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Intrinsics.b(database, "FirebaseDatabase.getInstance()");
+        final Task<Void> from = database.e().L(updateData);
+
+        from.c((OnCompleteListener<Void>) (Task<Void> result) -> {
+            ThumbnailUpdate newState;
+            Intrinsics.f(result, "it");
+            // The local user copy changes only after this result check, keeping it in line with
+            // the database.
+            if (result.r()) {
+                UserPublic userPublic = App.Companion.getUserPublic();
+                if (userPublic != null) {
+                    userPublic.setThumbnail(thumbnail);
+                }
+                UserPublic statusUserPublic = App.Companion.getUserPublic();
+                if (statusUserPublic != null) {
+                    statusUserPublic.setThumbnailStatus(ReviewStatus.WAITING.getValue());
+                }
+                newState = new ThumbnailUpdate.SuccessUpdateThumbnail(thumbnail, ReviewStatus.WAITING.getValue());
+            } else {
+                // On failure the old files were already targeted above, and the newly uploaded
+                // ones remain.
+                newState = ThumbnailUpdate.Reset.INSTANCE;
+            }
+            _state.k(newState);
+        });
+    }
+
+    /**
+     * 기존 섬네일과 정보 삭제
+     */
+    public final void deleteExistThumbnailAndInfo() {
+
+        final String uid = App.Companion.getUID();
+        if (k_2.v(uid)) {
+            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+            return;
+        }
+        // Runs while App still holds the current name, before the local copy is cleared below.
+        this.removeExistThumbnail();
+
+        final String rootPath = AppEnvironment.INSTANCE.getROOT() + "/userpublic/" + uid + "/";
+        final Map<String,Object> updateData = new LinkedHashMap();
+        updateData.put(rootPath + "thumbnail", "");
+        updateData.put(rootPath + "thumbnailStatus", ReviewStatus.NOT_REGISTERED.getValue());
+
+        final FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Intrinsics.b(database, "FirebaseDatabase.getInstance()");
+        final Task<Void> from = database.e().L(updateData);
+
+        from.c((OnCompleteListener<Void>) (Task<Void> result) -> {
+            ThumbnailUpdate newState;
+            Intrinsics.f(result, "it");
+            MutableLiveData<ThumbnailUpdate> stateLiveData = _state;
+            if (result.r()) {
+                // The Firestore review document for this uid is marked FAILED, with a fresh time,
+                // once the thumbnail is cleared.
+                FirebaseFirestore.h().b(AppEnvironment.INSTANCE.getROOT() + "-userThumbnail").G(uid)
+                        .v("status", ReviewStatus.FAILED.getValue(), "updated", Timestamp.now());
+                UserPublic userPublic = App.Companion.getUserPublic();
+                if (userPublic != null) {
+                    userPublic.setThumbnail("");
+                }
+                userPublic = App.Companion.getUserPublic();
+                if (userPublic != null) {
+                    userPublic.setThumbnailStatus(ReviewStatus.NOT_REGISTERED.getValue());
+                }
+
+                newState = ThumbnailUpdate.Cancel.INSTANCE;
+            } else {
+                // This path posts Failure, while a failed write in updateThumbnailInfo posts
+                // Reset.
+                newState = ThumbnailUpdate.Failure.INSTANCE;
+            }
+            stateLiveData.k(newState);
+        });
+    }
+
+    public final LiveData<ThumbnailUpdate> getState() {
+        return _state;
+    }
+
+    /**
+     * 섬네일 파일을 업로드 한다.
+     */
+    public final void uploadThumbnailFile(final String rotatedPath, final Bitmap photo) {
+
+        Intrinsics.f(rotatedPath, "rotatedPath");
+        Intrinsics.f(photo, "photo");
+        final String uid = App.Companion.getUID();
+
+        if (k_2.v(uid)) {
+            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+            return;
+        }
+
+        // One time value names both uploaded files and the stored thumbnail name, so all three
+        // must share it.
+        final long current = System.currentTimeMillis();
+
+        final FirebaseStorage storage = FirebaseStorage.getInstance();
+        Intrinsics.b(storage, "FirebaseStorage.getInstance()");
+        final StorageReference storageRef = storage.getReference();
+        Intrinsics.b(storageRef, "FirebaseStorage.getInstance().reference");
+        final StorageReference photoRef = storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + uid + "_" + current + ".jpg");
+        Intrinsics.b(photoRef, "storageRef.child(photoPath)");
+
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        // Full size at JPEG quality 100. The 250x250 copy is made only after this upload succeeds.
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        UploadTask uploadTask = photoRef.t(bytes.toByteArray());
+
+        uploadTask.A(new UploadSuccessListener<>(
+                this, photo, uid, current, storageRef, rotatedPath));
+
+        // On failure the rotated temporary file is removed and the state resets. No database
+        // change happens.
+        uploadTask.y((OnFailureListener) (Exception it) -> {
+            Intrinsics.f(it, "it");
+            ImageFileHelper.INSTANCE.remove(rotatedPath);
+            _state.k(ThumbnailUpdate.Reset.INSTANCE);
+        });
+    }
+}

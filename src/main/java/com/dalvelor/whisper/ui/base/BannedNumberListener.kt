@@ -1,0 +1,44 @@
+package com.dalvelor.whisper.ui.base
+
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.dalvelor.whisper.App
+
+/**
+ * Mirrors remote child values into App.sBannedNumber; moves and changes are ignored.
+ */
+class BannedNumberListener : ChildEventListener {
+    override fun onCancelled(p0: DatabaseError) {
+    }
+
+    override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+    }
+
+    override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+    }
+
+    override fun onChildAdded(p0: DataSnapshot, p1: String?) {
+        try {
+            // Non-string values throw ClassCastException and are skipped.
+            val number = p0.value as String
+            // The contains check keeps each number in the list at most once.
+            if (!App.sBannedNumber.contains(number)) {
+                App.sBannedNumber.add(number)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onChildRemoved(p0: DataSnapshot) {
+        try {
+            val number = p0.value as String
+            if (App.sBannedNumber.contains(number)) {
+                App.sBannedNumber.remove(number)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dalvelor.whisper.ui.base
+
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.dalvelor.whisper.manager.AppConfigManager
+import com.dalvelor.whisper.model.ReplaceWord
+
+/**
+ * Keeps AppConfigManager's replaceWord list in step with remote children, matched by the from
+ * field.
+ */
+class ReplaceWordListener : ChildEventListener {
+    override fun onCancelled(p0: DatabaseError) {
+    }
+
+    override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+    }
+
+    override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+    }
+
+    override fun onChildAdded(p0: DataSnapshot, p1: String?) {
+        try {
+            val replaceWord = p0.getValue(ReplaceWord::class.java)
+            if (replaceWord != null) {
+                // Entries are unique by from; a later child with the same from is dropped, even if
+                // the rest differs.
+                if (AppConfigManager.instance.replaceWord.find { it.from == replaceWord.from } == null) {
+                    AppConfigManager.instance.replaceWord.add(replaceWord)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onChildRemoved(p0: DataSnapshot) {
+        try {
+            val replaceWord = p0.getValue(ReplaceWord::class.java)
+            if (replaceWord != null) {
+                // Removal matches by from only, deleting whichever entry holds that key.
+                val index = AppConfigManager.instance.replaceWord.indexOfFirst { it.from == replaceWord.from }
+                if (index > -1)
+                    AppConfigManager.instance.replaceWord.removeAt(index)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
