@@ -1,6 +1,6 @@
 package com.dalvelor.whisper.event
 
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentReference
 
 /**
  * Only type is required; the other fields default to empty strings or null.
@@ -8,6 +8,6 @@ import com.google.firebase.firestore.h_2
 data class ReportAlreadyExecuted(
     var type: Int,                              //0:메시지, 1:게시물, 2:익명이미지, 3:비속어, 4:사용자
     var realPath: String = "",                        //실제 Path
-    var storePath: h_2? = null,                  //게시물이 저장되어있는 path
+    var storePath: DocumentReference? = null,                  //게시물이 저장되어있는 path
     var target: String = ""                           //신고대상
 )

@@ -1,12 +1,12 @@
 package com.dalvelor.whisper.model
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.k
+import com.google.firebase.firestore.Exclude
 
 data class KcpAuth(
     var uid: String = "",
-    @get:k
-    @set:k
+    @get:Exclude
+    @set:Exclude
     var di: String = "",
     var withdraw: Timestamp? = null,
     var birth_day: String = "",

@@ -1,7 +1,7 @@
 package com.dalvelor.whisper.model
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.k_2
+import com.google.firebase.firestore.Exclude
 import java.util.Date
 
 // 유저가 업로드하거나 업로드할 사진에 대한 정보
@@ -11,6 +11,6 @@ data class UserPhoto(
     var longitude: Double = 0.0,
     var status : Int? = ReviewStatus.WAITING.value,
     var userUid : String = "",
-    @get:k_2 @set:k_2
+    @get:Exclude @set:Exclude
     var uid: String = ""
 )

@@ -1,8 +1,8 @@
 package com.dalvelor.whisper.model
 
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.h_2
-import com.google.firebase.firestore.k_2
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.Exclude
 import java.util.Date
 
 /*
@@ -10,13 +10,13 @@ import java.util.Date
 */
 data class UserReport(
 
-    @get:k_2
-    @set:k_2
+    @get:Exclude
+    @set:Exclude
     var uid : String = "", //firebase 저장용 자체 uid
     var content : String = "", //본문(텍스트글)
     var created: Timestamp = Timestamp(Date(0L)), //생성시간
     var photoPath : String = "",
-    var storePath : h_2? = null,
+    var storePath : DocumentReference? = null,
     var realPath: String = "", // 원래 이미지
     var reason : String = "",    // 신고사유
     var reporter : String = "", //신고자
@@ -25,5 +25,5 @@ data class UserReport(
     var type : Int = 0,
     var wrongReportCnt : Int? = 0,
     var reportCnt : Int?= 1,
-    var originalPath : h_2? = null
+    var originalPath : DocumentReference? = null
 )

@@ -28,7 +28,7 @@ public final class UserState implements Serializable {
     public UserState(UserQuery userQuery, UsageLimit usageLimit, UserBusy userBusy, int mask, DefaultConstructorMarker marker) {
         // For example, mask 2 builds a fresh UsageLimit and keeps the passed UserQuery and
         // UserBusy, even if they are null.
-        this((mask & 1) != 0 ? new UserQuery(0, 0, 0, 0, 0, 31, null) : userQuery, (mask & 2) != 0 ? new UsageLimit(0, 0, 3, null) : usageLimit, (mask & 4) != 0 ? new UserBusy(0, 0, 3, null) : userBusy);
+        this((mask & 1) != 0 ? new UserQuery() : userQuery, (mask & 2) != 0 ? new UsageLimit() : usageLimit, (mask & 4) != 0 ? new UserBusy() : userBusy);
     }
 
     public final UsageLimit getTimeline() {

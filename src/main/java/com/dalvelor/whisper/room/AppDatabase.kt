@@ -30,29 +30,29 @@ import com.dalvelor.whisper.room.dao.UserPhotoDao
 import com.dalvelor.whisper.room.dao.UserPublicDao
 import com.dalvelor.whisper.room.dao.UserThumbnailDao
 import com.dalvelor.whisper.room.dao.ViewCountDao
+import com.dalvelor.whisper.room.entity.LocalUser
+import com.dalvelor.whisper.room.entity.LocalMessage
+import com.dalvelor.whisper.model.UserPublic
+import com.dalvelor.whisper.room.entity.LocalBlockUser
+import com.dalvelor.whisper.model.UserReport
+import com.dalvelor.whisper.room.entity.LocalFaceMark
+import com.dalvelor.whisper.model.WhisperReply
+import com.dalvelor.whisper.room.entity.StoryFeel
+import com.dalvelor.whisper.room.entity.LikeCnt
+import com.dalvelor.whisper.room.entity.LocalPrivateFaceMark
+import com.dalvelor.whisper.room.entity.LocalBlockedUser
+import com.dalvelor.whisper.room.entity.ViewCnt
+import com.dalvelor.whisper.room.entity.IronSourceKey
+import com.dalvelor.whisper.room.entity.ChatMessage
 import com.dalvelor.whisper.room.entity.AdmobBanner
 import com.dalvelor.whisper.room.entity.BannedMacro
-import com.dalvelor.whisper.room.entity.BlockUser
-import com.dalvelor.whisper.room.entity.BlockedUser
 import com.dalvelor.whisper.room.entity.ChatHistory
 import com.dalvelor.whisper.room.entity.DisableFace
-import com.dalvelor.whisper.room.entity.FaceMark
-import com.dalvelor.whisper.room.entity.FreeKey
 import com.dalvelor.whisper.room.entity.LocalFiltering
-import com.dalvelor.whisper.room.entity.LocalFinishedChat
 import com.dalvelor.whisper.room.entity.LocalFreeKey
-import com.dalvelor.whisper.room.entity.LocalLikeCnt
-import com.dalvelor.whisper.room.entity.LocalReply
 import com.dalvelor.whisper.room.entity.LocalUserPublic
-import com.dalvelor.whisper.room.entity.Message
-import com.dalvelor.whisper.room.entity.MyStory
-import com.dalvelor.whisper.room.entity.PrivateFaceMark
-import com.dalvelor.whisper.room.entity.ReportUser
 import com.dalvelor.whisper.room.entity.ReportedReply
-import com.dalvelor.whisper.room.entity.User
 import com.dalvelor.whisper.room.entity.UserNoti
-import com.dalvelor.whisper.room.entity.User_public
-import com.dalvelor.whisper.room.entity.ViewCntEntity
 
 /**
  * Only the classes listed here get tables. Changing any of their columns needs a version bump from
@@ -60,29 +60,29 @@ import com.dalvelor.whisper.room.entity.ViewCntEntity
  * exportSchema false, no schema file is written to check migrations against.
  */
 @Database(
-    entities = [User::class,
-        Message::class,
-        User_public::class,
+    entities = [LocalUser::class,
+        LocalMessage::class,
+        UserPublic::class,
         ChatHistory::class,
-        BlockUser::class,
+        LocalBlockUser::class,
         UserNoti::class,
         AdmobBanner::class,
-        ReportUser::class,
-        FaceMark::class,
-        LocalReply::class,
-        MyStory::class,
-        LocalLikeCnt::class,
+        UserReport::class,
+        LocalFaceMark::class,
+        WhisperReply::class,
+        StoryFeel::class,
+        LikeCnt::class,
         DisableFace::class,
         ReportedReply::class,
-        PrivateFaceMark::class,
-        BlockedUser::class,
+        LocalPrivateFaceMark::class,
+        LocalBlockedUser::class,
         BannedMacro::class,
         LocalUserPublic::class,
-        ViewCntEntity::class,
-        FreeKey::class,
+        ViewCnt::class,
+        IronSourceKey::class,
         LocalFreeKey::class,
         LocalFiltering::class,
-        LocalFinishedChat::class
+        ChatMessage::class
 
     ], version = 2, exportSchema = false)
 /**

@@ -62,7 +62,7 @@ public final class DisableFaceDaoImpl implements DisableFaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -95,7 +95,7 @@ public final class DisableFaceDaoImpl implements DisableFaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 

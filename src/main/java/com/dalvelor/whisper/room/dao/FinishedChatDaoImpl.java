@@ -157,7 +157,7 @@ public final class FinishedChatDaoImpl implements FinishedChatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

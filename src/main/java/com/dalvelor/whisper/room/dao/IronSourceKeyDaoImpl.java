@@ -18,7 +18,7 @@ import java.util.List;
  * Delete and update find IronSourceKey rows by `created`. Each write runs in a single transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class IronSourceKeyDaoImpl extends IronSourceKeyDao {
+public final class IronSourceKeyDaoImpl extends AbstractKeyDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfIronSourceKey;

@@ -81,7 +81,7 @@ public final class LocalFilteringDaoImpl implements LocalFilteringDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -204,7 +204,7 @@ public final class RandomThumbnailDaoImpl extends ThumbnailDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 

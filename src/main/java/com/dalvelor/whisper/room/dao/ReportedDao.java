@@ -1,6 +1,6 @@
 package com.dalvelor.whisper.room.dao;
 
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentReference;
 import com.dalvelor.whisper.model.UserReport;
 
 /**
@@ -9,5 +9,5 @@ import com.dalvelor.whisper.model.UserReport;
 public abstract class ReportedDao extends BaseDao<UserReport> {
     public abstract boolean realtimeReported(String nickname);
 
-    public abstract boolean storeReported(h_2 documentSnapshot);
+    public abstract boolean storeReported(DocumentReference documentSnapshot);
 }

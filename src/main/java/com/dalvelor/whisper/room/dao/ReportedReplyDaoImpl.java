@@ -74,7 +74,7 @@ public final class ReportedReplyDaoImpl implements ReportedReplyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -106,7 +106,7 @@ public final class ReportedReplyDaoImpl implements ReportedReplyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

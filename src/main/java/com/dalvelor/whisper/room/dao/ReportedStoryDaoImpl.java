@@ -72,7 +72,7 @@ public final class ReportedStoryDaoImpl implements ReportedStoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -104,7 +104,7 @@ public final class ReportedStoryDaoImpl implements ReportedStoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

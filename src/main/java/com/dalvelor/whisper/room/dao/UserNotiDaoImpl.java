@@ -104,8 +104,9 @@ public final class UserNotiDaoImpl implements UserNotiDao {
   public void insertAll(final List<UserNoti> notis) {
     __db.beginTransaction();
     try {
-      // Bulk inserts use the replacing adapter. The whole list commits or rolls back together.
-      __insertionAdapterOfUserNoti_1.insert(notis);
+      // Bulk inserts keep a stored row and its read flag, since the server delivers known
+      // notifications again. The whole list commits or rolls back together.
+      __insertionAdapterOfUserNoti.insert(notis);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -115,7 +116,7 @@ public final class UserNotiDaoImpl implements UserNotiDao {
   public void insert(final UserNoti userNoti) {
     __db.beginTransaction();
     try {
-      // Single inserts use the ignoring adapter, unlike insertAll, so an existing row wins.
+      // An existing row wins.
       __insertionAdapterOfUserNoti.insert(userNoti);
       __db.setTransactionSuccessful();
     } finally {
