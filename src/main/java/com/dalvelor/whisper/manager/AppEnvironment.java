@@ -3,11 +3,11 @@ package com.dalvelor.whisper.manager;
 import org.jetbrains.annotations.NotNull;
 
 public final class AppEnvironment {
-    private static String ROOT = "prod";
+    /** The root of every database path; Kotlin reads it as AppEnvironment.ROOT. */
+    public static String ROOT = "prod";
     public static final AppEnvironment INSTANCE = new AppEnvironment();
 
     static {
-        // ROOT is private and nothing here reassigns it, so getROOT() always returns "prod".
         ROOT = "prod";
     }
 

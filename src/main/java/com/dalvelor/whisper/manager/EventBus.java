@@ -8,7 +8,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * Process-wide event bus over one PublishSubject. Subscribers get only events published after they
- * subscribe; nothing is replayed.
+ * subscribe; nothing is replayed. Kotlin calls it as EventBus.publish(...) and EventBus.listen(...).
  */
 public final class EventBus {
     public static final EventBus INSTANCE = new EventBus();
@@ -18,7 +18,7 @@ public final class EventBus {
     }
 
     @NotNull
-    public final <T> Observable<T> listen(@NotNull Class<T> eventType) {
+    public static <T> Observable<T> listen(@NotNull Class<T> eventType) {
         Intrinsics.checkParameterIsNotNull(eventType, "eventType");
 
         // ofType uses isInstance, so subscribers also get events of subclasses of eventType.
@@ -27,7 +27,7 @@ public final class EventBus {
         return observable;
     }
 
-    public final void publish(@NotNull Object event) {
+    public static void publish(@NotNull Object event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         // A null event never gets here; the check above throws first.
         publisher.onNext(event);
