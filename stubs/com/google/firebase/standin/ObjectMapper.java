@@ -310,6 +310,12 @@ public final class ObjectMapper {
             if (property.excluded() || (property.getter == null && property.setter == null && !property.isPublicField())) {
                 continue;
             }
+            // public members of a class that is not public (a Kotlin internal class, say)
+            for (AccessibleObject member : new AccessibleObject[]{property.getter, property.setter, property.field}) {
+                if (member != null && !(member instanceof Field && !property.isPublicField())) {
+                    member.setAccessible(true);
+                }
+            }
             String name = property.annotatedName();
             property.name = name != null ? name : property.base;
             byName.put(property.name, property);
