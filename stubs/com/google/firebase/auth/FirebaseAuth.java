@@ -54,10 +54,6 @@ public class FirebaseAuth {
         });
     }
 
-    public synchronized void signOut() {
-        currentUser = null;
-    }
-
     private synchronized AuthResult signIn(FirebaseUser user) {
         currentUser = user;
         return () -> user;

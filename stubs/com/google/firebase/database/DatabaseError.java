@@ -7,16 +7,14 @@ public class DatabaseError {
 
     private final int code;
     private final String message;
-    private final String details;
 
-    private DatabaseError(int code, String message, String details) {
+    private DatabaseError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.details = details;
     }
 
     public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(USER_CODE_EXCEPTION, "User code called from the Firebase Database runloop threw an exception:\n" + e.getMessage(), String.valueOf(e));
+        return new DatabaseError(USER_CODE_EXCEPTION, "User code called from the Firebase Database runloop threw an exception:\n" + e.getMessage());
     }
 
     public int getCode() {
@@ -25,14 +23,6 @@ public class DatabaseError {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDetails() {
-        return details;
-    }
-
-    public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error: " + message);
     }
 
     @Override

@@ -69,10 +69,6 @@ public class Query {
         return range(true, value, false, null);
     }
 
-    public Query startAt(boolean value) {
-        return range(true, value, false, null);
-    }
-
     public Query endAt(String value) {
         return range(false, null, true, value);
     }
@@ -81,19 +77,11 @@ public class Query {
         return range(false, null, true, value);
     }
 
-    public Query endAt(boolean value) {
-        return range(false, null, true, value);
-    }
-
     public Query equalTo(String value) {
         return range(true, value, true, value);
     }
 
     public Query equalTo(double value) {
-        return range(true, value, true, value);
-    }
-
-    public Query equalTo(boolean value) {
         return range(true, value, true, value);
     }
 
@@ -192,7 +180,7 @@ public class Query {
         if (setStart && hasStart || setEnd && hasEnd) {
             throw new IllegalArgumentException((setStart ? "Can't call startAt() or equalTo() multiple times" : "Can't call endAt() or equalTo() multiple times"));
         }
-        if (orderBy == OrderBy.KEY && !(startValue == null || startValue instanceof String) ) {
+        if (orderBy == OrderBy.KEY && (startValue instanceof Double || endValue instanceof Double)) {
             throw new IllegalArgumentException("You must use startAt(String value), endAt(String value) or equalTo(String value) in combination with orderByKey(). Other type of values or using the version with 2 parameters is not supported");
         }
         return new Query(database, path, orderBy, orderChild, hasStart || setStart, setStart ? startValue : start,
@@ -260,7 +248,7 @@ public class Query {
 
     private int compareToBound(Map.Entry<String, Object> entry, Object bound) {
         if (orderBy == null || orderBy == OrderBy.KEY) {
-            return DataSnapshot.compareKeys(entry.getKey(), (String) bound);
+            return DataSnapshot.compareKeys(entry.getKey(), String.valueOf(bound));
         }
         return compareValues(orderValue(entry), bound);
     }

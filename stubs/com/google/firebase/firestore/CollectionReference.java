@@ -9,14 +9,6 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    public String getId() {
-        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return collectionPath;
-    }
-
     /** A new document with an automatic id; nothing is written until it is set. */
     public DocumentReference document() {
         return document(FirebaseFirestore.autoId());

@@ -7,14 +7,10 @@ public class DocumentChange {
 
     private final Type type;
     private final DocumentSnapshot document;
-    private final int oldIndex;
-    private final int newIndex;
 
-    DocumentChange(Type type, DocumentSnapshot document, int oldIndex, int newIndex) {
+    DocumentChange(Type type, DocumentSnapshot document) {
         this.type = type;
         this.document = document;
-        this.oldIndex = oldIndex;
-        this.newIndex = newIndex;
     }
 
     public Type getType() {
@@ -24,15 +20,5 @@ public class DocumentChange {
     /** The document as it now is (as it last was, for REMOVED). */
     public DocumentSnapshot getDocument() {
         return document;
-    }
-
-    /** Its place in the previous result, or -1 for ADDED. */
-    public int getOldIndex() {
-        return oldIndex;
-    }
-
-    /** Its place in the new result, or -1 for REMOVED. */
-    public int getNewIndex() {
-        return newIndex;
     }
 }

@@ -8,9 +8,12 @@ import com.google.firebase.standin.ObjectMapper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Documents of one collection: filtered by field, ordered by fields and then by id, paged by a
@@ -53,10 +56,6 @@ public class Query {
 
     public Query whereLessThan(String field, Object value) {
         return where(field, -1, value);
-    }
-
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
     }
 
     public Query orderBy(String field, Direction direction) {
@@ -181,47 +180,29 @@ public class Query {
 
     /** The changes that turn the old result into the new one: removals, then additions and modifications in the new order. */
     static List<DocumentChange> changes(List<DocumentSnapshot> before, List<DocumentSnapshot> after) {
-        List<DocumentChange> changes = new ArrayList<>();
-        List<String> ids = new ArrayList<>();
+        Map<String, DocumentSnapshot> previous = new LinkedHashMap<>();
         for (DocumentSnapshot document : before) {
-            ids.add(document.getId());
+            previous.put(document.getId(), document);
         }
-        List<String> afterIds = new ArrayList<>();
+        Set<String> kept = new HashSet<>();
         for (DocumentSnapshot document : after) {
-            afterIds.add(document.getId());
+            kept.add(document.getId());
         }
+        List<DocumentChange> changes = new ArrayList<>();
         for (DocumentSnapshot document : before) {
-            if (!afterIds.contains(document.getId())) {
-                int index = ids.indexOf(document.getId());
-                ids.remove(index);
-                changes.add(new DocumentChange(DocumentChange.Type.REMOVED, document, index, -1));
+            if (!kept.contains(document.getId())) {
+                changes.add(new DocumentChange(DocumentChange.Type.REMOVED, document));
             }
         }
-        for (int newIndex = 0; newIndex < after.size(); newIndex++) {
-            DocumentSnapshot document = after.get(newIndex);
-            int oldIndex = ids.indexOf(document.getId());
-            if (oldIndex < 0) {
-                ids.add(newIndex, document.getId());
-                changes.add(new DocumentChange(DocumentChange.Type.ADDED, document, -1, newIndex));
-                continue;
-            }
-            ids.remove(oldIndex);
-            ids.add(newIndex, document.getId());
-            DocumentSnapshot previous = before.get(indexOf(before, document.getId()));
-            if (!Objects.equals(previous.getData(), document.getData())) {
-                changes.add(new DocumentChange(DocumentChange.Type.MODIFIED, document, oldIndex, newIndex));
+        for (DocumentSnapshot document : after) {
+            DocumentSnapshot old = previous.get(document.getId());
+            if (old == null) {
+                changes.add(new DocumentChange(DocumentChange.Type.ADDED, document));
+            } else if (!Objects.equals(old.getData(), document.getData())) {
+                changes.add(new DocumentChange(DocumentChange.Type.MODIFIED, document));
             }
         }
         return changes;
-    }
-
-    private static int indexOf(List<DocumentSnapshot> documents, String id) {
-        for (int i = 0; i < documents.size(); i++) {
-            if (documents.get(i).getId().equals(id)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static final class Filter {

@@ -2,11 +2,10 @@
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /** A query's result: its documents in order, and how they changed since the listener's previous event. */
-public class QuerySnapshot implements Iterable<DocumentSnapshot> {
+public class QuerySnapshot {
     private final List<DocumentSnapshot> documents;
     private final List<DocumentChange> documentChanges;
 
@@ -38,10 +37,5 @@ public class QuerySnapshot implements Iterable<DocumentSnapshot> {
             objects.add(document.toObject(clazz));
         }
         return objects;
-    }
-
-    @Override
-    public Iterator<DocumentSnapshot> iterator() {
-        return getDocuments().iterator();
     }
 }
