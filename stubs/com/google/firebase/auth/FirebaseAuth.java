@@ -9,7 +9,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Who is signed in. Anonymous sign-in makes a new user; a phone number keeps its user for the process. */
+/** Who is signed in. A phone number keeps its user for the process. */
 public class FirebaseAuth {
     private static final String UID_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -33,8 +33,14 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    /** Signs in a new anonymous user, or gives the anonymous user who is signed in. */
     public Task<AuthResult> signInAnonymously() {
-        return MainThread.task(() -> signIn(new FirebaseUser(newUid(), null)));
+        return MainThread.task(() -> {
+            synchronized (this) {
+                boolean anonymous = currentUser != null && currentUser.getPhoneNumber() == null;
+                return signIn(anonymous ? currentUser : new FirebaseUser(newUid(), null));
+            }
+        });
     }
 
     /** Signs in with a phone credential; fails with FirebaseAuthInvalidCredentialsException if its code is wrong. */

@@ -30,13 +30,14 @@ public class Query {
     private final long limit;
     private final DocumentSnapshot startAfter;
     private final DocumentSnapshot endBefore;
+    private final Object[] endBeforeValues;
 
     Query(FirebaseFirestore firestore, String collectionPath) {
-        this(firestore, collectionPath, new ArrayList<>(), new ArrayList<>(), -1, null, null);
+        this(firestore, collectionPath, new ArrayList<>(), new ArrayList<>(), -1, null, null, null);
     }
 
     private Query(FirebaseFirestore firestore, String collectionPath, List<Filter> filters, List<Order> orders,
-                  long limit, DocumentSnapshot startAfter, DocumentSnapshot endBefore) {
+                  long limit, DocumentSnapshot startAfter, DocumentSnapshot endBefore, Object[] endBeforeValues) {
         this.firestore = firestore;
         this.collectionPath = collectionPath;
         this.filters = filters;
@@ -44,6 +45,7 @@ public class Query {
         this.limit = limit;
         this.startAfter = startAfter;
         this.endBefore = endBefore;
+        this.endBeforeValues = endBeforeValues;
     }
 
     public Query whereEqualTo(String field, Object value) {
@@ -61,24 +63,33 @@ public class Query {
     public Query orderBy(String field, Direction direction) {
         List<Order> more = new ArrayList<>(orders);
         more.add(new Order(field, direction));
-        return new Query(firestore, collectionPath, filters, more, limit, startAfter, endBefore);
+        return new Query(firestore, collectionPath, filters, more, limit, startAfter, endBefore, endBeforeValues);
     }
 
     public Query limit(long limit) {
         if (limit <= 0) {
             throw new IllegalArgumentException("Invalid Query. Query limit (" + limit + ") is invalid. Limit must be positive.");
         }
-        return new Query(firestore, collectionPath, filters, orders, limit, startAfter, endBefore);
+        return new Query(firestore, collectionPath, filters, orders, limit, startAfter, endBefore, endBeforeValues);
     }
 
     /** Starts after the document, by its values of the ordered fields and then its id. */
     public Query startAfter(DocumentSnapshot snapshot) {
-        return new Query(firestore, collectionPath, filters, orders, limit, snapshot, endBefore);
+        return new Query(firestore, collectionPath, filters, orders, limit, snapshot, endBefore, endBeforeValues);
     }
 
     /** Ends before the document, by its values of the ordered fields and then its id. */
     public Query endBefore(DocumentSnapshot snapshot) {
-        return new Query(firestore, collectionPath, filters, orders, limit, startAfter, snapshot);
+        return new Query(firestore, collectionPath, filters, orders, limit, startAfter, snapshot, null);
+    }
+
+    /** Ends before the position that the values give for the ordered fields, in their order. */
+    public Query endBefore(Object... fieldValues) {
+        Object[] values = new Object[fieldValues.length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ObjectMapper.toData(fieldValues[i]);
+        }
+        return new Query(firestore, collectionPath, filters, orders, limit, startAfter, null, values);
     }
 
     /** The documents as they are when the task completes; each is a change of type ADDED. */
@@ -109,7 +120,7 @@ public class Query {
     private Query where(String field, int comparison, Object value) {
         List<Filter> more = new ArrayList<>(filters);
         more.add(new Filter(field, comparison, ObjectMapper.toData(value)));
-        return new Query(firestore, collectionPath, more, orders, limit, startAfter, endBefore);
+        return new Query(firestore, collectionPath, more, orders, limit, startAfter, endBefore, endBeforeValues);
     }
 
     boolean matches(Map<String, Object> data) {
@@ -143,11 +154,24 @@ public class Query {
         List<DocumentSnapshot> page = new ArrayList<>();
         for (DocumentSnapshot document : ordered) {
             if ((startAfter == null || comparator.compare(document, startAfter) > 0)
-                    && (endBefore == null || comparator.compare(document, endBefore) < 0)) {
+                    && (endBefore == null || comparator.compare(document, endBefore) < 0)
+                    && (endBeforeValues == null || compareToValues(document, endBeforeValues) < 0)) {
                 page.add(document);
             }
         }
         return limit > 0 && page.size() > limit ? new ArrayList<>(page.subList(0, (int) limit)) : page;
+    }
+
+    private int compareToValues(DocumentSnapshot document, Object[] values) {
+        List<Order> effective = effectiveOrders();
+        for (int i = 0; i < values.length && i < effective.size(); i++) {
+            Order order = effective.get(i);
+            int result = FirebaseFirestore.compare(document.get(order.field), values[i]);
+            if (result != 0) {
+                return order.direction == Direction.ASCENDING ? result : -result;
+            }
+        }
+        return 0;
     }
 
     /** The explicit orders; with none, an inequality filter's field orders the result. */

@@ -2,10 +2,11 @@
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /** A query's result: its documents in order, and how they changed since the listener's previous event. */
-public class QuerySnapshot {
+public class QuerySnapshot implements Iterable<DocumentSnapshot> {
     private final List<DocumentSnapshot> documents;
     private final List<DocumentChange> documentChanges;
 
@@ -37,5 +38,11 @@ public class QuerySnapshot {
             objects.add(document.toObject(clazz));
         }
         return objects;
+    }
+
+    /** The documents in order (a for loop or forEach walks them). */
+    @Override
+    public Iterator<DocumentSnapshot> iterator() {
+        return getDocuments().iterator();
     }
 }

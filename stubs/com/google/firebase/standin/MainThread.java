@@ -22,12 +22,14 @@ public final class MainThread {
 
     /** Runs the work on the main thread later, in the order in which it was posted. */
     public static void post(Runnable work) {
+        Handler main;
         synchronized (MainThread.class) {
-            if (handler == null) {
+            if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
                 handler = new Handler(Looper.getMainLooper());
             }
+            main = handler;
         }
-        handler.post(work);
+        main.post(work);
     }
 
     /** A task that the work completes later on the main thread: its value, or what it threw. */
