@@ -14,6 +14,7 @@ import com.dalvelor.whisper.room.entity.StoryFeel
 import com.dalvelor.whisper.room.entity.UserNoti
 import com.dalvelor.whisper.room.entity.ViewCnt
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +110,11 @@ class AppDatabaseTest {
         reports.insert(UserReport(uid = "r1", realPath = "prod/timeline/u1"))
         assertTrue(reports.realtimeReported("prod/timeline/u1"))
         assertFalse(reports.realtimeReported("prod/timeline/u2"))
+
+        val stories = FirebaseFirestore.getInstance().collection("prod-story")
+        reports.insert(UserReport(uid = "r2", storePath = stories.document("s1")))
+        assertTrue(reports.storeReported(stories.document("s1")))
+        assertFalse(reports.storeReported(stories.document("s2")))
     }
 
     @Test
