@@ -5,7 +5,10 @@ import com.dalvelor.whisper.model.BanUser
 import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.model.UserPrivate
 import com.dalvelor.whisper.model.UserPublic
+import com.dalvelor.whisper.di.AppModules
 import com.dalvelor.whisper.room.entity.AdmobBanner
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import timber.log.Timber
 
 /**
@@ -16,6 +19,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         Timber.plant(Timber.DebugTree())
+        startKoin { androidContext(this@App); modules(AppModules.getApplicationModule()) }
     }
 
     companion object {

@@ -16,16 +16,16 @@ import com.dalvelor.whisper.binding.FragmentFormBindingImpl;
 import com.dalvelor.whisper.binding.ItemImageDetailBindingImpl;
 import com.dalvelor.whisper.binding.FragmentDayDetailBindingImpl;
 import com.dalvelor.whisper.binding.ItemStoryDetailReplyBindingImpl;
-import com.dalvelor.whisper.binding.FragmentFaceDetailBindingImpl;
+import com.dalvelor.whisper.binding.FragmentFaceDetailBinding2;
 import com.dalvelor.whisper.binding.ItemStory2ReplyBinding;
-import com.dalvelor.whisper.binding.FragmentFaceListBindingImpl;
+import com.dalvelor.whisper.binding.FragmentFaceListBinding2;
 import com.dalvelor.whisper.binding.ItemUserAlbumBindingImpl;
 import com.dalvelor.whisper.binding.FragmentFirebaseSmsBindingImpl;
 import com.dalvelor.whisper.binding.PhotoItemBindingImpl;
-import com.dalvelor.whisper.binding.FragmentImageDetailBindingImpl;
+import com.dalvelor.whisper.binding.ImageDetailBindingImpl;
 import com.dalvelor.whisper.binding.KcpAuthBindingImpl;
 import com.dalvelor.whisper.binding.UserThumbnailItemBindingImpl;
-import com.dalvelor.whisper.binding.FragmentProfileBindingImpl;
+import com.dalvelor.whisper.binding.FragmentProfileBinding;
 import com.dalvelor.whisper.binding.ItemUserThumbnailBindingImpl;
 import com.dalvelor.whisper.binding.FragmentRandomThumbnailListBindingImpl;
 import com.dalvelor.whisper.binding.LayoutFaceAgeBindingImpl;
@@ -202,13 +202,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFACEDETAIL: {
           if("layout/fragment_face_detail_0".equals(tag)) {
-            return new FragmentFaceDetailBindingImpl(bindingComponent, view);
+            return new FragmentFaceDetailBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_face_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFACELIST: {
           if("layout/fragment_face_list_0".equals(tag)) {
-            return new FragmentFaceListBindingImpl(bindingComponent, view);
+            return new FragmentFaceListBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_face_list is invalid. Received: " + tag);
         }
@@ -220,7 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTIMAGEDETAIL: {
           if("layout/fragment_image_detail_0".equals(tag)) {
-            return new FragmentImageDetailBindingImpl(bindingComponent, view);
+            return new ImageDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_image_detail is invalid. Received: " + tag);
         }
@@ -232,7 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPROFILE: {
           if("layout/fragment_profile_0".equals(tag)) {
-            return new FragmentProfileBindingImpl(bindingComponent, view);
+            return new FragmentProfileBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
         }

@@ -2,7 +2,7 @@ package com.dalvelor.whisper.addday
 
 import android.graphics.Bitmap
 import androidx.databinding.ObservableField
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.DocumentReference
@@ -11,7 +11,7 @@ import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.face.DayType
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.manager.ServerConfig
+import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.AnalyticsLogger
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.ReviewStatus
@@ -30,9 +30,9 @@ class DayUploadViewModel : FaceViewModel() {
 
     var bitmap: Bitmap? = null
     var colorIndex: Int = 0
-    var retryUploadDay: x<Bitmap> = x()
-    var retryUpdateDay: x<DocumentReference> = x()
-    var dayUploaded: x<Timestamp> = x()
+    var retryUploadDay: MutableLiveData<Bitmap> = MutableLiveData()
+    var retryUpdateDay: MutableLiveData<DocumentReference> = MutableLiveData()
+    var dayUploaded: MutableLiveData<Timestamp> = MutableLiveData()
 
     var tagWord: String = ""
     var content: String = ""
@@ -41,57 +41,57 @@ class DayUploadViewModel : FaceViewModel() {
 
     fun updateDay(documentRef: DocumentReference) {
         val uid = App.UID
-        val userPublic = App.getUserPublic()
+        val userPublic = App.userPublic
         val nickname = userPublic?.nickname ?: ""
         val gender = userPublic?.gender ?: 0
         val currentTimestamp = Timestamp.now()
-        // Both ids must be non-empty, because they form the document's faceId, userId and the
+        // Both ids must be non-empty, because they form the document's uuid, writerUUID and the
         // database path below.
         if (documentRef.id.isEmpty() || uid.isEmpty()) {
-            toastMessage.k("사용자정보가 잘못되었습니다. 앱을 재실해 주세요")
+            toastMessage.value = "사용자정보가 잘못되었습니다. 앱을 재실해 주세요"
             return
         }
 
         val faceRating = FaceRating()
         faceRating.created = currentTimestamp
         faceRating.updated = currentTimestamp
-        faceRating.status = ReviewStatus.WAITING.value
+        faceRating.authStatus = ReviewStatus.WAITING.value
 
-        faceRating.faceId = documentRef.id
-        faceRating.userId = uid
-        faceRating.nickname = nickname
+        faceRating.uuid = documentRef.id
+        faceRating.writerUUID = uid
+        faceRating.nickName = nickname
         faceRating.gender = gender
 
         // A blank tag word leaves FaceRating's own default in place.
         if (tagWord.isNotBlank()) {
             faceRating.tagWord = tagWord
         }
-        faceRating.bgColor = colorIndex
+        faceRating.colorIndex = colorIndex
         faceRating.content = content
         faceRating.type = DayType.DAY.toString()
 
         // An unset ObservableField yields null, which is stored as false.
-        faceRating.isCleanReply =  cleanReply.get() ?: false
-        faceRating.isNoReply = noReply.get() ?: false
+        faceRating.cleanReplyEnabled =  cleanReply.get() ?: false
+        faceRating.noReply = noReply.get() ?: false
         show()
         documentRef.set(faceRating)
                 .addOnSuccessListener {
                     hide()
                     AnalyticsLogger.logSpendKey("일상등록")
-                    val counter = ServerConfig.ROOT + "/userprivate/" + documentRef.id + "/keycnt"
+                    val counter = AppEnvironment.ROOT + "/userprivate/" + uid + "/keycnt"
                     // The cost falls back to 1 when there is no ban user or no created value; it
                     // is published as a negative amount.
-                    val cost = App.getBanUser()?.created?.let { it1 -> keyCnt(it1) } ?: 1
+                    val cost = App.banUser?.created?.keyCnt() ?: 1
                     EventBus.publish(PlusTransactionEvent(counter, -cost))
-                    dayUploaded.k(currentTimestamp)
-                    alertMessage.k("사진이 등록되었습니다. 운영자 검수 후 등록됩니다.")
+                    dayUploaded.value = currentTimestamp
+                    alertMessage.value = "사진이 등록되었습니다. 운영자 검수 후 등록됩니다."
 
-                    val faceDatabasePath = ServerConfig.ROOT + "/face/" + uid + "/" + documentRef.id
+                    val faceDatabasePath = AppEnvironment.ROOT + "/face/" + uid + "/" + documentRef.id
                     if (!faceDatabasePath.containsEmpty()) {
                         val firebaseDatabase = FirebaseDatabase.getInstance()
                         firebaseDatabase.reference
                                 .child(faceDatabasePath)
-                                .J(true)
+                                .setValue(true)
                         // faceList only gains the id when the database path was written.
                         App.faceList.add(documentRef.id)
                     }
@@ -100,7 +100,7 @@ class DayUploadViewModel : FaceViewModel() {
                 .addOnFailureListener { _ ->
                     hide()
                     // Passing the same reference lets a retry reuse the generated document id.
-                    retryUpdateDay.k(documentRef)
+                    retryUpdateDay.value = documentRef
                 }
     }
 
@@ -116,16 +116,16 @@ class DayUploadViewModel : FaceViewModel() {
                 }
                 .addOnFailureListener { _ ->
                     hide()
-                    retryUploadDay.k(photo)
+                    retryUploadDay.value = photo
                 }
     }
 
     fun uploadDayFile() {
         // get firestore auto id
-        val firestoreDocumentReference = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-face").document()
+        val firestoreDocumentReference = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-face").document()
         val firebaseId = firestoreDocumentReference.id
         if (firebaseId.isEmpty()) {
-            toastMessage.k("데이터가 잘못되었습니다.")
+            toastMessage.value = "데이터가 잘못되었습니다."
             return
         }
 
@@ -133,13 +133,13 @@ class DayUploadViewModel : FaceViewModel() {
         val firebaseStorage = FirebaseStorage.getInstance()
         val storageReference = firebaseStorage.reference
 
-        val imageRef = storageReference.child(ServerConfig.ROOT + "/face/" + firebaseId + ".jpg")
+        val imageRef = storageReference.child(AppEnvironment.ROOT + "/face/" + firebaseId + ".jpg")
         val byteArrayOutputStream = ByteArrayOutputStream()
         // bitmap must be non-null here, since createScaledBitmap below unwraps it with !!.
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
         val photoByteArray = byteArrayOutputStream.toByteArray()
 
-        val thumbnailStorageLocation = ServerConfig.ROOT + "/facethumbnail/" + firebaseId + ".jpg"
+        val thumbnailStorageLocation = AppEnvironment.ROOT + "/facethumbnail/" + firebaseId + ".jpg"
         val thumbnailImageRef = storageReference.child(thumbnailStorageLocation)
         val byteArrayOutputStream2 = ByteArrayOutputStream()
         // The thumbnail is forced to 250x250 whatever the aspect ratio, so a 1000x500 photo is
@@ -155,7 +155,7 @@ class DayUploadViewModel : FaceViewModel() {
                 }
                 .addOnFailureListener { _ ->
                     hide()
-                    retryUploadDay.k(bitmap!!)
+                    retryUploadDay.value = bitmap!!
                 }
     }
 

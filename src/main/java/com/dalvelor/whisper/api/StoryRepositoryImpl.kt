@@ -10,7 +10,7 @@ import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.util.location.userInfo
-import org.koin.core.inject
+import org.koin.core.component.inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -43,15 +43,15 @@ class StoryRepositoryImpl : StoryApi {
             val story = Story(
                     title = title,
                     content = content,
-                    createTime = Timestamp.now(),
-                    storyViewTime = storyViewTime,
-                    uid = App.UID,
-                    userInfo = App.userPublic?.let { it.userInfo() } ?: "",
-                    isAnonymous = isAnonymous,
-                    isBbakEnabled = isBbakEnabled,
-                    imgOrgUrl = imgOrgUrl,
-                    isGoodEnabled = isGoodEnabled,
-                    isBadEnabled = isBadEnabled
+                    created = Timestamp.now(),
+                    type = storyViewTime,
+                    writerUid = App.UID,
+                    writerInfo = App.userPublic?.let { it.userInfo() } ?: "",
+                    secret = isAnonymous,
+                    isFeel = isBbakEnabled,
+                    tag = imgOrgUrl,
+                    noReply = isGoodEnabled,
+                    cleanReplyEnabled = isBadEnabled
             )
                     .apply {
                         // document() with no argument creates a new id before anything is written.
@@ -59,7 +59,7 @@ class StoryRepositoryImpl : StoryApi {
                         documentReference.set(this).addOnCompleteListener {
                             // The generated id is applied only to the returned copy, and only
                             // after the write succeeds; failure resumes with null.
-                            cont.resume(if (it.isSuccessful) this.copy(id = documentReference.id) else null)
+                            cont.resume(if (it.isSuccessful) this.copy(uid = documentReference.id) else null)
                         }
                     }
         }

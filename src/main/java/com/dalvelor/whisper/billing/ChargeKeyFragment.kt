@@ -157,12 +157,12 @@ class ChargeKeyFragment : BaseBindingFragment<ChargeKeyFragmentBinding>(R.layout
     }
 
     inner class StateObserver: Observer<ChargeState> {
-        override fun onChanged(it: ChargeState?) {
+        override fun onChanged(it: ChargeState) {
             when (it) {
-                is ChargeState.SkuSelected -> {
+                is ChargeState.OnClickSkuDetails -> {
                     launchBilling(it.item)
                 }
-                is ChargeState.UpdateKeyFailed -> {
+                is ChargeState.FailUpdateUserKey -> {
                     hide()
                     AlertDialog.Builder(context ?: return).apply {
                         setMessage("오류가 발생했습니다. 재시도 해주세요.\n지속적으로 문제가 된다면, 뒤로가기 한 다음 다시 결제 페이지로 접속해주세요. 그래도 해결되지 않으면 설정 > 결제오류 문의해주세요")
@@ -173,7 +173,7 @@ class ChargeKeyFragment : BaseBindingFragment<ChargeKeyFragmentBinding>(R.layout
                         setCancelable(false)
                     }.create()?.show()
                 }
-                is ChargeState.ConsumeFailed -> {
+                is ChargeState.FailConsumerPurchase -> {
                     hide()
                     AlertDialog.Builder(context ?: return).apply {
                         setMessage("오류가 발생했습니다. 재시도 해주세요.\n지속적으로 문제가 된다면, 뒤로가기 한 다음 다시 결제 페이지로 접속해주세요. 그래도 해결되지 않으면 설정 > 결제오류 문의해주세요")

@@ -1,7 +1,7 @@
 package com.dalvelor.whisper.billing
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
@@ -21,11 +21,11 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class ChargeKeyViewModel : BaseViewModel() {
-    private val _itemList = x<List<SkuDetails>>()
+    private val _itemList = MutableLiveData<List<SkuDetails>>()
     val itemList: LiveData<List<SkuDetails>>
         get() = _itemList
 
-    private val _state = x<ChargeState>()
+    private val _state = MutableLiveData<ChargeState>()
     val state: LiveData<ChargeState>
         get() = _state
 
@@ -45,12 +45,12 @@ class ChargeKeyViewModel : BaseViewModel() {
             // Purchase consumed, now update user's key count and order info.
             updatePurchase(purchase)
         } else {
-            _state.k(ChargeState.FailConsumerPurchase(purchase))
+            _state.value = ChargeState.FailConsumerPurchase(purchase)
         }
     }
 
     fun onClickSkuDetails(skuDetails: SkuDetails) {
-        _state.k(ChargeState.OnClickSkuDetails(skuDetails))
+        _state.value = ChargeState.OnClickSkuDetails(skuDetails)
     }
 
     suspend fun querySkuDetails(billingClient: BillingClient) {
@@ -60,7 +60,7 @@ class ChargeKeyViewModel : BaseViewModel() {
         val skuDetailsResult =
             billingClient.querySkuDetails(skuDetailsParams)
         skuDetailsResult.skuDetailsList?.let{
-            _itemList.k(it)
+            _itemList.value = it
         }
     }
 
@@ -73,7 +73,7 @@ class ChargeKeyViewModel : BaseViewModel() {
         if( uuid.isNotEmpty() && nickname.isNotEmpty() && orderId.isNotEmpty() && itemId.isNotEmpty() ) {
             val orderTime = Timestamp.now()
             val orderInfo = OrderInfo(orderId, itemId, nickname, uuid, orderTime)
-            FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-order").document().set(orderInfo).c(
+            FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-order").document().set(orderInfo).addOnCompleteListener(
                 OrderSaveCallback(continuation)
             )
         } else {
@@ -89,9 +89,9 @@ class ChargeKeyViewModel : BaseViewModel() {
             // Update order only if key is charged
             updateOrderInfo(purchase)
 
-            _state.k(ChargeState.Completed)
+            _state.value = ChargeState.Completed
         } else {
-            _state.k(ChargeState.FailUpdateUserKey(purchase))
+            _state.value = ChargeState.FailUpdateUserKey(purchase)
         }
     }
 

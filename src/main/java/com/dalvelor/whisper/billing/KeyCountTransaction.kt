@@ -12,7 +12,7 @@ class KeyCountTransaction(private val keyCount: Int, private val continuation: C
     Transaction.Handler {
     override fun doTransaction(p0: MutableData): Transaction.Result {
         try {
-            p0.d(p0.getValue(Long::class.java)?.toInt()?.plus(keyCount))
+            p0.value = p0.getValue(Long::class.java)?.toInt()?.plus(keyCount)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,12 +1,12 @@
 package com.dalvelor.whisper.billing
 
-import g.e.b.b.g.f_2
-import g.e.b.b.g.l_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class OrderSaveCallback(private val continuation: Continuation<Boolean>) : f_2<Void> {
-    override fun onComplete(task: l_2<Void>) {
-        continuation.resume(task.r())
+class OrderSaveCallback(private val continuation: Continuation<Boolean>) : OnCompleteListener<Void> {
+    override fun onComplete(task: Task<Void>) {
+        continuation.resume(task.isSuccessful)
     }
 }

@@ -24,18 +24,18 @@ public abstract class FragmentFaceListBinding extends ViewDataBinding {
   public final androidx.appcompat.widget.AppCompatSpinner spinnerType;
   // variables
   protected com.dalvelor.whisper.face.UserPhotoViewModel mPhotoViewModel;
-  protected com.dalvelor.whisper.face.FaceViewModel mVm;
+  protected com.dalvelor.whisper.feature.main.face.FaceViewModel mVm;
 
   // getters
   public com.dalvelor.whisper.face.UserPhotoViewModel getPhotoViewModel() {
     return mPhotoViewModel;
   }
-  public com.dalvelor.whisper.face.FaceViewModel getVm() {
+  public com.dalvelor.whisper.feature.main.face.FaceViewModel getVm() {
     return mVm;
   }
   // setters
   public abstract void setPhotoViewModel(@Nullable com.dalvelor.whisper.face.UserPhotoViewModel PhotoViewModel);
-  public abstract void setVm(@Nullable com.dalvelor.whisper.face.FaceViewModel Vm);
+  public abstract void setVm(@Nullable com.dalvelor.whisper.feature.main.face.FaceViewModel Vm);
 
   protected FragmentFaceListBinding(@Nullable Object _bindingComponent, @NonNull View root, int localFieldCount
     , android.widget.Button btnUploadDay

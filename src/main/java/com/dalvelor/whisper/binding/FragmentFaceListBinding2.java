@@ -77,7 +77,7 @@ public class FragmentFaceListBinding2 extends FragmentFaceListBinding {
       setPhotoViewModel((com.dalvelor.whisper.face.UserPhotoViewModel) variable);
     }
     else if (9 == variableId) {
-      setVm((com.dalvelor.whisper.face.FaceViewModel) variable);
+      setVm((com.dalvelor.whisper.feature.main.face.FaceViewModel) variable);
     }
     else {
       variableSet = false;
@@ -86,7 +86,7 @@ public class FragmentFaceListBinding2 extends FragmentFaceListBinding {
   }
 
   @Override
-  public void setVm(@Nullable com.dalvelor.whisper.face.FaceViewModel Vm) {
+  public void setVm(@Nullable com.dalvelor.whisper.feature.main.face.FaceViewModel Vm) {
     this.mVm = Vm;
   }
 

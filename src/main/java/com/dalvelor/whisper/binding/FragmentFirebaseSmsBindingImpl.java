@@ -10,10 +10,10 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.facebook.stetho.R;
-import com.dalvelor.whisper.click.ClickCallback;
+import com.dalvelor.whisper.R;
+import com.dalvelor.whisper.click.ItemClickListener;
 
-public class FragmentFirebaseSmsBindingImpl extends FragmentFirebaseSmsBinding implements ClickCallback.Listener {
+public class FragmentFirebaseSmsBindingImpl extends FragmentFirebaseSmsBinding implements ItemClickListener.ClickCallback {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   /**
@@ -103,8 +103,8 @@ public class FragmentFirebaseSmsBindingImpl extends FragmentFirebaseSmsBinding i
     this.tvVerifiedInfo.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback15 = new ClickCallback(this, 2);
-    mCallback14 = new ClickCallback(this, 1);
+    mCallback15 = new ItemClickListener(this, 2);
+    mCallback14 = new ItemClickListener(this, 1);
     // Runs after all views and callbacks are set, so the first pass can attach them.
     invalidateAll();
   }

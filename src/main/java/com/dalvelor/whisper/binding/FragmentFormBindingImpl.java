@@ -38,19 +38,19 @@ public class FragmentFormBindingImpl extends WriteStoryFragmentBinding {
     // Each layout id maps to its slot in the bindings array. Slot 0 is the root, so these 14 ids
     // plus the root give the 15 slots requested below.
     sViewsWithIds.put(R.id.commonTitle, 1);
-    sViewsWithIds.put(R.id.btnBackForm, 2);
-    sViewsWithIds.put(R.id.guideLeft, 3);
+    sViewsWithIds.put(R.id.btnClose, 2);
+    sViewsWithIds.put(R.id.guideStart, 3);
     sViewsWithIds.put(R.id.guideEnd, 4);
-    sViewsWithIds.put(R.id.spinnerCategory, 5);
-    sViewsWithIds.put(R.id.inputTitle, 6);
-    sViewsWithIds.put(R.id.inputContent, 7);
-    sViewsWithIds.put(R.id.cbReport, 8);
+    sViewsWithIds.put(R.id.spinnerType, 5);
+    sViewsWithIds.put(R.id.editTag, 6);
+    sViewsWithIds.put(R.id.checkNoReply, 7);
+    sViewsWithIds.put(R.id.checkFeel, 8);
     sViewsWithIds.put(R.id.checkSecret, 9);
-    sViewsWithIds.put(R.id.cbSorry, 10);
-    sViewsWithIds.put(R.id.btnGallery, 11);
-    sViewsWithIds.put(R.id.inputArea, 12);
-    sViewsWithIds.put(R.id.inputLink, 13);
-    sViewsWithIds.put(R.id.btnSubmit, 14);
+    sViewsWithIds.put(R.id.checkCleanReply, 10);
+    sViewsWithIds.put(R.id.btnCleanReplyInfo, 11);
+    sViewsWithIds.put(R.id.editTitle, 12);
+    sViewsWithIds.put(R.id.editContent, 13);
+    sViewsWithIds.put(R.id.btnUpload, 14);
   }
 
   public FragmentFormBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -184,19 +184,19 @@ public class FragmentProfileBinding extends ProfileBinding implements ItemClickL
         // matching dirty bit, 0x1 through 0x10.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmUser((androidx.lifecycle.x<UserPublic>) object, fieldId);
+                return onChangeVmUser((androidx.lifecycle.MutableLiveData<UserPublic>) object, fieldId);
             case 1 :
-                return onChangeVmChatAvailable((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeVmChatAvailable((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeVmMine((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeVmMine((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeVmLoadingPhotoList((androidx.lifecycle.x<Boolean>) object, fieldId);
+                return onChangeVmLoadingPhotoList((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 4 :
                 return onChangeVmUserPhotoList((LiveData<List<UserPhoto>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmUser(androidx.lifecycle.x<UserPublic> VmUser, int fieldId) {
+    private boolean onChangeVmUser(androidx.lifecycle.MutableLiveData<UserPublic> VmUser, int fieldId) {
         // Only fieldId 0 counts as a change here. Returning true schedules a rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -206,7 +206,7 @@ public class FragmentProfileBinding extends ProfileBinding implements ItemClickL
         }
         return false;
     }
-    private boolean onChangeVmChatAvailable(androidx.lifecycle.x<Boolean> VmChatAvailable, int fieldId) {
+    private boolean onChangeVmChatAvailable(androidx.lifecycle.MutableLiveData<Boolean> VmChatAvailable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -215,7 +215,7 @@ public class FragmentProfileBinding extends ProfileBinding implements ItemClickL
         }
         return false;
     }
-    private boolean onChangeVmMine(androidx.lifecycle.x<Boolean> VmMine, int fieldId) {
+    private boolean onChangeVmMine(androidx.lifecycle.MutableLiveData<Boolean> VmMine, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -224,7 +224,7 @@ public class FragmentProfileBinding extends ProfileBinding implements ItemClickL
         }
         return false;
     }
-    private boolean onChangeVmLoadingPhotoList(androidx.lifecycle.x<Boolean> VmLoadingPhotoList, int fieldId) {
+    private boolean onChangeVmLoadingPhotoList(androidx.lifecycle.MutableLiveData<Boolean> VmLoadingPhotoList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;

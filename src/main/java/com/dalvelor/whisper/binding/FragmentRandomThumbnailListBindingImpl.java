@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.stetho.R;
+import com.dalvelor.whisper.R;
 import com.dalvelor.whisper.auth.phone.ViewBindings;
 import com.dalvelor.whisper.model.RandomThumbnail;
 import com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel;

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalvelor.whisper.click.ClickCallback;
+import com.dalvelor.whisper.click.ItemClickListener;
 
-public class ItemUserAlbumBindingImpl extends ItemUserAlbumBinding implements ClickCallback.Listener {
+public class ItemUserAlbumBindingImpl extends ItemUserAlbumBinding implements ItemClickListener.ClickCallback {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
@@ -37,7 +37,7 @@ public class ItemUserAlbumBindingImpl extends ItemUserAlbumBinding implements Cl
     this.mboundView1.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback1 = new ClickCallback(this, 1);
+    mCallback1 = new ItemClickListener(this, 1);
     // Comes last so the first binding pass sees both views and mCallback1 already assigned.
     invalidateAll();
   }

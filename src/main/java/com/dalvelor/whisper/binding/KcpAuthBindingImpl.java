@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.facebook.stetho.R;
+import com.dalvelor.whisper.R;
 import com.dalvelor.whisper.verification.PhoneVerifier;
 
 /**

@@ -25,8 +25,8 @@ public class LayoutFaceAgeBindingImpl extends LayoutFaceAgeBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 are found by view id. Slot 0 is the root layout.
-        sViewsWithIds.put(R.id.height_bar, 1);
-        sViewsWithIds.put(R.id.age_name, 2);
+        sViewsWithIds.put(R.id.heightBar, 1);
+        sViewsWithIds.put(R.id.ageName, 2);
     }
     // views
     @NonNull

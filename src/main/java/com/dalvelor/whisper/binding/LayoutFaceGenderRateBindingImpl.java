@@ -26,8 +26,8 @@ public class LayoutFaceGenderRateBindingImpl extends LayoutFaceGenderRateBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 are found by view id. Slot 0 is the root layout.
-        sViewsWithIds.put(R.id.gender_icon, 1);
-        sViewsWithIds.put(R.id.gender_percent, 2);
+        sViewsWithIds.put(R.id.genderIcon, 1);
+        sViewsWithIds.put(R.id.genderPercent, 2);
     }
     // views
     @NonNull

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.SkuDetails;
 import com.dalvelor.whisper.R;
 import com.dalvelor.whisper.billing.ChargeKeyViewModel;
 
@@ -20,13 +20,13 @@ public abstract class ListItemChargeKeyBinding extends ViewDataBinding {
     public final TextView description;
     public final TextView name;
     public final TextView price;
-    protected m_2 mItem;
+    protected SkuDetails mItem;
     protected ChargeKeyViewModel mVm;
 
     /**
      * Implementations decide whether setting the item rebinds the text views.
      */
-    public abstract void setItem(m_2 item);
+    public abstract void setItem(SkuDetails item);
 
     public abstract void setVm(ChargeKeyViewModel chargeKeyViewModel);
 
@@ -41,7 +41,7 @@ public abstract class ListItemChargeKeyBinding extends ViewDataBinding {
         this.price = price;
     }
 
-    public m_2 getItem() {
+    public SkuDetails getItem() {
         return this.mItem;
     }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalvelor.whisper.click.ItemClickListener;
@@ -131,7 +131,7 @@ public class PhotoItemBindingImpl extends ItemUserPhotoBinding implements ItemCl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeVmMine((x<Boolean>) object, fieldId);
+                return onChangeVmMine((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -140,7 +140,7 @@ public class PhotoItemBindingImpl extends ItemUserPhotoBinding implements ItemCl
      * A fieldId of 0 means the observed value as a whole changed. It marks vm.mine dirty, so
      * visibility is recomputed on the next bind.
      */
-    private boolean onChangeVmMine(x<Boolean> VmMine, int fieldId) {
+    private boolean onChangeVmMine(MutableLiveData<Boolean> VmMine, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

@@ -128,11 +128,11 @@ public class SkuDetailsItemBindingImpl extends ListItemChargeKeyBinding implemen
                 // With a null item, all three strings stay null and the text views are cleared.
                 if (item != null) {
                     // read item.title
-                    androidxDatabindingViewDataBindingSafeUnboxItemTitle = item.e();
+                    androidxDatabindingViewDataBindingSafeUnboxItemTitle = item.getTitle();
                     // read item.description
-                    androidxDatabindingViewDataBindingSafeUnboxItemDescription = item.a();
+                    androidxDatabindingViewDataBindingSafeUnboxItemDescription = item.getDescription();
                     // read item.price
-                    androidxDatabindingViewDataBindingSafeUnboxItemPrice = item.c();
+                    androidxDatabindingViewDataBindingSafeUnboxItemPrice = item.getPrice();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {

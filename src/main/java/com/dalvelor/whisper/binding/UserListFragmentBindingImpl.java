@@ -18,11 +18,11 @@ public class UserListFragmentBindingImpl extends UserListFragmentBinding impleme
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.filter_type, 4);
-        sViewsWithIds.put(R.id.filter_detail, 5);
-        sViewsWithIds.put(R.id.user_list_refresh, 6);
-        sViewsWithIds.put(R.id.user_list, 7);
-        sViewsWithIds.put(R.id.btn_searchUser, 8);
+        sViewsWithIds.put(R.id.filterType, 4);
+        sViewsWithIds.put(R.id.filterDetail, 5);
+        sViewsWithIds.put(R.id.userListRefresh, 6);
+        sViewsWithIds.put(R.id.userList, 7);
+        sViewsWithIds.put(R.id.btnSearchUser, 8);
         sViewsWithIds.put(R.id.whisperAdContainer, 9);
     }
     // views

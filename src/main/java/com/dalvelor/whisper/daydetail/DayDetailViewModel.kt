@@ -1,7 +1,7 @@
 package com.dalvelor.whisper.daydetail
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
@@ -14,7 +14,7 @@ import com.google.firebase.firestore.WriteBatch
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.WhisperReply
-import com.dalvelor.whisper.ui.face.detail.FaceDetailViewModel
+import com.dalvelor.whisper.reply.repository.FaceDetailViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
 
     val replyList: LiveData<List<WhisperReply>> = database.whisperReplyDao().getAllReplyLive("day", day.uuid)
 
-    var dayLiveData = x<FaceRating?>()
+    var dayLiveData = MutableLiveData<FaceRating?>()
 
     /**
      * 리플
@@ -39,10 +39,10 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
             if (error == null && value != null && !value.isEmpty) {
                 for (change in value.documentChanges) {
                     val documentId = change.document.id
-                    // The document id becomes uuid. Type "day" matches the key that replyList
+                    // The document id becomes uid. Type "day" matches the key that replyList
                     // reads from the local table.
-                    val reply = change.document.toObject(WhisperReply::class.java).copy(uuid = documentId,
-                        writerUUID = day.writerUUID, type = "day")
+                    val reply = change.document.toObject(WhisperReply::class.java).copy(uid = documentId,
+                        storyOwnerUid = day.writerUUID, type = "day")
 
                     // boardId and storyUid mirror each other: whichever is set fills the blank
                     // one, and if both are blank both stay blank. The listener selects replies by
@@ -88,7 +88,7 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
                     }
 
 
-                    dayLiveData.k(ret)
+                    dayLiveData.value = ret
                 }
             })
     }
@@ -96,7 +96,7 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
     fun addReplyListener() {
         replyListener = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList")
             .orderBy("created", Query.Direction.ASCENDING)
-            .B("boardId", day.uuid)
+            .whereEqualTo("boardId", day.uuid)
             .addSnapshotListener(ReplyEventListener())
     }
 
@@ -108,7 +108,7 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
 
         // 삭제할 댓글을 먼저 조회한 다음 글과 함께 일괄 삭제
         val replyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList")
-            .B("storyUid", day.uuid)
+            .whereEqualTo("storyUid", day.uuid)
             .get()
             .await()
 

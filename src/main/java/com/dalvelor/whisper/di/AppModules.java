@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.room.i_2;
-import androidx.room.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.dalvelor.whisper.manager.AppEnvironment;
 import com.dalvelor.whisper.room.AppDatabase;
@@ -14,17 +14,27 @@ import com.dalvelor.whisper.util.WhisperUtils;
 
 import java.util.List;
 
-import kotlin.c0.m_2;
-import kotlin.h0.c.p_2;
-import kotlin.h0.d.k_2;
-import kotlin.h0.d.y;
-import kotlin.z;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import m.c.a.b.b.b;
-import m.c.c.e.d;
-import m.c.c.e.e_2;
-import m.c.c.e.f_2;
-import m.c.c.m.c;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+
+import static org.koin.android.ext.koin.ModuleExtKt.androidApplication;
+import static org.koin.android.ext.koin.ModuleExtKt.androidContext;
+import static org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel;
+import static org.koin.core.module.ModuleKt.addDefinition;
+import static org.koin.dsl.ModuleKt.module;
 
 /**
  * Dependency definitions for the app. They are built once when the class loads and are exposed
@@ -32,490 +42,475 @@ import m.c.c.m.c;
  * getApplicationModule.
  */
 public final class AppModules {
-	public static final m.c.c.i.a getViewModelModule() {
+	public static final Module getViewModelModule() {
 		return viewModelModule;
 	}
 
-	public static final m.c.c.i.a getRepositoryModule() {
+	public static final Module getRepositoryModule() {
 		return repositoryModule;
 	}
 
-	public static final m.c.c.i.a getStorageModule() {
+	public static final Module getStorageModule() {
 		return storageModule;
 	}
 
-	public static final m.c.c.i.a getUtilModule() {
+	public static final Module getUtilModule() {
 		return utilModule;
 	}
 
 	/**
 	 * Returns the same list instance on every call, with the four modules in a fixed order.
 	 */
-	public static final List<m.c.c.i.a> getApplicationModule() {
+	public static final List<Module> getApplicationModule() {
 		return applicationModule;
 	}
 
-	private static final m.c.c.i.a viewModelModule = m.c.d.a.b(false, false, module -> {
-		k_2.f(module, "$receiver");
+	private static final Module viewModelModule = module(false, false, module -> {
+		Intrinsics.checkParameterIsNotNull(module, "$receiver");
 
 		// Every entry in this module follows the same shape. The lambda returns a new instance,
-		// and a definition keyed by that class is built with e_2.Factory and handed to c.g and
-		// then to m.c.b.a.d.a.a. Only StoryDetailViewModel, DayDetailViewModel and
-		// FaceDetailViewModel read params. All the others pass scope and params only to k_2.f.
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.main.BanViewModel> playbackControllerFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		// and a definition keyed by that class is built with Kind.Factory, added to the module's definitions
+		// and marked by setIsViewModel. Only StoryDetailViewModel, DayDetailViewModel and
+		// FaceViewModel (face detail) read params. All the others pass scope and params only to
+		// Intrinsics.checkParameterIsNotNull.
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.main.BanViewModel> playbackControllerFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.main.BanViewModel();
 		};
-		d holder1 = d.a;
-		c registry1 = module.b();
-		f_2 options1 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes1 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition1 = new m.c.c.e.a<>(registry1,
-				y.b(com.dalvelor.whisper.main.BanViewModel.class), null,
-				playbackControllerFactory, e_2.Factory, secondaryTypes1, options1, null, null,
-				384, null);
-		c.g(registry1, definition1, false, 2, null);
-		m.c.b.a.d.a.a(definition1);
+		Definitions holder1 = Definitions.INSTANCE;
+		Qualifier registry1 = module.getRootScope();
+		Options options1 = module.makeOptions(false, false);
+		List secondaryTypes1 = CollectionsKt.emptyList();
+		BeanDefinition definition1 = new BeanDefinition<>(registry1,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.main.BanViewModel.class), null,
+				playbackControllerFactory, Kind.Factory, secondaryTypes1, options1, new Properties());
+		addDefinition(module.getDefinitions(), definition1);
+		setIsViewModel(definition1);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.splash.SplashViewModel> modelLoaderFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.splash.SplashViewModel> modelLoaderFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.splash.SplashViewModel();
 		};
-		d holder2 = d.a;
-		c registry2 = module.b();
-		f_2 options2 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes2 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition2 = new m.c.c.e.a<>(registry2,
-				y.b(com.dalvelor.whisper.splash.SplashViewModel.class), null,
-				modelLoaderFactory, e_2.Factory, secondaryTypes2, options2, null, null,
-				384, null);
-		c.g(registry2, definition2, false, 2, null);
-		m.c.b.a.d.a.a(definition2);
+		Definitions holder2 = Definitions.INSTANCE;
+		Qualifier registry2 = module.getRootScope();
+		Options options2 = module.makeOptions(false, false);
+		List secondaryTypes2 = CollectionsKt.emptyList();
+		BeanDefinition definition2 = new BeanDefinition<>(registry2,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.splash.SplashViewModel.class), null,
+				modelLoaderFactory, Kind.Factory, secondaryTypes2, options2, new Properties());
+		addDefinition(module.getDefinitions(), definition2);
+		setIsViewModel(definition2);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.story.adapter.StoryListViewModel> whisperEngineFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.story.adapter.StoryListViewModel> whisperEngineFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.story.adapter.StoryListViewModel();
 		};
-		d holder3 = d.a;
-		c registry3 = module.b();
-		f_2 options3 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes3 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition3 = new m.c.c.e.a<>(registry3,
-				y.b(com.dalvelor.whisper.story.adapter.StoryListViewModel.class), null,
-				whisperEngineFactory, e_2.Factory, secondaryTypes3, options3, null, null,
-				384, null);
-		c.g(registry3, definition3, false, 2, null);
-		m.c.b.a.d.a.a(definition3);
+		Definitions holder3 = Definitions.INSTANCE;
+		Qualifier registry3 = module.getRootScope();
+		Options options3 = module.makeOptions(false, false);
+		List secondaryTypes3 = CollectionsKt.emptyList();
+		BeanDefinition definition3 = new BeanDefinition<>(registry3,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.story.adapter.StoryListViewModel.class), null,
+				whisperEngineFactory, Kind.Factory, secondaryTypes3, options3, new Properties());
+		addDefinition(module.getDefinitions(), definition3);
+		setIsViewModel(definition3);
 
 		// StoryUploader is not a view model, and neither are BusinessInfoRepository and
 		// PhoneVerifier further down. All three are registered in this module in the same
-		// e_2.Factory form as the view models around them.
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.story.upload.StoryUploader> whisperEngineConfigFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		// Kind.Factory form as the view models around them.
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.story.upload.StoryUploader> whisperEngineConfigFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.story.upload.StoryUploader();
 		};
-		d holder4 = d.a;
-		c registry4 = module.b();
-		f_2 options4 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes4 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition4 = new m.c.c.e.a<>(registry4,
-				y.b(com.dalvelor.whisper.story.upload.StoryUploader.class), null,
-				whisperEngineConfigFactory, e_2.Factory, secondaryTypes4, options4, null, null,
-				384, null);
-		c.g(registry4, definition4, false, 2, null);
-		m.c.b.a.d.a.a(definition4);
+		Definitions holder4 = Definitions.INSTANCE;
+		Qualifier registry4 = module.getRootScope();
+		Options options4 = module.makeOptions(false, false);
+		List secondaryTypes4 = CollectionsKt.emptyList();
+		BeanDefinition definition4 = new BeanDefinition<>(registry4,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.story.upload.StoryUploader.class), null,
+				whisperEngineConfigFactory, Kind.Factory, secondaryTypes4, options4, new Properties());
+		addDefinition(module.getDefinitions(), definition4);
+		setIsViewModel(definition4);
 
 		// This definition reads destructuring parameter 0 as a String story id. Whoever requests
 		// StoryDetailViewModel must supply that argument.
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.story.detail.StoryDetailViewModel> whisperResultFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "<name for destructuring parameter 0>");
-			String storyId = params.a();
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.story.detail.StoryDetailViewModel> whisperResultFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
+			String storyId = params.component1();
 			return new com.dalvelor.whisper.story.detail.StoryDetailViewModel(storyId);
 		};
-		d holder5 = d.a;
-		c registry5 = module.b();
-		f_2 options5 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes5 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition5 = new m.c.c.e.a<>(registry5,
-				y.b(com.dalvelor.whisper.story.detail.StoryDetailViewModel.class), null,
-				whisperResultFactory, e_2.Factory, secondaryTypes5, options5, null, null,
-				384, null);
-		c.g(registry5, definition5, false, 2, null);
-		m.c.b.a.d.a.a(definition5);
+		Definitions holder5 = Definitions.INSTANCE;
+		Qualifier registry5 = module.getRootScope();
+		Options options5 = module.makeOptions(false, false);
+		List secondaryTypes5 = CollectionsKt.emptyList();
+		BeanDefinition definition5 = new BeanDefinition<>(registry5,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.story.detail.StoryDetailViewModel.class), null,
+				whisperResultFactory, Kind.Factory, secondaryTypes5, options5, new Properties());
+		addDefinition(module.getDefinitions(), definition5);
+		setIsViewModel(definition5);
 
 		// This definition needs a FaceRating as destructuring parameter 0 from the caller.
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.daydetail.DayDetailViewModel> recordListFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "<name for destructuring parameter 0>");
-			com.dalvelor.whisper.model.FaceRating rating = params.a();
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.daydetail.DayDetailViewModel> recordListFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
+			com.dalvelor.whisper.model.FaceRating rating = params.component1();
 			return new com.dalvelor.whisper.daydetail.DayDetailViewModel(rating);
 		};
-		d holder6 = d.a;
-		c registry6 = module.b();
-		f_2 options6 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes6 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition6 = new m.c.c.e.a<>(registry6,
-				y.b(com.dalvelor.whisper.daydetail.DayDetailViewModel.class), null,
-				recordListFactory, e_2.Factory, secondaryTypes6, options6, null, null, 384,
-				null);
-		c.g(registry6, definition6, false, 2, null);
-		m.c.b.a.d.a.a(definition6);
+		Definitions holder6 = Definitions.INSTANCE;
+		Qualifier registry6 = module.getRootScope();
+		Options options6 = module.makeOptions(false, false);
+		List secondaryTypes6 = CollectionsKt.emptyList();
+		BeanDefinition definition6 = new BeanDefinition<>(registry6,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.daydetail.DayDetailViewModel.class), null,
+				recordListFactory, Kind.Factory, secondaryTypes6, options6, new Properties());
+		addDefinition(module.getDefinitions(), definition6);
+		setIsViewModel(definition6);
 
 		// The parameter rule is the same as for DayDetailViewModel: the caller must pass a
 		// FaceRating as destructuring parameter 0.
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.feature.diary.facedetail.FaceDetailViewModel> recordSaverFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "<name for destructuring parameter 0>");
-			com.dalvelor.whisper.model.FaceRating rating = params.a();
-			return new com.dalvelor.whisper.feature.diary.facedetail.FaceDetailViewModel(rating);
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.facedetail.FaceViewModel> recordSaverFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
+			com.dalvelor.whisper.model.FaceRating rating = params.component1();
+			return new com.dalvelor.whisper.facedetail.FaceViewModel(rating);
 		};
-		d holder7 = d.a;
-		c registry7 = module.b();
-		f_2 options7 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes7 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition7 = new m.c.c.e.a<>(registry7,
-				y.b(com.dalvelor.whisper.feature.diary.facedetail.FaceDetailViewModel.class), null, recordSaverFactory,
-				e_2.Factory, secondaryTypes7, options7, null, null, 384, null);
-		c.g(registry7, definition7, false, 2, null);
-		m.c.b.a.d.a.a(definition7);
+		Definitions holder7 = Definitions.INSTANCE;
+		Qualifier registry7 = module.getRootScope();
+		Options options7 = module.makeOptions(false, false);
+		List secondaryTypes7 = CollectionsKt.emptyList();
+		BeanDefinition definition7 = new BeanDefinition<>(registry7,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.facedetail.FaceViewModel.class), null, recordSaverFactory,
+				Kind.Factory, secondaryTypes7, options7, new Properties());
+		addDefinition(module.getDefinitions(), definition7);
+		setIsViewModel(definition7);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.addday.DayUploadViewModel> recordFileFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.addday.DayUploadViewModel> recordFileFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.addday.DayUploadViewModel();
 		};
-		d holder8 = d.a;
-		c registry8 = module.b();
-		f_2 options8 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes8 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition8 = new m.c.c.e.a<>(registry8,
-				y.b(com.dalvelor.whisper.addday.DayUploadViewModel.class), null,
-				recordFileFactory, e_2.Factory, secondaryTypes8, options8, null, null, 384,
-				null);
-		c.g(registry8, definition8, false, 2, null);
-		m.c.b.a.d.a.a(definition8);
+		Definitions holder8 = Definitions.INSTANCE;
+		Qualifier registry8 = module.getRootScope();
+		Options options8 = module.makeOptions(false, false);
+		List secondaryTypes8 = CollectionsKt.emptyList();
+		BeanDefinition definition8 = new BeanDefinition<>(registry8,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.addday.DayUploadViewModel.class), null,
+				recordFileFactory, Kind.Factory, secondaryTypes8, options8, new Properties());
+		addDefinition(module.getDefinitions(), definition8);
+		setIsViewModel(definition8);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.timeline.TimelineReportViewModel> notificationHelperFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.timeline.TimelineReportViewModel> notificationHelperFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.timeline.TimelineReportViewModel();
 		};
-		d holder9 = d.a;
-		c registry9 = module.b();
-		f_2 options9 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes9 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition9 = new m.c.c.e.a<>(registry9,
-				y.b(com.dalvelor.whisper.timeline.TimelineReportViewModel.class), null,
-				notificationHelperFactory, e_2.Factory, secondaryTypes9, options9, null,
-				null, 384, null);
-		c.g(registry9, definition9, false, 2, null);
-		m.c.b.a.d.a.a(definition9);
+		Definitions holder9 = Definitions.INSTANCE;
+		Qualifier registry9 = module.getRootScope();
+		Options options9 = module.makeOptions(false, false);
+		List secondaryTypes9 = CollectionsKt.emptyList();
+		BeanDefinition definition9 = new BeanDefinition<>(registry9,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.timeline.TimelineReportViewModel.class), null,
+				notificationHelperFactory, Kind.Factory, secondaryTypes9, options9, new Properties());
+		addDefinition(module.getDefinitions(), definition9);
+		setIsViewModel(definition9);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.feature.diary.face.FaceViewModel> recordViewModelFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
-			return new com.dalvelor.whisper.feature.diary.face.FaceViewModel();
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.feature.main.face.FaceViewModel> recordViewModelFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
+			return new com.dalvelor.whisper.feature.main.face.FaceViewModel();
 		};
-		d holder10 = d.a;
-		c registry10 = module.b();
-		f_2 options10 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes10 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition10 = new m.c.c.e.a<>(registry10,
-				y.b(com.dalvelor.whisper.feature.diary.face.FaceViewModel.class), null, recordViewModelFactory,
-				e_2.Factory, secondaryTypes10, options10, null, null, 384, null);
-		c.g(registry10, definition10, false, 2, null);
-		m.c.b.a.d.a.a(definition10);
+		Definitions holder10 = Definitions.INSTANCE;
+		Qualifier registry10 = module.getRootScope();
+		Options options10 = module.makeOptions(false, false);
+		List secondaryTypes10 = CollectionsKt.emptyList();
+		BeanDefinition definition10 = new BeanDefinition<>(registry10,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.feature.main.face.FaceViewModel.class), null, recordViewModelFactory,
+				Kind.Factory, secondaryTypes10, options10, new Properties());
+		addDefinition(module.getDefinitions(), definition10);
+		setIsViewModel(definition10);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.setting.SettingViewModel> reminderViewModelFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.setting.SettingViewModel> reminderViewModelFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.setting.SettingViewModel();
 		};
-		d holder11 = d.a;
-		c registry11 = module.b();
-		f_2 options11 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes11 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition11 = new m.c.c.e.a<>(registry11,
-				y.b(com.dalvelor.whisper.setting.SettingViewModel.class), null,
-				reminderViewModelFactory, e_2.Factory, secondaryTypes11, options11, null,
-				null, 384, null);
-		c.g(registry11, definition11, false, 2, null);
-		m.c.b.a.d.a.a(definition11);
+		Definitions holder11 = Definitions.INSTANCE;
+		Qualifier registry11 = module.getRootScope();
+		Options options11 = module.makeOptions(false, false);
+		List secondaryTypes11 = CollectionsKt.emptyList();
+		BeanDefinition definition11 = new BeanDefinition<>(registry11,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.setting.SettingViewModel.class), null,
+				reminderViewModelFactory, Kind.Factory, secondaryTypes11, options11, new Properties());
+		addDefinition(module.getDefinitions(), definition11);
+		setIsViewModel(definition11);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.ui.info.remote.BusinessInfoRepository> reminderItemFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.ui.info.remote.BusinessInfoRepository> reminderItemFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.ui.info.remote.BusinessInfoRepository();
 		};
-		d holder12 = d.a;
-		c registry12 = module.b();
-		f_2 options12 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes12 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition12 = new m.c.c.e.a<>(registry12,
-				y.b(com.dalvelor.whisper.ui.info.remote.BusinessInfoRepository.class), null,
-				reminderItemFactory, e_2.Factory, secondaryTypes12, options12, null, null, 384,
-				null);
-		c.g(registry12, definition12, false, 2, null);
-		m.c.b.a.d.a.a(definition12);
+		Definitions holder12 = Definitions.INSTANCE;
+		Qualifier registry12 = module.getRootScope();
+		Options options12 = module.makeOptions(false, false);
+		List secondaryTypes12 = CollectionsKt.emptyList();
+		BeanDefinition definition12 = new BeanDefinition<>(registry12,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.ui.info.remote.BusinessInfoRepository.class), null,
+				reminderItemFactory, Kind.Factory, secondaryTypes12, options12, new Properties());
+		addDefinition(module.getDefinitions(), definition12);
+		setIsViewModel(definition12);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.verification.PhoneVerifier> coreServiceFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.verification.PhoneVerifier> coreServiceFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.verification.PhoneVerifier();
 		};
-		d holder13 = d.a;
-		c registry13 = module.b();
-		f_2 options13 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes13 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition13 = new m.c.c.e.a<>(registry13,
-				y.b(com.dalvelor.whisper.verification.PhoneVerifier.class), null, coreServiceFactory,
-				e_2.Factory, secondaryTypes13, options13, null, null, 384, null);
-		c.g(registry13, definition13, false, 2, null);
-		m.c.b.a.d.a.a(definition13);
+		Definitions holder13 = Definitions.INSTANCE;
+		Qualifier registry13 = module.getRootScope();
+		Options options13 = module.makeOptions(false, false);
+		List secondaryTypes13 = CollectionsKt.emptyList();
+		BeanDefinition definition13 = new BeanDefinition<>(registry13,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.verification.PhoneVerifier.class), null, coreServiceFactory,
+				Kind.Factory, secondaryTypes13, options13, new Properties());
+		addDefinition(module.getDefinitions(), definition13);
+		setIsViewModel(definition13);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.ui.base.WithdrawViewModel> baseViewModelFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.ui.base.WithdrawViewModel> baseViewModelFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.ui.base.WithdrawViewModel();
 		};
-		d holder14 = d.a;
-		c registry14 = module.b();
-		f_2 options14 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes14 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition14 = new m.c.c.e.a<>(registry14,
-				y.b(com.dalvelor.whisper.ui.base.WithdrawViewModel.class), null, baseViewModelFactory,
-				e_2.Factory, secondaryTypes14, options14, null, null, 384, null);
-		c.g(registry14, definition14, false, 2, null);
-		m.c.b.a.d.a.a(definition14);
+		Definitions holder14 = Definitions.INSTANCE;
+		Qualifier registry14 = module.getRootScope();
+		Options options14 = module.makeOptions(false, false);
+		List secondaryTypes14 = CollectionsKt.emptyList();
+		BeanDefinition definition14 = new BeanDefinition<>(registry14,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.ui.base.WithdrawViewModel.class), null, baseViewModelFactory,
+				Kind.Factory, secondaryTypes14, options14, new Properties());
+		addDefinition(module.getDefinitions(), definition14);
+		setIsViewModel(definition14);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.nearby.NearbyViewModel> settingsViewModelFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.nearby.NearbyViewModel> settingsViewModelFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.nearby.NearbyViewModel();
 		};
-		d holder15 = d.a;
-		c registry15 = module.b();
-		f_2 options15 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes15 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition15 = new m.c.c.e.a<>(registry15,
-				y.b(com.dalvelor.whisper.nearby.NearbyViewModel.class), null,
-				settingsViewModelFactory, e_2.Factory, secondaryTypes15, options15, null, null, 384,
-				null);
-		c.g(registry15, definition15, false, 2, null);
-		m.c.b.a.d.a.a(definition15);
+		Definitions holder15 = Definitions.INSTANCE;
+		Qualifier registry15 = module.getRootScope();
+		Options options15 = module.makeOptions(false, false);
+		List secondaryTypes15 = CollectionsKt.emptyList();
+		BeanDefinition definition15 = new BeanDefinition<>(registry15,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.nearby.NearbyViewModel.class), null,
+				settingsViewModelFactory, Kind.Factory, secondaryTypes15, options15, new Properties());
+		addDefinition(module.getDefinitions(), definition15);
+		setIsViewModel(definition15);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.chatting.room.ChattingRoomViewModel> exportTaskFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.chatting.room.ChattingRoomViewModel> exportTaskFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.chatting.room.ChattingRoomViewModel();
 		};
-		d holder16 = d.a;
-		c registry16 = module.b();
-		f_2 options16 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes16 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition16 = new m.c.c.e.a<>(registry16,
-				y.b(com.dalvelor.whisper.chatting.room.ChattingRoomViewModel.class), null,
-				exportTaskFactory, e_2.Factory, secondaryTypes16, options16, null, null, 384, null);
-		c.g(registry16, definition16, false, 2, null);
-		m.c.b.a.d.a.a(definition16);
+		Definitions holder16 = Definitions.INSTANCE;
+		Qualifier registry16 = module.getRootScope();
+		Options options16 = module.makeOptions(false, false);
+		List secondaryTypes16 = CollectionsKt.emptyList();
+		BeanDefinition definition16 = new BeanDefinition<>(registry16,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.chatting.room.ChattingRoomViewModel.class), null,
+				exportTaskFactory, Kind.Factory, secondaryTypes16, options16, new Properties());
+		addDefinition(module.getDefinitions(), definition16);
+		setIsViewModel(definition16);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.profile.ProfileViewModel> syncTaskFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.profile.ProfileViewModel> syncTaskFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.profile.ProfileViewModel();
 		};
-		d holder17 = d.a;
-		c registry17 = module.b();
-		f_2 options17 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes17 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition17 = new m.c.c.e.a<>(registry17,
-				y.b(com.dalvelor.whisper.profile.ProfileViewModel.class), null, syncTaskFactory,
-				e_2.Factory, secondaryTypes17, options17, null, null, 384, null);
-		c.g(registry17, definition17, false, 2, null);
-		m.c.b.a.d.a.a(definition17);
+		Definitions holder17 = Definitions.INSTANCE;
+		Qualifier registry17 = module.getRootScope();
+		Options options17 = module.makeOptions(false, false);
+		List secondaryTypes17 = CollectionsKt.emptyList();
+		BeanDefinition definition17 = new BeanDefinition<>(registry17,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.profile.ProfileViewModel.class), null, syncTaskFactory,
+				Kind.Factory, secondaryTypes17, options17, new Properties());
+		addDefinition(module.getDefinitions(), definition17);
+		setIsViewModel(definition17);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.imagedetail.PositionViewModel> importUseCaseFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.imagedetail.PositionViewModel> importUseCaseFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.imagedetail.PositionViewModel();
 		};
-		d holder18 = d.a;
-		c registry18 = module.b();
-		f_2 options18 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes18 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition18 = new m.c.c.e.a<>(registry18,
-				y.b(com.dalvelor.whisper.imagedetail.PositionViewModel.class), null,
-				importUseCaseFactory, e_2.Factory, secondaryTypes18, options18, null, null, 384,
-				null);
-		c.g(registry18, definition18, false, 2, null);
-		m.c.b.a.d.a.a(definition18);
+		Definitions holder18 = Definitions.INSTANCE;
+		Qualifier registry18 = module.getRootScope();
+		Options options18 = module.makeOptions(false, false);
+		List secondaryTypes18 = CollectionsKt.emptyList();
+		BeanDefinition definition18 = new BeanDefinition<>(registry18,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.imagedetail.PositionViewModel.class), null,
+				importUseCaseFactory, Kind.Factory, secondaryTypes18, options18, new Properties());
+		addDefinition(module.getDefinitions(), definition18);
+		setIsViewModel(definition18);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.profile.ThumbnailViewModel> syncManagerFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.profile.ThumbnailViewModel> syncManagerFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.profile.ThumbnailViewModel();
 		};
-		d holder19 = d.a;
-		c registry19 = module.b();
-		f_2 options19 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes19 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition19 = new m.c.c.e.a<>(registry19,
-				y.b(com.dalvelor.whisper.profile.ThumbnailViewModel.class), null, syncManagerFactory,
-				e_2.Factory, secondaryTypes19, options19, null, null, 384, null);
-		c.g(registry19, definition19, false, 2, null);
-		m.c.b.a.d.a.a(definition19);
+		Definitions holder19 = Definitions.INSTANCE;
+		Qualifier registry19 = module.getRootScope();
+		Options options19 = module.makeOptions(false, false);
+		List secondaryTypes19 = CollectionsKt.emptyList();
+		BeanDefinition definition19 = new BeanDefinition<>(registry19,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.profile.ThumbnailViewModel.class), null, syncManagerFactory,
+				Kind.Factory, secondaryTypes19, options19, new Properties());
+		addDefinition(module.getDefinitions(), definition19);
+		setIsViewModel(definition19);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.face.UserPhotoViewModel> recordStateFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.face.UserPhotoViewModel> recordStateFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.face.UserPhotoViewModel();
 		};
-		d holder20 = d.a;
-		c registry20 = module.b();
-		f_2 options20 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes20 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition20 = new m.c.c.e.a<>(registry20,
-				y.b(com.dalvelor.whisper.face.UserPhotoViewModel.class), null, recordStateFactory,
-				e_2.Factory, secondaryTypes20, options20, null, null, 384, null);
-		c.g(registry20, definition20, false, 2, null);
-		m.c.b.a.d.a.a(definition20);
+		Definitions holder20 = Definitions.INSTANCE;
+		Qualifier registry20 = module.getRootScope();
+		Options options20 = module.makeOptions(false, false);
+		List secondaryTypes20 = CollectionsKt.emptyList();
+		BeanDefinition definition20 = new BeanDefinition<>(registry20,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.face.UserPhotoViewModel.class), null, recordStateFactory,
+				Kind.Factory, secondaryTypes20, options20, new Properties());
+		addDefinition(module.getDefinitions(), definition20);
+		setIsViewModel(definition20);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.nearby.RecentThumbnailViewModel> settingsStoreFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.nearby.RecentThumbnailViewModel> settingsStoreFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.nearby.RecentThumbnailViewModel();
 		};
-		d holder21 = d.a;
-		c registry21 = module.b();
-		f_2 options21 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes21 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition21 = new m.c.c.e.a<>(registry21,
-				y.b(com.dalvelor.whisper.nearby.RecentThumbnailViewModel.class), null,
-				settingsStoreFactory, e_2.Factory, secondaryTypes21, options21, null, null, 384,
-				null);
-		c.g(registry21, definition21, false, 2, null);
-		m.c.b.a.d.a.a(definition21);
+		Definitions holder21 = Definitions.INSTANCE;
+		Qualifier registry21 = module.getRootScope();
+		Options options21 = module.makeOptions(false, false);
+		List secondaryTypes21 = CollectionsKt.emptyList();
+		BeanDefinition definition21 = new BeanDefinition<>(registry21,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.nearby.RecentThumbnailViewModel.class), null,
+				settingsStoreFactory, Kind.Factory, secondaryTypes21, options21, new Properties());
+		addDefinition(module.getDefinitions(), definition21);
+		setIsViewModel(definition21);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel> settingsItemFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel> settingsItemFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel();
 		};
-		d holder22 = d.a;
-		c registry22 = module.b();
-		f_2 options22 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes22 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition22 = new m.c.c.e.a<>(registry22,
-				y.b(com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel.class), null, settingsItemFactory,
-				e_2.Factory, secondaryTypes22, options22, null, null, 384, null);
-		c.g(registry22, definition22, false, 2, null);
-		m.c.b.a.d.a.a(definition22);
+		Definitions holder22 = Definitions.INSTANCE;
+		Qualifier registry22 = module.getRootScope();
+		Options options22 = module.makeOptions(false, false);
+		List secondaryTypes22 = CollectionsKt.emptyList();
+		BeanDefinition definition22 = new BeanDefinition<>(registry22,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.thumbnail.random.RandomThumbnailViewModel.class), null, settingsItemFactory,
+				Kind.Factory, secondaryTypes22, options22, new Properties());
+		addDefinition(module.getDefinitions(), definition22);
+		setIsViewModel(definition22);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.billing.ChargeKeyViewModel> transcriptFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.billing.ChargeKeyViewModel> transcriptFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.billing.ChargeKeyViewModel();
 		};
-		d holder23 = d.a;
-		c registry23 = module.b();
-		f_2 options23 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes23 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition23 = new m.c.c.e.a<>(registry23,
-				y.b(com.dalvelor.whisper.billing.ChargeKeyViewModel.class), null, transcriptFactory,
-				e_2.Factory, secondaryTypes23, options23, null, null, 384, null);
-		c.g(registry23, definition23, false, 2, null);
-		m.c.b.a.d.a.a(definition23);
+		Definitions holder23 = Definitions.INSTANCE;
+		Qualifier registry23 = module.getRootScope();
+		Options options23 = module.makeOptions(false, false);
+		List secondaryTypes23 = CollectionsKt.emptyList();
+		BeanDefinition definition23 = new BeanDefinition<>(registry23,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.billing.ChargeKeyViewModel.class), null, transcriptFactory,
+				Kind.Factory, secondaryTypes23, options23, new Properties());
+		addDefinition(module.getDefinitions(), definition23);
+		setIsViewModel(definition23);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.changeprofile.NicknameViewModel> audioSourceFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.changeprofile.NicknameViewModel> audioSourceFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.changeprofile.NicknameViewModel();
 		};
-		d holder24 = d.a;
-		c registry24 = module.b();
-		f_2 options24 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes24 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition24 = new m.c.c.e.a<>(registry24,
-				y.b(com.dalvelor.whisper.changeprofile.NicknameViewModel.class), null, audioSourceFactory,
-				e_2.Factory, secondaryTypes24, options24, null, null, 384, null);
-		c.g(registry24, definition24, false, 2, null);
-		m.c.b.a.d.a.a(definition24);
+		Definitions holder24 = Definitions.INSTANCE;
+		Qualifier registry24 = module.getRootScope();
+		Options options24 = module.makeOptions(false, false);
+		List secondaryTypes24 = CollectionsKt.emptyList();
+		BeanDefinition definition24 = new BeanDefinition<>(registry24,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.changeprofile.NicknameViewModel.class), null, audioSourceFactory,
+				Kind.Factory, secondaryTypes24, options24, new Properties());
+		addDefinition(module.getDefinitions(), definition24);
+		setIsViewModel(definition24);
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.auth.phone.PhoneVerifyViewModel> coreConfigFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.auth.phone.PhoneVerifyViewModel> coreConfigFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.auth.phone.PhoneVerifyViewModel();
 		};
-		d holder25 = d.a;
-		c registry25 = module.b();
-		f_2 options25 = m.c.c.i.a.e(module, false, false, 2, null);
-		List secondaryTypes25 = kotlin.c0.m_2.h();
-		m.c.c.e.a definition25 = new m.c.c.e.a<>(registry25,
-				y.b(com.dalvelor.whisper.auth.phone.PhoneVerifyViewModel.class), null,
-				coreConfigFactory, e_2.Factory, secondaryTypes25, options25, null, null, 384,
-				null);
-		c.g(registry25, definition25, false, 2, null);
-		m.c.b.a.d.a.a(definition25);
+		Definitions holder25 = Definitions.INSTANCE;
+		Qualifier registry25 = module.getRootScope();
+		Options options25 = module.makeOptions(false, false);
+		List secondaryTypes25 = CollectionsKt.emptyList();
+		BeanDefinition definition25 = new BeanDefinition<>(registry25,
+				Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.auth.phone.PhoneVerifyViewModel.class), null,
+				coreConfigFactory, Kind.Factory, secondaryTypes25, options25, new Properties());
+		addDefinition(module.getDefinitions(), definition25);
+		setIsViewModel(definition25);
 
-		return z.a;
-	}, 3, null);
+		return Unit.INSTANCE;
+	});
 
 	/**
 	 * This module holds a single definition, the story repository exposed as StoryApi.
 	 */
-	private static final m.c.c.i.a repositoryModule = m.c.d.a.b(false, false, module -> {
-		k_2.f(module, "$receiver");
+	private static final Module repositoryModule = module(false, false, module -> {
+		Intrinsics.checkParameterIsNotNull(module, "$receiver");
 
-		p_2<m.c.c.m.a, m.c.c.j.a, com.dalvelor.whisper.api.StoryRepositoryImpl> whisperRepositoryFactory = (scope,
+		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.api.StoryRepositoryImpl> whisperRepositoryFactory = (scope,
 				params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			return new com.dalvelor.whisper.api.StoryRepositoryImpl();
 		};
-		d holder = d.a;
-		c registry = module.b();
-		f_2 options = module.d(false, false);
-		List secondaryTypes = kotlin.c0.m_2.h();
+		Definitions holder = Definitions.INSTANCE;
+		Qualifier registry = module.getRootScope();
+		Options options = module.makeOptions(false, false);
+		List secondaryTypes = CollectionsKt.emptyList();
 		// The definition is keyed by StoryApi.class while the lambda builds StoryRepositoryImpl,
 		// so consumers must ask for StoryApi. Nothing in this file registers StoryRepositoryImpl
 		// under its own class.
-		c.g(registry,
-				new m.c.c.e.a<>(registry, y.b(com.dalvelor.whisper.api.StoryApi.class), null,
-						whisperRepositoryFactory, e_2.Single, secondaryTypes, options, null, null, 384,
-						null), false, 2, null);
+		addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(com.dalvelor.whisper.api.StoryApi.class), null,
+						whisperRepositoryFactory, Kind.Single, secondaryTypes, options, new Properties()));
 
-		return z.a;
-	}, 3, null);
+		return Unit.INSTANCE;
+	});
 
 	/**
 	 * Storage definitions: the Room database, whose file name depends on the build environment,
 	 * and the default SharedPreferences.
 	 */
-	private static final m.c.c.i.a storageModule = m.c.d.a.b(false, false, module -> {
-		k_2.f(module, "$receiver");
-		p_2<m.c.c.m.a, m.c.c.j.a, AppDatabase> appDatabaseFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
-			Context context = b.b(scope);
+	private static final Module storageModule = module(false, false, module -> {
+		Intrinsics.checkParameterIsNotNull(module, "$receiver");
+		Function2<Scope, DefinitionParameters, AppDatabase> appDatabaseFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
+			Context context = androidContext(scope);
 			// Production and development builds keep separate database files.
 			String dbName = WhisperUtils.prod(AppEnvironment.INSTANCE.getROOT()) ? "whisper-db" : "whisper-dev-db";
 			// The class given to the builder must match the AppDatabase type that the result is
-			// cast to when the lambda returns.
-			j_2.a builder = i_2.a(context, AppDatabase.class, dbName);
-			builder.c();
+			// returned as when the lambda returns.
+			RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, dbName);
+			builder.allowMainThreadQueries();
 			// Every migration object from M002 through M032 is passed in this one call. A
 			// migration that is not listed here is never handed to the builder.
-			builder.b(Migrations.getM002(), Migrations.getM003(), Migrations.getM005(), Migrations.getM004(),
+			builder.addMigrations(Migrations.getM002(), Migrations.getM003(), Migrations.getM005(), Migrations.getM004(),
 					Migrations.getM006(), Migrations.getM007(), Migrations.getM008(), Migrations.getM009(),
 					Migrations.getM010(), Migrations.getM011(), Migrations.getM012(), Migrations.getM013(),
 					Migrations.getM014(), Migrations.getM015(), Migrations.getM016(), Migrations.getM017(),
@@ -523,50 +518,47 @@ public final class AppModules {
 					Migrations.getM022(), Migrations.getM023(), Migrations.getM024(), Migrations.getM025(),
 					Migrations.getM026(), Migrations.getM027(), Migrations.getM028(), Migrations.getM029(),
 					Migrations.getM030(), Migrations.getM031(), Migrations.getM032());
-			return (AppDatabase) builder.d();
+			return builder.build();
 		};
-		d holder = d.a;
-		c registry = module.b();
-		f_2 options = module.d(false, false);
-		List secondaryTypes = kotlin.c0.m_2.h();
-		// The database is registered with e_2.Single, as are the preferences below and the
-		// repository. Every entry in the view-model module uses e_2.Factory instead.
-		c.g(registry,
-				new m.c.c.e.a<>(registry, y.b(AppDatabase.class), null, appDatabaseFactory, e_2.Single,
-						secondaryTypes, options, null, null, 384, null), false, 2, null);
+		Definitions holder = Definitions.INSTANCE;
+		Qualifier registry = module.getRootScope();
+		Options options = module.makeOptions(false, false);
+		List secondaryTypes = CollectionsKt.emptyList();
+		// The database is registered with Kind.Single, as are the preferences below and the
+		// repository. Every entry in the view-model module uses Kind.Factory instead.
+		addDefinition(module.getDefinitions(), new BeanDefinition<>(registry, Reflection.getOrCreateKotlinClass(AppDatabase.class), null, appDatabaseFactory, Kind.Single,
+						secondaryTypes, options, new Properties()));
 
-		p_2<m.c.c.m.a, m.c.c.j.a, SharedPreferences> sharedPreferencesFactory = (scope, params) -> {
-			k_2.f(scope, "$receiver");
-			k_2.f(params, "it");
+		Function2<Scope, DefinitionParameters, SharedPreferences> sharedPreferencesFactory = (scope, params) -> {
+			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+			Intrinsics.checkParameterIsNotNull(params, "it");
 			// getDefaultSharedPreferences returns the app's default preferences file for the given
 			// context, so all code that resolves this entry reads and writes the same values.
 			SharedPreferences defaultSharedPreferences =
-					PreferenceManager.getDefaultSharedPreferences(b.a(scope));
-			k_2.b(defaultSharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
+					PreferenceManager.getDefaultSharedPreferences(androidApplication(scope));
+			Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef…ltSharedPreferences(this)");
 			return defaultSharedPreferences;
 		};
-		d holder2 = d.a;
-		c registry2 = module.b();
-		f_2 options2 = module.d(false, false);
-		List secondaryTypes2 = kotlin.c0.m_2.h();
-		c.g(registry2,
-				new m.c.c.e.a<>(registry2, y.b(SharedPreferences.class), null, sharedPreferencesFactory,
-						e_2.Single, secondaryTypes2, options2, null, null, 384, null), false, 2,
-				null);
+		Definitions holder2 = Definitions.INSTANCE;
+		Qualifier registry2 = module.getRootScope();
+		Options options2 = module.makeOptions(false, false);
+		List secondaryTypes2 = CollectionsKt.emptyList();
+		addDefinition(module.getDefinitions(), new BeanDefinition<>(registry2, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, sharedPreferencesFactory,
+						Kind.Single, secondaryTypes2, options2, new Properties()));
 
-		return z.a;
-	}, 3, null);
+		return Unit.INSTANCE;
+	});
 	/**
 	 * This module registers nothing, but it is still included in applicationModule.
 	 */
-	private static final m.c.c.i.a utilModule = m.c.d.a.b(false, false, module -> {
-		k_2.f(module, "$receiver");
-		return z.a;
-	}, 3, null);
+	private static final Module utilModule = module(false, false, module -> {
+		Intrinsics.checkParameterIsNotNull(module, "$receiver");
+		return Unit.INSTANCE;
+	});
 	/**
 	 * This field must stay below the four module fields. Static initializers run in source order,
 	 * so if it were declared earlier it would capture null for any module not yet built. The list
 	 * holds view models, repository, storage and util, in that order.
 	 */
-	private static final List<m.c.c.i.a> applicationModule = m_2.k(viewModelModule, repositoryModule, storageModule, utilModule);
+	private static final List<Module> applicationModule = CollectionsKt.listOf(viewModelModule, repositoryModule, storageModule, utilModule);
 }

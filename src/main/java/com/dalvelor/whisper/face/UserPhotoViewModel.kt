@@ -1,7 +1,7 @@
 package com.dalvelor.whisper.face
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -18,18 +18,18 @@ import com.dalvelor.whisper.ui.base.BaseViewModel
 
 class UserPhotoViewModel : BaseViewModel() {
 
-    private val _state = x<PhotoState>()
+    private val _state = MutableLiveData<PhotoState>()
     val state : LiveData<PhotoState>
         get() = _state
 
-    private val _albumList = x<List<UserPhoto>>()
+    private val _albumList = MutableLiveData<List<UserPhoto>>()
     val albumList : LiveData<List<UserPhoto>>
         get() = _albumList
 
     private fun loadUserPhotoFromLocal() {
         // Shows up to ten random cached photos, fewer if the cache is smaller, and an empty list
         // if it is empty.
-        _albumList.k(database.userPhotoDao().getAllUserPhoto().shuffled().take(10))
+        _albumList.value = database.userPhotoDao().getAllUserPhoto().shuffled().take(10)
     }
 
     fun loadUserAlbum() {
@@ -53,7 +53,7 @@ class UserPhotoViewModel : BaseViewModel() {
                     val userPhotos = e.documents.mapNotNull {
                         // The document id is not a stored field, so it is copied in. Documents
                         // that fail to map are dropped.
-                        it.toObject(UserPhoto::class.java)?.copy(id = it.id)
+                        it.toObject(UserPhoto::class.java)?.copy(uid = it.id)
                     }.toMutableList()
                     // The list is reloaded from the local store after inserting, so it mixes old
                     // and newly fetched photos.
@@ -70,24 +70,24 @@ class UserPhotoViewModel : BaseViewModel() {
         // A blank uid skips the lookup and goes straight to the error toast.
         if (userPhoto.userUid.isNotBlank()) {
             show()
-            FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/${userPhoto.userUid}").c(object : ValueEventListener {
+            FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/${userPhoto.userUid}").addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapShot: DataSnapshot) {
                     val user = snapShot.getValue(UserPublic::class.java)
                     // A missing record or a blank uuid is treated as unavailable and gets the same
                     // toast as a cancelled read.
                     if (user == null || user.uuid.isBlank()) {
-                        toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                        toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                     } else {
-                        _state.k(PhotoState.OnClickUserPhoto(user))
+                        _state.value = PhotoState.OnClickUserPhoto(user)
                     }
                 }
 
                 override fun onCancelled(error: DatabaseError) {
-                    toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                    toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                 }
             })
         }else{
-            toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+            toastMessage.value = "사용자 정보를 가져올 수 없습니다."
         }
     }
 

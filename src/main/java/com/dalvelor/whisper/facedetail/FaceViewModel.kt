@@ -1,6 +1,6 @@
 package com.dalvelor.whisper.facedetail
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -18,18 +18,18 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.room.entity.LocalFaceMark
-import com.dalvelor.whisper.ui.detail.base.BaseDetailViewModel
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.reply.repository.FaceDetailViewModel
+import com.dalvelor.whisper.util.toAge
 
 class FaceViewModel(
     val face: FaceRating
-) : BaseDetailViewModel(face.uuid, "face") {
+) : FaceDetailViewModel(face.uuid, "face") {
 
     var dayListener: ListenerRegistration? = null
     var replyListener: ListenerRegistration? = null
     val replyList = database.whisperReplyDao().getAllReplyLive("face", face.uuid)
-    var faceLiveData = x<FaceRating?>()
-    var updateMarkUI: x<Boolean> = x()
+    var faceLiveData = MutableLiveData<FaceRating?>()
+    var updateMarkUI: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * DB 데이터 변경을 실시간으로 감지하여 UI를 업데이트 해줌.
@@ -41,7 +41,7 @@ class FaceViewModel(
                     var f: FaceRating? = null
                     try {
                         // On an error, a missing document or a parse failure, f stays null, and
-                        // that null is still handed to faceLiveData.k.
+                        // that null is still handed to faceLiveData.
                         if (error == null && value != null && value.exists()) {
                             value.toObject(FaceRating::class.java)?.copy(uuid = value.id)?.let {
                                 f = it
@@ -50,7 +50,7 @@ class FaceViewModel(
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
-                    faceLiveData.k(f)
+                    faceLiveData.value = f
                 }
             })
     }
@@ -61,7 +61,7 @@ class FaceViewModel(
      */
     fun addReplyListener() {
         //스토리와 관련된 답변만 가져옴
-        replyListener = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").orderBy("created", Query.Direction.ASCENDING).B("storyUid", face.uuid)
+        replyListener = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").orderBy("created", Query.Direction.ASCENDING).whereEqualTo("storyUid", face.uuid)
             .addSnapshotListener(object : EventListener<QuerySnapshot> {
                 override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
                     // Changes are applied only when the snapshot has no error and is non-empty.
@@ -69,7 +69,7 @@ class FaceViewModel(
                         for (dc in value.documentChanges) {
                             // Each reply is stored with the face's writerUUID, whatever the
                             // document holds.
-                            var r = dc.document.toObject(WhisperReply::class.java).copy(uuid = dc.document.id, writerUUID = face.writerUUID)
+                            var r = dc.document.toObject(WhisperReply::class.java).copy(uid = dc.document.id, storyOwnerUid = face.writerUUID)
                             when (dc.type) {
                                 DocumentChange.Type.ADDED -> {
                                     database.whisperReplyDao().insert(r)
@@ -142,7 +142,7 @@ class FaceViewModel(
                 }
 
                 // 연령대 체크
-                when (WhisperUtils.toAge(App.userPublic?.birth ?: 1990)) {
+                when ((App.userPublic?.birth ?: 1990).toAge()) {
                     // A missing birth year falls back to 1990. Every age group other than 10, 20,
                     // 30 and 40 is counted in age50.
                     10 -> {
@@ -253,7 +253,7 @@ class FaceViewModel(
                     put("age40", age40)
                     put("age50", age50)
                 }
-                transaction.f(ref, hashMap)
+                transaction.update(ref, hashMap)
 
                 f.mark1 = mark1
                 f.mark2 = mark2
@@ -277,7 +277,7 @@ class FaceViewModel(
 
                 return f
             }
-        }).addOnSuccessListener(object : OnSuccessListener<FaceRating> {
+        }).addOnSuccessListener(object : OnSuccessListener<FaceRating?> {
             // The local mark and marked flag are recorded only after the transaction commits, so a
             // failed write leaves them unchanged.
             override fun onSuccess(result: FaceRating?) {
@@ -285,15 +285,15 @@ class FaceViewModel(
                 result?.let {
                     face.marked = mark
                 }
-                toastMessage.k("평가하였습니다.")
+                toastMessage.value = "평가하였습니다."
                 database.localFaceMark().mark(LocalFaceMark(face.uuid, mark))
-                updateMarkUI.k(true)
+                updateMarkUI.value = true
             }
         }).addOnFailureListener(object : OnFailureListener {
             // hide() is called on both outcomes, balancing the show() made before the transaction.
             override fun onFailure(e: java.lang.Exception) {
                 hide()
-                toastMessage.k("오류가 발생했습니다.")
+                toastMessage.value = "오류가 발생했습니다."
             }
         })
 

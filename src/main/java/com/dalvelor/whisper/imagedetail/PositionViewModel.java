@@ -27,6 +27,6 @@ public final class PositionViewModel extends BaseViewModel {
      * 현재 위치를 변경
      */
     public final void updatePosition(final int position) {
-        _currentPosition.k(position);
+        _currentPosition.setValue(position);
     }
 }

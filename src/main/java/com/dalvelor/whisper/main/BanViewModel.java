@@ -12,7 +12,7 @@ import com.dalvelor.whisper.ui.base.BaseViewModel;
 import java.util.Calendar;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.n0.k_2;
+import kotlin.text.StringsKt;
 
 public final class BanViewModel extends BaseViewModel {
 
@@ -21,11 +21,11 @@ public final class BanViewModel extends BaseViewModel {
      */
     public final void banUserMax(final String from) {
 
-        Intrinsics.f(from, "from");
+        Intrinsics.checkParameterIsNotNull(from, "from");
 
         final String uid = App.Companion.getUID();
         // Returns before either database is touched when the uid fails this check.
-        if (k_2.v(uid)) {
+        if (StringsKt.isBlank(uid)) {
             return;
         }
 
@@ -35,18 +35,18 @@ public final class BanViewModel extends BaseViewModel {
         current.add(Calendar.HOUR, 24);
 
         final String content = from + " 매크로 단어가 포함된 문구사용으로 패널티 적용";
-        Intrinsics.b(current, "current");
+        Intrinsics.checkExpressionValueIsNotNull(current, "current");
         final Timestamp expired = new Timestamp(current.getTime());
-        final BanUser banUser = new BanUser(expired, content, null, 4, null);
+        final BanUser banUser = new BanUser(expired, content, "");
 
         // Stored in the document keyed by the current uid.
-        FirebaseFirestore.h().b(AppEnvironment.INSTANCE.getROOT() + "-banUser")
-                .G(App.Companion.getUID())
-                .t(banUser, SetOptions.c());
+        FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-banUser")
+                .document(App.Companion.getUID())
+                .set(banUser, SetOptions.merge());
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        Intrinsics.b(database, "FirebaseDatabase.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
         // The value 3 is a literal and is not derived from any earlier count.
-        database.e().C(AppEnvironment.INSTANCE.getROOT() + "/userprivate/" + App.Companion.getUID() + "/bannedcnt").J(3);
+        database.getReference().child(AppEnvironment.INSTANCE.getROOT() + "/userprivate/" + App.Companion.getUID() + "/bannedcnt").setValue(3);
     }
 }

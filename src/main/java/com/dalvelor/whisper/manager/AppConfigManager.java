@@ -16,11 +16,18 @@ import com.dalvelor.whisper.room.entity.BannedMacro;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.c0.m_2;
-import kotlin.h0.d.k_2;
-import kotlin.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class AppConfigManager implements m.c.c.c {
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
+public final class AppConfigManager implements KoinComponent {
 
     public static final String URL_LOCATION_INFO = "https://blog.example/app/11";
     public static final String URL_PRIVATE_POLICY = "http://m.blog.example/app/3";
@@ -37,7 +44,7 @@ public final class AppConfigManager implements m.c.c.c {
     /**
      * This is final and assigned once, as the first step of the constructor.
      */
-    private final kotlin.h_2 databaseDelegate;
+    private final Lazy databaseDelegate;
 
     private boolean isEmulator = false;
 
@@ -58,103 +65,101 @@ public final class AppConfigManager implements m.c.c.c {
      * single-character variants, one of which is a space. Next are 24 letter keys built with 49 as
      * the third argument, then digits "1" to "0", then all 26 letters again, then "10" to "20"
      * with two variants each. Letter keys appear in both groups. A lookup by key can therefore
-     * match two entries, and if the consumer stops at the first match, the 49 group wins. In the
-     * calls ending in "0, 4, null", the trailing pair is Kotlin's default-argument mask and
-     * marker. Mask 4 is bit 2, so the third parameter takes the class default and the 0 passed
-     * there is ignored.
+     * match two entries, and if the consumer stops at the first match, the 49 group wins. The
+     * entries with priority 50 take the class default.
      */
     private List<SpecialCharacter> specialCharacterList =
-            m_2.n(new SpecialCharacter[]{
+            CollectionsKt.mutableListOf(new SpecialCharacter[]{
                     new SpecialCharacter(""
-                            , m_2.n(new String[]{"\u2026", ",", "/", "?", "[", "]", "-", "_", "+", "=", "!", "@", "#", "$", "%",
+                            , CollectionsKt.mutableListOf(new String[]{"\u2026", ",", "/", "?", "[", "]", "-", "_", "+", "=", "!", "@", "#", "$", "%",
                                     "^", "&", "*", "(", ")", " ", "{", "}", "|", "`", "~", "<", ">", "."})
                             , 48
                     ),
-                    new SpecialCharacter("a", m_2.n(new String[]{"\uc5d0\uc774", "\uc560\uc774"}), 49),
-                    new SpecialCharacter("b", m_2.n(new String[]{"\ube44"}), 49),
-                    new SpecialCharacter("c", m_2.n(new String[]{"\uc2dc", "\uc528"}), 49),
-                    new SpecialCharacter("d", m_2.n(new String[]{"\ub514"}), 49),
-                    new SpecialCharacter("f", m_2.n(new String[]{"\uc5d0\ud504", "\uc560\ud504"}), 49),
-                    new SpecialCharacter("g", m_2.n(new String[]{"\uc9c0", "\uc950"}), 49),
-                    new SpecialCharacter("h", m_2.n(new String[]{"\uc5d0\uc774\uce58", "\uc560\uc774\uce58", "\uc5d0\uc774\ucde8",
+                    new SpecialCharacter("a", CollectionsKt.mutableListOf(new String[]{"\uc5d0\uc774", "\uc560\uc774"}), 49),
+                    new SpecialCharacter("b", CollectionsKt.mutableListOf(new String[]{"\ube44"}), 49),
+                    new SpecialCharacter("c", CollectionsKt.mutableListOf(new String[]{"\uc2dc", "\uc528"}), 49),
+                    new SpecialCharacter("d", CollectionsKt.mutableListOf(new String[]{"\ub514"}), 49),
+                    new SpecialCharacter("f", CollectionsKt.mutableListOf(new String[]{"\uc5d0\ud504", "\uc560\ud504"}), 49),
+                    new SpecialCharacter("g", CollectionsKt.mutableListOf(new String[]{"\uc9c0", "\uc950"}), 49),
+                    new SpecialCharacter("h", CollectionsKt.mutableListOf(new String[]{"\uc5d0\uc774\uce58", "\uc560\uc774\uce58", "\uc5d0\uc774\ucde8",
                             "\uc560\uc774\ucde8"}), 49),
-                    new SpecialCharacter("i", m_2.n(new String[]{"\uc544\uc774"}), 49),
-                    new SpecialCharacter("j", m_2.n(new String[]{"\uc81c\uc774", "\uc7ac\uc774"}), 49),
-                    new SpecialCharacter("k", m_2.n(new String[]{"\ucf00\uc774", "\uce90\uc774"}), 49),
-                    new SpecialCharacter("l", m_2.n(new String[]{"\uc5d8", "\uc5d8", "\uc5d0\u3139", "\uc560\u3139"}), 49),
-                    new SpecialCharacter("m", m_2.n(new String[]{"\uc5e0", "\uc570", "\uc5d0\u3141", "\uc560\u3141"}), 49),
-                    new SpecialCharacter("n", m_2.n(new String[]{"\uc564", "\uc5d4", "\uc5d0\u3134", "\uc560\u3134"}), 49),
-                    new SpecialCharacter("p", m_2.n(new String[]{"\ud53c"}), 49),
-                    new SpecialCharacter("q", m_2.n(new String[]{"\ud050"}), 49),
-                    new SpecialCharacter("r", m_2.n(new String[]{"\uc54c", "\uc544\u3139"}), 49),
-                    new SpecialCharacter("s", m_2.n(new String[]{"\uc5d0\uc2a4", "\uc560\uc2a4"}), 49),
-                    new SpecialCharacter("t", m_2.n(new String[]{"\ud2f0"}), 49),
-                    new SpecialCharacter("u", m_2.n(new String[]{"\uc720"}), 49),
-                    new SpecialCharacter("v", m_2.n(new String[]{"\ube0c\uc774"}), 49),
-                    new SpecialCharacter("w", m_2.n(new String[]{"\ub354\ube14\uc720", "\ub354\ube0c\uc720"}), 49),
-                    new SpecialCharacter("x", m_2.n(new String[]{"\uc5d1\uc2a4", "\uc561\uc2a4"}), 49),
-                    new SpecialCharacter("y", m_2.n(new String[]{"\uc640\uc774"}), 49),
-                    new SpecialCharacter("z", m_2.n(new String[]{"\uc81c\ud2b8", "\uc7ac\ud2b8"}), 49),
+                    new SpecialCharacter("i", CollectionsKt.mutableListOf(new String[]{"\uc544\uc774"}), 49),
+                    new SpecialCharacter("j", CollectionsKt.mutableListOf(new String[]{"\uc81c\uc774", "\uc7ac\uc774"}), 49),
+                    new SpecialCharacter("k", CollectionsKt.mutableListOf(new String[]{"\ucf00\uc774", "\uce90\uc774"}), 49),
+                    new SpecialCharacter("l", CollectionsKt.mutableListOf(new String[]{"\uc5d8", "\uc5d8", "\uc5d0\u3139", "\uc560\u3139"}), 49),
+                    new SpecialCharacter("m", CollectionsKt.mutableListOf(new String[]{"\uc5e0", "\uc570", "\uc5d0\u3141", "\uc560\u3141"}), 49),
+                    new SpecialCharacter("n", CollectionsKt.mutableListOf(new String[]{"\uc564", "\uc5d4", "\uc5d0\u3134", "\uc560\u3134"}), 49),
+                    new SpecialCharacter("p", CollectionsKt.mutableListOf(new String[]{"\ud53c"}), 49),
+                    new SpecialCharacter("q", CollectionsKt.mutableListOf(new String[]{"\ud050"}), 49),
+                    new SpecialCharacter("r", CollectionsKt.mutableListOf(new String[]{"\uc54c", "\uc544\u3139"}), 49),
+                    new SpecialCharacter("s", CollectionsKt.mutableListOf(new String[]{"\uc5d0\uc2a4", "\uc560\uc2a4"}), 49),
+                    new SpecialCharacter("t", CollectionsKt.mutableListOf(new String[]{"\ud2f0"}), 49),
+                    new SpecialCharacter("u", CollectionsKt.mutableListOf(new String[]{"\uc720"}), 49),
+                    new SpecialCharacter("v", CollectionsKt.mutableListOf(new String[]{"\ube0c\uc774"}), 49),
+                    new SpecialCharacter("w", CollectionsKt.mutableListOf(new String[]{"\ub354\ube14\uc720", "\ub354\ube0c\uc720"}), 49),
+                    new SpecialCharacter("x", CollectionsKt.mutableListOf(new String[]{"\uc5d1\uc2a4", "\uc561\uc2a4"}), 49),
+                    new SpecialCharacter("y", CollectionsKt.mutableListOf(new String[]{"\uc640\uc774"}), 49),
+                    new SpecialCharacter("z", CollectionsKt.mutableListOf(new String[]{"\uc81c\ud2b8", "\uc7ac\ud2b8"}), 49),
 
-                    new SpecialCharacter("1", m_2.n(new String[]{"\uc77c", "\ud558\ub098", "\uff11", "\u00b9", "\u2081", "\u2460", "\u2474",
-                            "\u24f5", "\u2776", "\u2780", "\u278a", "\uc6d0", "\u2488"}), 0, 4, null),
-                    new SpecialCharacter("2", m_2.n(new String[]{"\uc774", "\ub458", "\uff12", "\u00b2", "\u2082", "\u2461", "\u2475", "\u24f6",
-                            "\u2777", "\u2781", "\u278b", "\ud22c", "\u2489"}), 0, 4, null),
-                    new SpecialCharacter("3", m_2.n(new String[]{"\uc0bc", "\uc14b", "\uff13", "\u00b3", "\u2083", "\u2462", "\u2476", "\u24f7",
-                            "\u2778", "\u2782", "\u278c", "\uc4f0\ub9ac", "\u248a"}), 0, 4, null),
-                    new SpecialCharacter("4", m_2.n(new String[]{"\uc0ac", "\ub137", "\uff14", "\u2074", "\u2084", "\u2463", "\u2477", "\u24f8",
-                            "\u2779", "\u2783", "\u278d", "\ud3ec", "\u248b"}), 0, 4, null),
-                    new SpecialCharacter("5", m_2.n(new String[]{"\uc624", "\ub2e4\uc12f", "\uff15", "\u2464", "\u2478", "\u24f9", "\u277a",
-                            "\u2784", "\u278e", "\ud30c\uc774\ube0c", "\ud654\uc774\ud504", "\u248c"}), 0, 4, null),
-                    new SpecialCharacter("6", m_2.n(new String[]{"\uc721", "\uc5ec\uc12f", "\uff16", "\u2465", "\u2479", "\u24fa", "\u277b",
-                            "\u2785", "\u278f", "\uc2dd\uc2a4", "\u248d", "\ub959"}), 0, 4, null),
-                    new SpecialCharacter("7", m_2.n(new String[]{"\uce60", "\uc77c\uacf1", "\uff17", "\u2466", "\u247a", "\u24fb", "\u277c",
-                            "\u2786", "\u2790", "\u3131", "\uc138\ube10", "\u248e"}), 0, 4, null),
-                    new SpecialCharacter("8", m_2.n(new String[]{"\ud314", "\uc5ec\ub35c", "\uff18", "\u2467", "\u247b", "\u24fc", "\u277d",
+                    new SpecialCharacter("1", CollectionsKt.mutableListOf(new String[]{"\uc77c", "\ud558\ub098", "\uff11", "\u00b9", "\u2081", "\u2460", "\u2474",
+                            "\u24f5", "\u2776", "\u2780", "\u278a", "\uc6d0", "\u2488"}), 50),
+                    new SpecialCharacter("2", CollectionsKt.mutableListOf(new String[]{"\uc774", "\ub458", "\uff12", "\u00b2", "\u2082", "\u2461", "\u2475", "\u24f6",
+                            "\u2777", "\u2781", "\u278b", "\ud22c", "\u2489"}), 50),
+                    new SpecialCharacter("3", CollectionsKt.mutableListOf(new String[]{"\uc0bc", "\uc14b", "\uff13", "\u00b3", "\u2083", "\u2462", "\u2476", "\u24f7",
+                            "\u2778", "\u2782", "\u278c", "\uc4f0\ub9ac", "\u248a"}), 50),
+                    new SpecialCharacter("4", CollectionsKt.mutableListOf(new String[]{"\uc0ac", "\ub137", "\uff14", "\u2074", "\u2084", "\u2463", "\u2477", "\u24f8",
+                            "\u2779", "\u2783", "\u278d", "\ud3ec", "\u248b"}), 50),
+                    new SpecialCharacter("5", CollectionsKt.mutableListOf(new String[]{"\uc624", "\ub2e4\uc12f", "\uff15", "\u2464", "\u2478", "\u24f9", "\u277a",
+                            "\u2784", "\u278e", "\ud30c\uc774\ube0c", "\ud654\uc774\ud504", "\u248c"}), 50),
+                    new SpecialCharacter("6", CollectionsKt.mutableListOf(new String[]{"\uc721", "\uc5ec\uc12f", "\uff16", "\u2465", "\u2479", "\u24fa", "\u277b",
+                            "\u2785", "\u278f", "\uc2dd\uc2a4", "\u248d", "\ub959"}), 50),
+                    new SpecialCharacter("7", CollectionsKt.mutableListOf(new String[]{"\uce60", "\uc77c\uacf1", "\uff17", "\u2466", "\u247a", "\u24fb", "\u277c",
+                            "\u2786", "\u2790", "\u3131", "\uc138\ube10", "\u248e"}), 50),
+                    new SpecialCharacter("8", CollectionsKt.mutableListOf(new String[]{"\ud314", "\uc5ec\ub35c", "\uff18", "\u2467", "\u247b", "\u24fc", "\u277d",
                             "\u2787", "\u2791", "\uc5d0\uc787", "\uc560\uc787", "\uc5d0\uc774\ud2b8", "\uc560\uc774\ud2b8",
-                            "\u248f"}), 0, 4, null),
-                    new SpecialCharacter("9", m_2.n(new String[]{"\uad6c", "\uc544\ud649", "\uff19", "\u2468", "\u247c", "\u24fd", "\u277e",
-                            "\u2788", "\u2792", "\ub098\uc778", "\u2490"}), 0, 4, null),
-                    new SpecialCharacter("0", m_2.n(new String[]{"\uc601", "\uacf5", "\uff10", "\u3147"}), 0, 4, null),
+                            "\u248f"}), 50),
+                    new SpecialCharacter("9", CollectionsKt.mutableListOf(new String[]{"\uad6c", "\uc544\ud649", "\uff19", "\u2468", "\u247c", "\u24fd", "\u277e",
+                            "\u2788", "\u2792", "\ub098\uc778", "\u2490"}), 50),
+                    new SpecialCharacter("0", CollectionsKt.mutableListOf(new String[]{"\uc601", "\uacf5", "\uff10", "\u3147"}), 50),
 
-                    new SpecialCharacter("a", m_2.n(new String[]{"\uff21", "\uff41", "\u24d0", "\u249c", "\u0391", "\u039b", "\u03ac"}), 0, 4, null),
-                    new SpecialCharacter("b", m_2.n(new String[]{"\uff22", "\uff42", "\u24d1", "\u249d", "\u0392"}), 0, 4, null),
-                    new SpecialCharacter("c", m_2.n(new String[]{"\uff23", "\uff43", "\u24d2", "\u249e", "\u0393"}), 0, 4, null),
-                    new SpecialCharacter("d", m_2.n(new String[]{"\uff24", "\uff44", "\u24d3", "\u249f", "\u0394"}), 0, 4, null),
-                    new SpecialCharacter("e", m_2.n(new String[]{"\uff25", "\uff45", "\u24d4", "\u24a0", "\u0395"}), 0, 4, null),
-                    new SpecialCharacter("f", m_2.n(new String[]{"\uff26", "\uff46", "\u24d5", "\u24a1"}), 0, 4, null),
-                    new SpecialCharacter("g", m_2.n(new String[]{"\uff27", "\uff47", "\u24d6", "\u24a2"}), 0, 4, null),
-                    new SpecialCharacter("h", m_2.n(new String[]{"\uff28", "\uff48", "\u24d7", "\u24a3", "\u0397", "\u041d"}), 0, 4, null),
-                    new SpecialCharacter("i", m_2.n(new String[]{"\uff29", "\uff49", "\u24d8", "\u24a4", "\u0399", "\u03aa"}), 0, 4, null),
-                    new SpecialCharacter("j", m_2.n(new String[]{"\uff2a", "\uff4a", "\u24d9", "\u24a5"}), 0, 4, null),
-                    new SpecialCharacter("k", m_2.n(new String[]{"\uff2b", "\uff4b", "\u24da", "\u24a6", "\u039a", "\u03ba"}), 0, 4, null),
-                    new SpecialCharacter("l", m_2.n(new String[]{"\uff2c", "\uff4c", "\u24db", "\u24a7"}), 0, 4, null),
-                    new SpecialCharacter("m", m_2.n(new String[]{"\uff2d", "\uff4d", "\u24dc", "\u24a8", "\u039c"}), 0, 4, null),
-                    new SpecialCharacter("n", m_2.n(new String[]{"\uff2e", "\uff4e", "\u24dd", "\u24a9", "\u03a0"}), 0, 4, null),
-                    new SpecialCharacter("o", m_2.n(new String[]{"\uff2f", "\uff4f", "\u24de", "\u24aa", "\u039f"}), 0, 4, null),
-                    new SpecialCharacter("p", m_2.n(new String[]{"\uff30", "\uff50", "\u24df", "\u24ab", "\u03a1", "\u0420"}), 0, 4, null),
-                    new SpecialCharacter("q", m_2.n(new String[]{"\uff31", "\uff51", "\u24e0", "\u24ac"}), 0, 4, null),
-                    new SpecialCharacter("r", m_2.n(new String[]{"\uff32", "\uff52", "\u24e1", "\u24ad"}), 0, 4, null),
-                    new SpecialCharacter("s", m_2.n(new String[]{"\uff33", "\uff53", "\u24e2", "\u24ae"}), 0, 4, null),
-                    new SpecialCharacter("t", m_2.n(new String[]{"\uff34", "\uff54", "\u24e3", "\u24af", "\u03a4"}), 0, 4, null),
-                    new SpecialCharacter("u", m_2.n(new String[]{"\uff35", "\uff55", "\u24e4", "\u24b0", "\u03bc"}), 0, 4, null),
-                    new SpecialCharacter("v", m_2.n(new String[]{"\uff36", "\uff56", "\u24e5", "\u24b1", "\u03bd"}), 0, 4, null),
-                    new SpecialCharacter("w", m_2.n(new String[]{"\uff37", "\uff57", "\u24e6", "\u24b2"}), 0, 4, null),
-                    new SpecialCharacter("x", m_2.n(new String[]{"\uff38", "\uff58", "\u24e7", "\u24b3", "\u03a7"}), 0, 4, null),
-                    new SpecialCharacter("y", m_2.n(new String[]{"\uff39", "\uff59", "\u24e8", "\u24b4", "\u03a5", "\u03a8", "\u03ab"}), 0, 4, null),
-                    new SpecialCharacter("z", m_2.n(new String[]{"\uff3a", "\uff5a", "\u24e9", "\u24b5", "\u0396"}), 0, 4, null),
+                    new SpecialCharacter("a", CollectionsKt.mutableListOf(new String[]{"\uff21", "\uff41", "\u24d0", "\u249c", "\u0391", "\u039b", "\u03ac"}), 50),
+                    new SpecialCharacter("b", CollectionsKt.mutableListOf(new String[]{"\uff22", "\uff42", "\u24d1", "\u249d", "\u0392"}), 50),
+                    new SpecialCharacter("c", CollectionsKt.mutableListOf(new String[]{"\uff23", "\uff43", "\u24d2", "\u249e", "\u0393"}), 50),
+                    new SpecialCharacter("d", CollectionsKt.mutableListOf(new String[]{"\uff24", "\uff44", "\u24d3", "\u249f", "\u0394"}), 50),
+                    new SpecialCharacter("e", CollectionsKt.mutableListOf(new String[]{"\uff25", "\uff45", "\u24d4", "\u24a0", "\u0395"}), 50),
+                    new SpecialCharacter("f", CollectionsKt.mutableListOf(new String[]{"\uff26", "\uff46", "\u24d5", "\u24a1"}), 50),
+                    new SpecialCharacter("g", CollectionsKt.mutableListOf(new String[]{"\uff27", "\uff47", "\u24d6", "\u24a2"}), 50),
+                    new SpecialCharacter("h", CollectionsKt.mutableListOf(new String[]{"\uff28", "\uff48", "\u24d7", "\u24a3", "\u0397", "\u041d"}), 50),
+                    new SpecialCharacter("i", CollectionsKt.mutableListOf(new String[]{"\uff29", "\uff49", "\u24d8", "\u24a4", "\u0399", "\u03aa"}), 50),
+                    new SpecialCharacter("j", CollectionsKt.mutableListOf(new String[]{"\uff2a", "\uff4a", "\u24d9", "\u24a5"}), 50),
+                    new SpecialCharacter("k", CollectionsKt.mutableListOf(new String[]{"\uff2b", "\uff4b", "\u24da", "\u24a6", "\u039a", "\u03ba"}), 50),
+                    new SpecialCharacter("l", CollectionsKt.mutableListOf(new String[]{"\uff2c", "\uff4c", "\u24db", "\u24a7"}), 50),
+                    new SpecialCharacter("m", CollectionsKt.mutableListOf(new String[]{"\uff2d", "\uff4d", "\u24dc", "\u24a8", "\u039c"}), 50),
+                    new SpecialCharacter("n", CollectionsKt.mutableListOf(new String[]{"\uff2e", "\uff4e", "\u24dd", "\u24a9", "\u03a0"}), 50),
+                    new SpecialCharacter("o", CollectionsKt.mutableListOf(new String[]{"\uff2f", "\uff4f", "\u24de", "\u24aa", "\u039f"}), 50),
+                    new SpecialCharacter("p", CollectionsKt.mutableListOf(new String[]{"\uff30", "\uff50", "\u24df", "\u24ab", "\u03a1", "\u0420"}), 50),
+                    new SpecialCharacter("q", CollectionsKt.mutableListOf(new String[]{"\uff31", "\uff51", "\u24e0", "\u24ac"}), 50),
+                    new SpecialCharacter("r", CollectionsKt.mutableListOf(new String[]{"\uff32", "\uff52", "\u24e1", "\u24ad"}), 50),
+                    new SpecialCharacter("s", CollectionsKt.mutableListOf(new String[]{"\uff33", "\uff53", "\u24e2", "\u24ae"}), 50),
+                    new SpecialCharacter("t", CollectionsKt.mutableListOf(new String[]{"\uff34", "\uff54", "\u24e3", "\u24af", "\u03a4"}), 50),
+                    new SpecialCharacter("u", CollectionsKt.mutableListOf(new String[]{"\uff35", "\uff55", "\u24e4", "\u24b0", "\u03bc"}), 50),
+                    new SpecialCharacter("v", CollectionsKt.mutableListOf(new String[]{"\uff36", "\uff56", "\u24e5", "\u24b1", "\u03bd"}), 50),
+                    new SpecialCharacter("w", CollectionsKt.mutableListOf(new String[]{"\uff37", "\uff57", "\u24e6", "\u24b2"}), 50),
+                    new SpecialCharacter("x", CollectionsKt.mutableListOf(new String[]{"\uff38", "\uff58", "\u24e7", "\u24b3", "\u03a7"}), 50),
+                    new SpecialCharacter("y", CollectionsKt.mutableListOf(new String[]{"\uff39", "\uff59", "\u24e8", "\u24b4", "\u03a5", "\u03a8", "\u03ab"}), 50),
+                    new SpecialCharacter("z", CollectionsKt.mutableListOf(new String[]{"\uff3a", "\uff5a", "\u24e9", "\u24b5", "\u0396"}), 50),
 
-                    new SpecialCharacter("10", m_2.n(new String[]{"\u2491", "\u247d"}), 0, 4, null),
-                    new SpecialCharacter("11", m_2.n(new String[]{"\u2492", "\u247e"}), 0, 4, null),
-                    new SpecialCharacter("12", m_2.n(new String[]{"\u2493", "\u247f"}), 0, 4, null),
-                    new SpecialCharacter("13", m_2.n(new String[]{"\u2494", "\u2480"}), 0, 4, null),
-                    new SpecialCharacter("14", m_2.n(new String[]{"\u2495", "\u2481"}), 0, 4, null),
-                    new SpecialCharacter("15", m_2.n(new String[]{"\u2496", "\u2482"}), 0, 4, null),
-                    new SpecialCharacter("16", m_2.n(new String[]{"\u2497", "\u2483"}), 0, 4, null),
-                    new SpecialCharacter("17", m_2.n(new String[]{"\u2498", "\u2484"}), 0, 4, null),
-                    new SpecialCharacter("18", m_2.n(new String[]{"\u2499", "\u2485"}), 0, 4, null),
-                    new SpecialCharacter("19", m_2.n(new String[]{"\u249a", "\u2486"}), 0, 4, null),
-                    new SpecialCharacter("20", m_2.n(new String[]{"\u249b", "\u2487"}), 0, 4, null)
+                    new SpecialCharacter("10", CollectionsKt.mutableListOf(new String[]{"\u2491", "\u247d"}), 50),
+                    new SpecialCharacter("11", CollectionsKt.mutableListOf(new String[]{"\u2492", "\u247e"}), 50),
+                    new SpecialCharacter("12", CollectionsKt.mutableListOf(new String[]{"\u2493", "\u247f"}), 50),
+                    new SpecialCharacter("13", CollectionsKt.mutableListOf(new String[]{"\u2494", "\u2480"}), 50),
+                    new SpecialCharacter("14", CollectionsKt.mutableListOf(new String[]{"\u2495", "\u2481"}), 50),
+                    new SpecialCharacter("15", CollectionsKt.mutableListOf(new String[]{"\u2496", "\u2482"}), 50),
+                    new SpecialCharacter("16", CollectionsKt.mutableListOf(new String[]{"\u2497", "\u2483"}), 50),
+                    new SpecialCharacter("17", CollectionsKt.mutableListOf(new String[]{"\u2498", "\u2484"}), 50),
+                    new SpecialCharacter("18", CollectionsKt.mutableListOf(new String[]{"\u2499", "\u2485"}), 50),
+                    new SpecialCharacter("19", CollectionsKt.mutableListOf(new String[]{"\u249a", "\u2486"}), 50),
+                    new SpecialCharacter("20", CollectionsKt.mutableListOf(new String[]{"\u249b", "\u2487"}), 50)
             });
 
     /**
@@ -170,7 +175,7 @@ public final class AppConfigManager implements m.c.c.c {
      * or other punctuation, so they are stored exactly as written and not normalized here.
      */
     private List<String> filtering =
-            m_2.n(new String[]{"\uae40\ub300\uc911", "\uae40\uc601\uc0bc", "\ubc15\uadfc\ud61c",
+            CollectionsKt.mutableListOf(new String[]{"\uae40\ub300\uc911", "\uae40\uc601\uc0bc", "\ubc15\uadfc\ud61c",
                 "\ub178\ubb34\ud604", "\ubc15\uc815\ud76c", "\ubb38\uc7ac\uc559", "\ubb38\uc7ac\uc778", "\uc88c\ube68",
                 "\ube68\uac31\uc774", "\uc138\uc6d4\ud638", "\uc2a8\uc0c1\ub2d8", "\ud3a8-\uc12d", "\uc554-\uce90",
                 "\uc2a4\ud33d", "\ube0c\ucee8", "\ubcf5\uc885", "\ucd08\ub529", "\uc911\ub529", "\uace0\ub529",
@@ -780,7 +785,7 @@ public final class AppConfigManager implements m.c.c.c {
      * individual entries.
      */
     private List<String> areaList =
-            m_2.n(new String[]{"\uc11c\uc6b8", "\ubd80\uc0b0", "\ub300\uad6c", "\uc778\ucc9c", "\uad11\uc8fc",
+            CollectionsKt.mutableListOf(new String[]{"\uc11c\uc6b8", "\ubd80\uc0b0", "\ub300\uad6c", "\uc778\ucc9c", "\uad11\uc8fc",
                 "\ub300\uc804", "\uc6b8\uc0b0", "\uacbd\uae30", "\uac15\uc6d0", "\ucda9\ubd81", "\uc804\ubd81",
                 "\uc804\ub0a8", "\uacbd\ubd81", "\uacbd\ub0a8", "\uc81c\uc8fc", "\uc678\uad6d", "\uc138\uc885",
                 "\ucda9\ub0a8"});
@@ -791,7 +796,7 @@ public final class AppConfigManager implements m.c.c.c {
      */
     private UserState settings =
             new UserState(
-                    new UserQuery(100, 50, 0, 10, 3, 4, null),
+                    new UserQuery(100, 50, 0, 10, 3),
                     new UsageLimit(24, 72000),
                     new UserBusy(3, 7)
             );
@@ -816,7 +821,7 @@ public final class AppConfigManager implements m.c.c.c {
      * from the constructor must not read adList. volatile makes a replacement made through
      * setInstance visible to other threads on their next read.
      */
-    private static volatile AppConfigManager instance = new AppConfigManager();
+    public static volatile AppConfigManager instance = new AppConfigManager();
 
     /**
      * The value comes from the delegate on every call. The cast assumes the provider yields an
@@ -830,24 +835,24 @@ public final class AppConfigManager implements m.c.c.c {
      * The field is public, so it can be written directly without going through init or
      * setActivity. A null stored this way makes getActivity throw.
      */
-    public androidx.fragment.app.d activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
 
     /**
      * This never returns null. If neither init nor setActivity has run, or the public field was
      * set to null, the method throws instead of returning.
      */
-    public final androidx.fragment.app.d getActivity() {
-        androidx.fragment.app.d activity = this.activity;
+    public final androidx.fragment.app.FragmentActivity getActivity() {
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         if (activity != null) {
             return activity;
         }
-        k_2.q("activity");
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
         throw null;
     }
 
-    public final void setActivity(androidx.fragment.app.d activity) {
-        k_2.f(activity, "<set-?>");
+    public final void setActivity(androidx.fragment.app.FragmentActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.activity = activity;
     }
 
@@ -857,17 +862,17 @@ public final class AppConfigManager implements m.c.c.c {
      * appears exactly once. A lookup by placement name therefore finds at most one entry, unless
      * setAdList brings in a list with repeats.
      */
-    private static List<Ad> adList = m_2.n(new Ad[]{
-            new Ad(0L, "ca-app-pub-0000000000000000/0000000001", "main", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000002", "setting", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000003", "story", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000004", "chattinglist", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000005", "timeline", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000006", "photo", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000007", "chattingdetail", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000008", "rewardVideo", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000009", "dailyCharge", "admob", 1, null)
-            , new Ad(0L, "ca-app-pub-0000000000000000/0000000010", "storyDetail", "admob", 1, null)
+    private static List<Ad> adList = CollectionsKt.mutableListOf(new Ad[]{
+            new Ad(0L, "ca-app-pub-0000000000000000/0000000001", "main", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000002", "setting", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000003", "story", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000004", "chattinglist", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000005", "timeline", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000006", "photo", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000007", "chattingdetail", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000008", "rewardVideo", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000009", "dailyCharge", "admob")
+            , new Ad(0L, "ca-app-pub-0000000000000000/0000000010", "storyDetail", "admob")
     });
 
     /**
@@ -879,11 +884,11 @@ public final class AppConfigManager implements m.c.c.c {
         // path out of the constructor needs it set. The provider receives this manager while
         // construction is still running. Field initializers have already run, so the lists and
         // settings are in place, but isEmulator is still false at this point.
-        this.databaseDelegate = j_2.a(kotlin.m_2.NONE, new AppConfigManager$DatabaseProvider(this, null, null));
+        this.databaseDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DatabaseProvider(this, null, null));
 
         // Build properties that are typical for emulators and SDK images
         String fingerprint = Build.FINGERPRINT;
-        k_2.b(fingerprint, "Build.FINGERPRINT");
+        Intrinsics.checkNotNullExpressionValue(fingerprint, "Build.FINGERPRINT");
         // The radio version is read once and used in the last alternative. A null or a value that
         // passes the v test both count as an emulator. The null comparison comes first, so v is
         // never called with null.
@@ -894,13 +899,12 @@ public final class AppConfigManager implements m.c.c.c {
         // enough to set the flag. For example, a HOST value that passes the "Build" test flags the
         // device even when every other field looks like real hardware. fingerprint and
         // Build.FINGERPRINT hold the same value; they are tested against two different words.
-        if (kotlin.n0.k_2.G(fingerprint, "generic", false, 2, null)
-                || (kotlin.n0.k_2.G(Build.FINGERPRINT, "unknown", false, 2, null) || kotlin.n0.k_2.L(Build.MODEL, "google_sdk", false, 2, null) || kotlin.n0.k_2.L(Build.MODEL, "Emulator", false, 2, null) || kotlin.n0.k_2.L(Build.MODEL, "Android SDK built for x86", false, 2, null)
-                || kotlin.n0.k_2.L(Build.MANUFACTURER, "Genymotion", false, 2, null) || kotlin.n0.k_2.G(Build.BRAND, "generic", false, 2, null) && kotlin.n0.k_2.G(Build.DEVICE, "generic", false, 2, null) || k_2.a("google_sdk", Build.PRODUCT))
-                || (kotlin
-                .n0.k_2.L(Build.PRODUCT, "sdk_gphone", false, 2, null) || k_2.a("goldfish", Build.HARDWARE) || (k_2.a("unknown", Build.BRAND) && k_2.a("unknown", Build.HARDWARE) && k_2.a("unknown", Build.MANUFACTURER) && k_2.a("unknown", Build.MODEL) && k_2.a("unknown", Build.PRODUCT)) || k_2.a("android_x86", Build.HARDWARE) || k_2.a("QC_Reference_Phone", Build.BOARD)
-                || kotlin.n0.k_2.G(Build.HOST, "Build", false, 2, null))
-                || (radioVersion == null || kotlin.n0.k_2.v(radioVersion)))
+        if (StringsKt.startsWith(fingerprint, "generic", false)
+                || (StringsKt.startsWith(Build.FINGERPRINT, "unknown", false) || StringsKt.contains(Build.MODEL, "google_sdk", false) || StringsKt.contains(Build.MODEL, "Emulator", false) || StringsKt.contains(Build.MODEL, "Android SDK built for x86", false)
+                || StringsKt.contains(Build.MANUFACTURER, "Genymotion", false) || StringsKt.startsWith(Build.BRAND, "generic", false) && StringsKt.startsWith(Build.DEVICE, "generic", false) || Intrinsics.areEqual("google_sdk", Build.PRODUCT))
+                || (StringsKt.contains(Build.PRODUCT, "sdk_gphone", false) || Intrinsics.areEqual("goldfish", Build.HARDWARE) || (Intrinsics.areEqual("unknown", Build.BRAND) && Intrinsics.areEqual("unknown", Build.HARDWARE) && Intrinsics.areEqual("unknown", Build.MANUFACTURER) && Intrinsics.areEqual("unknown", Build.MODEL) && Intrinsics.areEqual("unknown", Build.PRODUCT)) || Intrinsics.areEqual("android_x86", Build.HARDWARE) || Intrinsics.areEqual("QC_Reference_Phone", Build.BOARD)
+                || StringsKt.startsWith(Build.HOST, "Build", false))
+                || (radioVersion == null || StringsKt.isBlank(radioVersion)))
         {
             // Nothing in the constructor ever resets this to false. The flag changes after this
             // point only through setEmulator.
@@ -915,9 +919,9 @@ public final class AppConfigManager implements m.c.c.c {
      * attaches two listeners.
      */
     public final void startVersion() {
-        final com.google.firebase.database.h_2 firebaseDatabase = com.google.firebase.database.h_2.b();
-        k_2.b(firebaseDatabase, "FirebaseDatabase.getInstance()");
-        firebaseDatabase.e().C(AppEnvironment.INSTANCE.getROOT() + "/appversion/android").d(new AppConfigManager$VersionCheckListener(this));
+        final com.google.firebase.database.FirebaseDatabase firebaseDatabase = com.google.firebase.database.FirebaseDatabase.getInstance();
+        Intrinsics.checkNotNullExpressionValue(firebaseDatabase, "FirebaseDatabase.getInstance()");
+        firebaseDatabase.getReference().child(AppEnvironment.ROOT + "/appversion/android").addValueEventListener(new VersionCheckListener(this));
     }
 
     /**
@@ -928,14 +932,14 @@ public final class AppConfigManager implements m.c.c.c {
     public final AppVersion getAppVersion() {
         AppVersion appVersion = this.appVersion;
         if (appVersion == null) {
-            k_2.q("appVersion");
+            Intrinsics.throwUninitializedPropertyAccessException("appVersion");
             throw null;
         }
         return appVersion;
     }
 
     public final void setAppVersion(AppVersion appVersion) {
-        k_2.f(appVersion, "<set-?>");
+        Intrinsics.checkNotNullParameter(appVersion, "<set-?>");
         this.appVersion = appVersion;
     }
 
@@ -948,7 +952,7 @@ public final class AppConfigManager implements m.c.c.c {
      * list.
      */
     public final void setAreaList(List<String> areaList) {
-        k_2.f(areaList, "<set-?>");
+        Intrinsics.checkNotNullParameter(areaList, "<set-?>");
         this.areaList = areaList;
     }
 
@@ -972,13 +976,13 @@ public final class AppConfigManager implements m.c.c.c {
      * This replaces the reference only. Lists already handed out by getFiltering are not updated.
      */
     public final void setFiltering(List<String> filtering) {
-        k_2.f(filtering, "<set-?>");
+        Intrinsics.checkNotNullParameter(filtering, "<set-?>");
         this.filtering = filtering;
     }
 
     @Override
-    public m.c.c.a getKoin() {
-        return m.c.c.c.a.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public final List<ReplaceWord> getReplaceWord() {
@@ -989,7 +993,7 @@ public final class AppConfigManager implements m.c.c.c {
      * This replaces the whole list. Earlier results of getReplaceWord are not updated.
      */
     public final void setReplaceWord(List<ReplaceWord> replaceWord) {
-        k_2.f(replaceWord, "<set-?>");
+        Intrinsics.checkNotNullParameter(replaceWord, "<set-?>");
         this.replaceWord = replaceWord;
     }
 
@@ -1002,7 +1006,7 @@ public final class AppConfigManager implements m.c.c.c {
      * UserState keep reading the old values.
      */
     public final void setSettings(UserState settings) {
-        k_2.f(settings, "<set-?>");
+        Intrinsics.checkNotNullParameter(settings, "<set-?>");
         this.settings = settings;
     }
 
@@ -1015,7 +1019,7 @@ public final class AppConfigManager implements m.c.c.c {
      * new list.
      */
     public final void setSpecialCharacterList(List<SpecialCharacter> specialCharacterList) {
-        k_2.f(specialCharacterList, "<set-?>");
+        Intrinsics.checkNotNullParameter(specialCharacterList, "<set-?>");
         this.specialCharacterList = specialCharacterList;
     }
 
@@ -1035,8 +1039,8 @@ public final class AppConfigManager implements m.c.c.c {
      * This stores the activity in the same field as setActivity. After either call, getActivity
      * stops throwing.
      */
-    public final void init(androidx.fragment.app.d activity) {
-        k_2.f(activity, "activity");
+    public final void init(androidx.fragment.app.FragmentActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -1052,7 +1056,7 @@ public final class AppConfigManager implements m.c.c.c {
         private Companion() {
         }
 
-        public Companion(kotlin.h0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -1069,7 +1073,7 @@ public final class AppConfigManager implements m.c.c.c {
          * settings, activity and emulator flag. adList is static and is not affected.
          */
         public final void setInstance(AppConfigManager manager) {
-            k_2.f(manager, "<set-?>");
+            Intrinsics.checkNotNullParameter(manager, "<set-?>");
             instance = manager;
         }
 
@@ -1082,7 +1086,7 @@ public final class AppConfigManager implements m.c.c.c {
          * Lists returned earlier by getAdList are not changed.
          */
         public final void setAdList(List<Ad> list) {
-            k_2.f(list, "<set-?>");
+            Intrinsics.checkNotNullParameter(list, "<set-?>");
             AppConfigManager.adList = list;
         }
 

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.jetbrains.anko.AlertBuilder;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -23,20 +24,20 @@ final class ServiceMessageDialog extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((m.b.a.c) o);
+        invoke((AlertBuilder<? extends DialogInterface>) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(@NotNull m.b.a.c<? extends DialogInterface> $receiver) {
+    public final void invoke(@NotNull AlertBuilder<? extends DialogInterface> $receiver) {
         String service;
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         service = this.listener.appConfigManager.getAppVersion().getService();
         // A null service message falls back to a fixed Korean notice, so the dialog never shows
         // empty text.
         if (service == null) service = "점검중입니다.";
-        $receiver.k(service);
-        $receiver.m("종료", new ExitOnClose());
-        $receiver.l(false);
+        $receiver.setMessage(service);
+        $receiver.positiveButton("종료", new ExitOnClose());
+        $receiver.setCancelable(false);
     }
 
     private final class ExitOnClose extends Lambda implements Function1 {

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import org.jetbrains.anko.AlertBuilder;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -36,26 +37,26 @@ final class UpdateDialog extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((m.b.a.c) o);
+        invoke((AlertBuilder<? extends DialogInterface>) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(@NotNull m.b.a.c<? extends DialogInterface> $receiver) {
+    public final void invoke(@NotNull AlertBuilder<? extends DialogInterface> $receiver) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         String string = this.listener.appConfigManager.getActivity().getString(R.string.alert_title_update);
         Intrinsics.checkExpressionValueIsNotNull(string, "activity.getString(com.h\u2026tring.alert_title_update)");
         $receiver.setTitle(string);
         string = this.listener.appConfigManager.getActivity().getString(R.string.alert_message_need_update);
         Intrinsics.checkExpressionValueIsNotNull(string, "activity.getString(com.h\u2026lert_message_need_update)");
-        $receiver.k(string);
+        $receiver.setMessage(string);
         string = this.listener.appConfigManager.getActivity().getString(R.string.btn_update);
         Intrinsics.checkExpressionValueIsNotNull(string, "activity.getString(com.h\u2026sper.R.string.btn_update)");
-        $receiver.m(string, new OpenStoreOnConfirm());
+        $receiver.positiveButton(string, new OpenStoreOnConfirm());
         // Label follows forceUpdate: exit when forced, otherwise a later option.
         String str = (this.forceUpdate ? this.listener.appConfigManager.getActivity().getString(R.string.btn_exit) : this.listener.appConfigManager.getActivity().getString(R.string.btn_update_next));
         Intrinsics.checkExpressionValueIsNotNull(str, "if (forceUpdate) activit\u2026                        )");
-        $receiver.h(str, new SkipOrExitOnCancel());
-        $receiver.l(false);
+        $receiver.negativeButton(str, new SkipOrExitOnCancel());
+        $receiver.setCancelable(false);
     }
 
     private final class OpenStoreOnConfirm extends Lambda implements Function1 {

@@ -33,7 +33,7 @@ public final class VersionCheckListener implements ValueEventListener {
         if (value == null) {
             // A missing snapshot value is replaced with a new AppVersion so the getters below
             // always have an object to read.
-            value = new AppVersion(null, null, null, 7, null);
+            value = new AppVersion();
         }
         appConfigManager.setAppVersion(value);
         CharSequence service = appConfigManager.getAppVersion().getService();
@@ -41,7 +41,7 @@ public final class VersionCheckListener implements ValueEventListener {
         if (service != null && service.length() != 0) {
             // No dialog is shown on a finishing activity.
             if (!appConfigManager.getActivity().isFinishing()) {
-                m.b.a.g_2.b(appConfigManager.getActivity(), new ServiceMessageDialog(this)).z();
+                org.jetbrains.anko.DialogsKt.alert(appConfigManager.getActivity(), new ServiceMessageDialog(this)).show();
             }
             // Returning here skips passed(), so startup waits behind the notice.
             return;
@@ -73,7 +73,7 @@ public final class VersionCheckListener implements ValueEventListener {
         // Either condition shows the dialog; only checkUpdate makes it forced.
         if (checkUpdate || isForceUpdate) {
             if (!appConfigManager.getActivity().isFinishing()) {
-                m.b.a.g_2.b(appConfigManager.getActivity(), new UpdateDialog(this, checkUpdate, key, sCurrent)).z();
+                org.jetbrains.anko.DialogsKt.alert(appConfigManager.getActivity(), new UpdateDialog(this, checkUpdate, key, sCurrent)).show();
             }
         } else {
             // passed() is reached only when no notice or update dialog applies.

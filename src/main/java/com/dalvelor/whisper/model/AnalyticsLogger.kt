@@ -4,7 +4,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.dalvelor.whisper.App
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.getArea
 import timber.log.Timber
 
 /**
@@ -127,7 +127,7 @@ object AnalyticsLogger {
         }
         // This is "none" only when there is no profile; otherwise it is whatever getArea returns
         // for the stored area.
-        val area = App.userPublic?.let { WhisperUtils.getArea(it.area) } ?: "none"
+        val area = App.userPublic?.let { getArea(it.area) } ?: "none"
         Timber.d("FirebaseEvent billing -> userBirth : $userBirth, userGender : $userGender, userArea : $area, keyCount : $keyCount")
         Firebase.analytics.logEvent(EVENT_BILLING) {
             param(FIELD_USER_BIRTH, userBirth)

@@ -1,6 +1,6 @@
 package com.dalvelor.whisper.nearby
 
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 
 /**
  * These are the values posted to NearbyViewModel.state. UserAdded carries a copy whose distance is

@@ -6,16 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import com.firebase.geofire.GeoFire
 import com.firebase.geofire.GeoLocation
 import com.firebase.geofire.GeoQueryEventListener
-import com.firebase.geofire.util.GeoUtils
+import com.firebase.geofire.GeoFireUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.dalvelor.whisper.App
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.ui.base.BaseViewModel
 import com.dalvelor.whisper.util2.mToKm
+import timber.log.Timber
 
 class NearbyViewModel: BaseViewModel() {
 
@@ -48,15 +49,15 @@ class NearbyViewModel: BaseViewModel() {
                     longitude = geoLocation?.longitude))
 
                 if (userFilter(userPublic)) {
-                    // GeoUtils.distance returns metres, and mToKm converts them. Without a GeoFire
+                    // GeoFireUtils.getDistanceBetween returns metres, and mToKm converts them. Without a GeoFire
                     // location the distance stays null.
                     val distance = if (geoLocation != null) {
                         location.run {
                             GeoLocation(this.latitude, this.longitude)
                         }.let {
-                            GeoUtils.distance(it, geoLocation)
+                            GeoFireUtils.getDistanceBetween(it, geoLocation)
                         }.let { distance ->
-                            mToKm(distance)
+                            distance.mToKm()
                         }
                     } else {
                         null
@@ -65,7 +66,7 @@ class NearbyViewModel: BaseViewModel() {
                     // LiveData holds only the latest value, so an inactive observer sees only the
                     // last user added, not each one.
                     _state.value = NearbyState.UserAdded(userPublic.copy(distance = distance))
-                    q.a.a.a("GEOFIRE " + userPublic.nickname + ", distance: " + distance)
+                    Timber.d("GEOFIRE " + userPublic.nickname + ", distance: " + distance)
                 }
             }
         }
@@ -85,9 +86,9 @@ class NearbyViewModel: BaseViewModel() {
                 location.run {
                     GeoLocation(this.latitude, this.longitude)
                 }.let {
-                    GeoUtils.distance(it, geoLocation)
+                    GeoFireUtils.getDistanceBetween(it, geoLocation)
                 }.let { distance ->
-                    mToKm(distance)
+                    distance.mToKm()
                 }
             } else {
                 null

@@ -1,6 +1,6 @@
 package com.dalvelor.whisper.nearby
 
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 
 /**
  * With a single case, a `when` over this type needs no else branch.

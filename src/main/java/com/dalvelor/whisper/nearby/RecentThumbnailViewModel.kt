@@ -27,7 +27,7 @@ class RecentThumbnailViewModel : BaseViewModel() {
             .shuffled()
             .take(10)
 
-        _itemList.k(arrayList)
+        _itemList.value = arrayList
     }
 
     fun fetchRecentThumbnail() {
@@ -45,9 +45,9 @@ class RecentThumbnailViewModel : BaseViewModel() {
                 .get()
                 .addOnSuccessListener {
                     // Documents that fail to map are dropped. Each kept item carries its Firestore
-                    // document id as docId.
+                    // document id as uid.
                     val arrayList = it.documents.mapNotNull { snapshot ->
-                        snapshot.toObject(UserThumbnail::class.java)?.copy(docId = snapshot.id)
+                        snapshot.toObject(UserThumbnail::class.java)?.copy(uid = snapshot.id)
                     }.toList()
 
                     // The cache is replaced wholesale and holds at most the 100 newest passed
@@ -78,7 +78,7 @@ class RecentThumbnailViewModel : BaseViewModel() {
         val uid = userThumbnail.uid
 
         if (uid.isBlank()) {
-            toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+            toastMessage.value = "사용자 정보를 가져올 수 없습니다."
             return
         }
 
@@ -86,9 +86,9 @@ class RecentThumbnailViewModel : BaseViewModel() {
 
         FirebaseDatabase.getInstance().reference
             .child(AppEnvironment.ROOT + "/userpublic/" + uid)
-            .c(object : ValueEventListener {
+            .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
-                    toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                    toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -97,16 +97,16 @@ class RecentThumbnailViewModel : BaseViewModel() {
                     // cache and the displayed list.
                     if (userPublic == null) {
                         database.userThumbnailDao().delete(userThumbnail)
-                        _itemList.k(itemList.value?.minus(userThumbnail))
-                        toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                        _itemList.value = itemList.value?.minus(userThumbnail)
+                        toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                         return
                     }
 
                     // A profile with a blank uuid is treated as unusable and is not opened.
                     if (userPublic.uuid.isBlank()) {
-                        toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                        toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                     } else {
-                        _state.k(ProfileState.ShowUserProfile(userPublic))
+                        _state.value = ProfileState.ShowUserProfile(userPublic)
                     }
                 }
             })

@@ -35,7 +35,7 @@ import kotlin.coroutines.suspendCoroutine
  * PhotoEvent through state.
  */
 class ProfileViewModel : BaseViewModel() {
-    private val user = MutableLiveData<UserPublic>()
+    val user = MutableLiveData<UserPublic>()
     private val _state = MutableLiveData<PhotoEvent?>()
     val loadingPhotoList = MutableLiveData<Boolean>()
     private val _userPhotoList = MutableLiveData<List<UserPhoto>?>()
@@ -310,7 +310,7 @@ class ProfileViewModel : BaseViewModel() {
         user.postValue(
             user.value?.copy(
                 thumbnail = "",
-                isThumbnailReviewed = ReviewStatus.NOT_REGISTERED.value
+                thumbnailStatus = ReviewStatus.NOT_REGISTERED.value
             )
         )
     }
@@ -368,6 +368,6 @@ class ProfileViewModel : BaseViewModel() {
      */
     fun updateUserPublic(name: String, isReviewed: Int) {
         val u = user.value
-        this.user.postValue(u?.copy(thumbnail = name, isThumbnailReviewed = isReviewed))
+        this.user.postValue(u?.copy(thumbnail = name, thumbnailStatus = isReviewed))
     }
 }

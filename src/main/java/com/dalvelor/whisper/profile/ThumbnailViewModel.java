@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.n0.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * 썸네일 갱신 뷰 모델
@@ -51,16 +51,16 @@ public final class ThumbnailViewModel extends BaseViewModel {
         final String uid = App.Companion.getUID();
 
         // Storage paths are built only when both the thumbnail name and the uid pass this check.
-        if (!k_2.v(thumbnail) && !k_2.v(uid)) {
+        if (!StringsKt.isBlank(thumbnail) && !StringsKt.isBlank(uid)) {
 
             final FirebaseStorage storage = FirebaseStorage.getInstance();
-            Intrinsics.b(storage, "FirebaseStorage.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(storage, "FirebaseStorage.getInstance()");
             final StorageReference storageRef = storage.getReference();
-            Intrinsics.b(storageRef, "FirebaseStorage.getInstance().reference");
+            Intrinsics.checkExpressionValueIsNotNull(storageRef, "FirebaseStorage.getInstance().reference");
             // Targets the full image and its "_s" small copy, matching the two names
             // uploadThumbnailFile writes.
-            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + ".jpg").i();
-            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + "_s.jpg").i();
+            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + ".jpg").delete();
+            storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + thumbnail + "_s.jpg").delete();
         }
     }
 
@@ -70,9 +70,9 @@ public final class ThumbnailViewModel extends BaseViewModel {
     final void updateThumbnailInfo(final long current) {
 
         final String uid = App.Companion.getUID();
-        if (k_2.v(uid)) {
+        if (StringsKt.isBlank(uid)) {
             // Without a valid uid the state goes to Idle and nothing is written.
-            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+            _state.setValue(ThumbnailUpdate.Idle.INSTANCE);
             return;
         }
         // The name is the uid plus the upload time. For example, "abc" and 1700000000000 give
@@ -90,15 +90,15 @@ public final class ThumbnailViewModel extends BaseViewModel {
         updateData.put(rootPath + "thumbnailStatus", ReviewStatus.WAITING.getValue());
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        Intrinsics.b(database, "FirebaseDatabase.getInstance()");
-        final Task<Void> from = database.e().L(updateData);
+        Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
+        final Task<Void> from = database.getReference().updateChildren(updateData);
 
-        from.c((OnCompleteListener<Void>) (Task<Void> result) -> {
+        from.addOnCompleteListener((OnCompleteListener<Void>) (Task<Void> result) -> {
             ThumbnailUpdate newState;
-            Intrinsics.f(result, "it");
+            Intrinsics.checkParameterIsNotNull(result, "it");
             // The local user copy changes only after this result check, keeping it in line with
             // the database.
-            if (result.r()) {
+            if (result.isSuccessful()) {
                 UserPublic userPublic = App.Companion.getUserPublic();
                 if (userPublic != null) {
                     userPublic.setThumbnail(thumbnail);
@@ -113,7 +113,7 @@ public final class ThumbnailViewModel extends BaseViewModel {
                 // ones remain.
                 newState = ThumbnailUpdate.Reset.INSTANCE;
             }
-            _state.k(newState);
+            _state.setValue(newState);
         });
     }
 
@@ -123,8 +123,8 @@ public final class ThumbnailViewModel extends BaseViewModel {
     public final void deleteExistThumbnailAndInfo() {
 
         final String uid = App.Companion.getUID();
-        if (k_2.v(uid)) {
-            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+        if (StringsKt.isBlank(uid)) {
+            _state.setValue(ThumbnailUpdate.Idle.INSTANCE);
             return;
         }
         // Runs while App still holds the current name, before the local copy is cleared below.
@@ -136,18 +136,18 @@ public final class ThumbnailViewModel extends BaseViewModel {
         updateData.put(rootPath + "thumbnailStatus", ReviewStatus.NOT_REGISTERED.getValue());
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        Intrinsics.b(database, "FirebaseDatabase.getInstance()");
-        final Task<Void> from = database.e().L(updateData);
+        Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
+        final Task<Void> from = database.getReference().updateChildren(updateData);
 
-        from.c((OnCompleteListener<Void>) (Task<Void> result) -> {
+        from.addOnCompleteListener((OnCompleteListener<Void>) (Task<Void> result) -> {
             ThumbnailUpdate newState;
-            Intrinsics.f(result, "it");
+            Intrinsics.checkParameterIsNotNull(result, "it");
             MutableLiveData<ThumbnailUpdate> stateLiveData = _state;
-            if (result.r()) {
+            if (result.isSuccessful()) {
                 // The Firestore review document for this uid is marked FAILED, with a fresh time,
                 // once the thumbnail is cleared.
-                FirebaseFirestore.h().b(AppEnvironment.INSTANCE.getROOT() + "-userThumbnail").G(uid)
-                        .v("status", ReviewStatus.FAILED.getValue(), "updated", Timestamp.now());
+                FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-userThumbnail").document(uid)
+                        .update("status", ReviewStatus.FAILED.getValue(), "updated", Timestamp.now());
                 UserPublic userPublic = App.Companion.getUserPublic();
                 if (userPublic != null) {
                     userPublic.setThumbnail("");
@@ -163,7 +163,7 @@ public final class ThumbnailViewModel extends BaseViewModel {
                 // Reset.
                 newState = ThumbnailUpdate.Failure.INSTANCE;
             }
-            stateLiveData.k(newState);
+            stateLiveData.setValue(newState);
         });
     }
 
@@ -176,12 +176,12 @@ public final class ThumbnailViewModel extends BaseViewModel {
      */
     public final void uploadThumbnailFile(final String rotatedPath, final Bitmap photo) {
 
-        Intrinsics.f(rotatedPath, "rotatedPath");
-        Intrinsics.f(photo, "photo");
+        Intrinsics.checkParameterIsNotNull(rotatedPath, "rotatedPath");
+        Intrinsics.checkParameterIsNotNull(photo, "photo");
         final String uid = App.Companion.getUID();
 
-        if (k_2.v(uid)) {
-            _state.k(ThumbnailUpdate.Idle.INSTANCE);
+        if (StringsKt.isBlank(uid)) {
+            _state.setValue(ThumbnailUpdate.Idle.INSTANCE);
             return;
         }
 
@@ -190,26 +190,26 @@ public final class ThumbnailViewModel extends BaseViewModel {
         final long current = System.currentTimeMillis();
 
         final FirebaseStorage storage = FirebaseStorage.getInstance();
-        Intrinsics.b(storage, "FirebaseStorage.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(storage, "FirebaseStorage.getInstance()");
         final StorageReference storageRef = storage.getReference();
-        Intrinsics.b(storageRef, "FirebaseStorage.getInstance().reference");
+        Intrinsics.checkExpressionValueIsNotNull(storageRef, "FirebaseStorage.getInstance().reference");
         final StorageReference photoRef = storageRef.child(AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + uid + "_" + current + ".jpg");
-        Intrinsics.b(photoRef, "storageRef.child(photoPath)");
+        Intrinsics.checkExpressionValueIsNotNull(photoRef, "storageRef.child(photoPath)");
 
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // Full size at JPEG quality 100. The 250x250 copy is made only after this upload succeeds.
         photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        UploadTask uploadTask = photoRef.t(bytes.toByteArray());
+        UploadTask uploadTask = photoRef.putBytes(bytes.toByteArray());
 
-        uploadTask.A(new UploadSuccessListener<>(
+        uploadTask.addOnSuccessListener(new UploadSuccessListener<>(
                 this, photo, uid, current, storageRef, rotatedPath));
 
         // On failure the rotated temporary file is removed and the state resets. No database
         // change happens.
-        uploadTask.y((OnFailureListener) (Exception it) -> {
-            Intrinsics.f(it, "it");
+        uploadTask.addOnFailureListener((OnFailureListener) (Exception it) -> {
+            Intrinsics.checkParameterIsNotNull(it, "it");
             ImageFileHelper.INSTANCE.remove(rotatedPath);
-            _state.k(ThumbnailUpdate.Reset.INSTANCE);
+            _state.setValue(ThumbnailUpdate.Reset.INSTANCE);
         });
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.StorageTask;
 import com.google.firebase.storage.UploadTask;
 import com.dalvelor.whisper.manager.AppEnvironment;
 
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Captures everything the small upload and the final info update need, all fixed when the
  * full-size upload starts.
  */
-final class UploadSuccessListener<TResult> implements OnSuccessListener<StorageTask.b> {
+final class UploadSuccessListener<TResult> implements OnSuccessListener<UploadTask.TaskSnapshot> {
     final ThumbnailViewModel thumbnailViewModel;
     final Bitmap photo;
     final String uid;
@@ -35,7 +34,7 @@ final class UploadSuccessListener<TResult> implements OnSuccessListener<StorageT
     }
 
     @Override
-    public final void onSuccess(StorageTask.b it) {
+    public final void onSuccess(UploadTask.TaskSnapshot it) {
 
         // Scaled to exactly 250x250 without filtering, so non-square photos are stretched.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(this.photo, 250, 250, false);
@@ -43,11 +42,11 @@ final class UploadSuccessListener<TResult> implements OnSuccessListener<StorageT
         // time.
         String smallPath = AppEnvironment.INSTANCE.getROOT() + "/thumbnail/" + this.uid + "_" + this.current + "_s.jpg";
         StorageReference smallRef = this.storageRef.child(smallPath);
-        Intrinsics.b(smallRef, "storageRef.child(smallPath)");
+        Intrinsics.checkExpressionValueIsNotNull(smallRef, "storageRef.child(smallPath)");
         ByteArrayOutputStream bytesSmall = new ByteArrayOutputStream();
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytesSmall);
-        UploadTask uploadTaskSmall = smallRef.t(bytesSmall.toByteArray());
+        UploadTask uploadTaskSmall = smallRef.putBytes(bytesSmall.toByteArray());
 
-        uploadTaskSmall.w(new UploadCompleteListener<>(this));
+        uploadTaskSmall.addOnCompleteListener(new UploadCompleteListener<>(this));
     }
 }

@@ -28,7 +28,7 @@ class SettingViewModel : FaceViewModel() {
      * This clears every table of the local database, not only the user's rows.
      */
     fun deleteAllDatabase() {
-        getDatabase().clearAllTables()
+        database.clearAllTables()
     }
     suspend fun deleteAllFirestore(): Boolean {
         val uid = App.UID
@@ -91,7 +91,7 @@ class SettingViewModel : FaceViewModel() {
         }
         // This resets this user's entry under each locally blocked user to false instead of
         // deleting it.
-        for(blockUser in getDatabase().localBlockUserDao().getAllBlockUserList() ?: mutableListOf()) {
+        for(blockUser in database.localBlockUserDao().getAllBlockUserList() ?: mutableListOf()) {
             map["${AppEnvironment.ROOT}/blocked/${blockUser.uuid}/$uid"] = false
         }
         map["${AppEnvironment.ROOT}/timeline/$uid"] = null
@@ -194,9 +194,9 @@ class SettingViewModel : FaceViewModel() {
     suspend fun requestBanUser(): Boolean {
         return suspendCoroutine { continuation ->
             val report = UserReport(
-                timestamp = Timestamp.now(),
-                reportContext = "nick : ${App.userPublic?.nickname}, comment : ${App.userPublic?.comment}",
-                reporterUUID = App.UID,
+                created = Timestamp.now(),
+                content = "nick : ${App.userPublic?.nickname}, comment : ${App.userPublic?.comment}",
+                reporter = App.UID,
                 type = 9
             )
             FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report").document()
@@ -209,7 +209,7 @@ class SettingViewModel : FaceViewModel() {
         return suspendCoroutine { continuation ->
             val reportContext = "nickname: $nickname, comment:${comment}"
             // The reporter here is the uid argument, not App.UID.
-            val report = UserReport(reportContext = reportContext, timestamp = Timestamp.now(), targetRef="${AppEnvironment.ROOT}/userpublic/$uid/nickNameBlocked", reporterUUID = uid, type = 8)
+            val report = UserReport(content = reportContext, created = Timestamp.now(), realPath="${AppEnvironment.ROOT}/userpublic/$uid/nickNameBlocked", reporter = uid, type = 8)
             FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
                 .document().set(report).addOnSuccessListener {
                     // One key is deducted only after the report write succeeds. A failed write

@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class TimelineReportViewModel : BaseViewModel() {
     fun checkLocalUserReport(timeline: Timeline): Boolean {
-        return getDatabase().userReportDao().realtimeReported("${AppEnvironment.ROOT}/timeline/${timeline.uuid}")
+        return database.userReportDao().realtimeReported("${AppEnvironment.ROOT}/timeline/${timeline.uuid}")
     }
 
     suspend fun getReport(timeline: Timeline): UserReport? {
@@ -33,9 +33,9 @@ class TimelineReportViewModel : BaseViewModel() {
 
         val ref = result?.documents
         if (!ref.isNullOrEmpty()) {
-            // Only the first match is used. Its uuid is replaced with the Firestore document id.
+            // Only the first match is used. Its uid is replaced with the Firestore document id.
             return ref.first()?.toObject(UserReport::class.java)
-                ?.copy(uuid = ref.first().id)
+                ?.copy(uid = ref.first().id)
         }
         // No matching document, or a null result, gives null.
         return null
@@ -76,9 +76,9 @@ class TimelineReportViewModel : BaseViewModel() {
     }
 
     suspend fun saveLocalReport(timeline: Timeline) {
-        getDatabase().userReportDao().insert(
+        database.userReportDao().insert(
             UserReport(
-                uuid = timeline.uuid,
+                uid = timeline.uuid,
                 realPath = "${AppEnvironment.ROOT}/timeline/${timeline.uuid}",
                 type = 1
             )

@@ -1,3 +1,5 @@
+@file:JvmName("WhisperUtils")
+
 package com.dalvelor.whisper.util
 
 import android.annotation.SuppressLint
@@ -253,13 +255,13 @@ fun Context.registerDeviceInfo(myUUID: String, nickName: String) {
             hardware = Build.HARDWARE,
             fingerprint = Build.FINGERPRINT,
             uuid = myUUID,
-            nickName = nickName,
+            nickname = nickName,
             brand = Build.BRAND,
             versionCode = versionCode,
             versionName = packageInfo?.versionName,
             networkOperator = telephonyManager?.networkOperatorName ?: "",
             deviceId = getDeviceId(this),
-            uid = FirebaseAuth.getInstance().currentUser?.uid
+            authUid = FirebaseAuth.getInstance().currentUser?.uid
         )
     } catch (e: Exception) {
         e.printStackTrace()
@@ -579,16 +581,16 @@ fun Inspection?.show(activity: Activity?) {
     }
 }
 
-fun FragmentManager.t(
+fun FragmentManager.showFragmentInManager(
     fragment: Fragment,
     containerId: Int = R.id.containerFrameLayout,
-    back: Boolean = true,
+    addToBackStack: Boolean = true,
     enter: Int = R.anim.enter_from_right,
     out: Int = R.anim.exit_to_right
 ) {
     val transaction = beginTransaction()
     val name = fragment::class.simpleName
-    when (back) {
+    when (addToBackStack) {
         true -> {
             // On this branch the fragment is added on top and gets a back-stack entry named after
             // its class. On the other branch it is replaced with no animation and no back-stack
@@ -608,13 +610,13 @@ fun FragmentManager.t(
     transaction.commitAllowingStateLoss()
 }
 
-fun FragmentManager.t2(
+fun FragmentManager.showFragment(
     fragment: Fragment, containerId: Int = R.id.containerFrameLayout,
-    back: Boolean = true
+    addToBackStack: Boolean = true
 ) {
     val transaction = beginTransaction()
     val name = fragment::class.simpleName
-    when (back) {
+    when (addToBackStack) {
         true -> {
             transaction.add(containerId, fragment, name).apply {
                 addToBackStack(name)
@@ -718,7 +720,7 @@ fun String.containsEmpty(
     return false
 }
 
-fun HashMap<String, Any>.containsEmpty(activity: Activity? = null): Boolean {
+fun Map<String, Any?>.containsEmpty(activity: Activity? = null): Boolean {
     this.keys.let {
         it.map { std ->
             Timber.v("[fb log] map : $std = ${this[std]}")
@@ -726,7 +728,7 @@ fun HashMap<String, Any>.containsEmpty(activity: Activity? = null): Boolean {
     }
 
     // Keys differing only in whitespace collapse into one entry. An empty map counts as invalid.
-    val newMap = mutableMapOf<String, Any>()
+    val newMap = mutableMapOf<String, Any?>()
     this.forEach { (k, u) ->
         k.trim().replace("\\s".toRegex(), "").let { st ->
             newMap[st] = u

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.Timestamp;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -88,7 +89,7 @@ public final class PhoneVerifier extends BaseViewModel {
         if (StringsKt.isBlank((CharSequence)uid)) {
             continuation.resumeWith(null);
         } else {
-            KcpAuth kcpAuth = new KcpAuth(uid, phone, (String)null, birthDay, sexCode, AesCrypto.encryptECB(name), (String)null, AesCrypto.encryptECB(di), 68, (DefaultConstructorMarker)null);
+            KcpAuth kcpAuth = new KcpAuth(uid, di, (Timestamp)null, birthDay, sexCode, AesCrypto.encryptECB(name), false, AesCrypto.encryptECB(phone));
             FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-" + "KCPAuth").document(phone).set(kcpAuth).addOnCompleteListener(new SaveAuthListener<>(continuation, kcpAuth));
         }
 

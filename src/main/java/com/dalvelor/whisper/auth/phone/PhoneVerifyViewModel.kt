@@ -5,7 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.google.firebase.auth.d0
+import com.google.firebase.auth.PhoneAuthProvider
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -15,9 +17,6 @@ import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.ui.base.BaseViewModel
 import com.dalvelor.whisper.util2.AesCrypto
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker
-
-import g.e.b.b.g.f_2
-import g.e.b.b.g.l_2
 
 import kotlinx.coroutines.launch
 
@@ -33,12 +32,12 @@ class PhoneVerifyViewModel : BaseViewModel() {
 
     private val _verifyId = MutableLiveData<String>()
 
-    private val _resendToken = MutableLiveData<d0.a>()
+    private val _resendToken = MutableLiveData<PhoneAuthProvider.ForceResendingToken>()
 
     private val _verifyState = MutableLiveData<VerifyState>()
 
     // LiveData expose
-    val resendToken: LiveData<d0.a> get() = _resendToken
+    val resendToken: LiveData<PhoneAuthProvider.ForceResendingToken> get() = _resendToken
 
     val state: LiveData<PhoneVerifyState> get() = _state
 
@@ -56,23 +55,23 @@ class PhoneVerifyViewModel : BaseViewModel() {
      * request authorization to verify phone number by user phone number text
      **/
     fun onClickRequestAuth(ccp: CountryCodePicker) {
-        if (ccp.q()) {
+        if (ccp.isValid()) {
             ccp.getPhoneNumber()?.apply {
-                val phoneNumber = "+${this.c()}${this.f()}"
+                val phoneNumber = "+${this.countryCode}${this.nationalNumber}"
 
                 viewModelScope.launch {
                     if (checkPlayStoreRequirements(phoneNumber)) {
-                        _state.k(PhoneVerifyState.VerificationSkipped)
+                        _state.value = PhoneVerifyState.VerificationSkipped
                     } else {
                         // update state
                         updateVerifyState(VerifyState.REQUESTED)
 
-                        _state.k(PhoneVerifyState.RequestVerifyPhoneNumber(phoneNumber))
+                        _state.value = PhoneVerifyState.RequestVerifyPhoneNumber(phoneNumber)
                     }
                 }
             }
         } else {
-            _state.k(PhoneVerifyState.InvalidPhoneNumber)
+            _state.value = PhoneVerifyState.InvalidPhoneNumber
         }
     }
 
@@ -90,15 +89,15 @@ class PhoneVerifyViewModel : BaseViewModel() {
                 return@suspendCoroutine
             }
 
-            FirebaseFirestore.getInstance().b(AppEnvironment.ROOT + "-checkPlayStoreRequirements").G("android")
-                .h().c(object : f_2<DocumentSnapshot> {
-                    override fun onComplete(task: l_2<DocumentSnapshot>) {
+            FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-checkPlayStoreRequirements").document("android")
+                .get().addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
+                    override fun onComplete(task: Task<DocumentSnapshot>) {
                         var result = false
 
-                        if (task.r()) {
-                            task.n()?.apply {
-                                if (this.g("enabled") == true) {
-                                    result = number == this.o("number")
+                        if (task.isSuccessful) {
+                            task.result?.apply {
+                                if (this.get("enabled") == true) {
+                                    result = number == this.getString("number")
                                 }
                             }
                         }
@@ -113,8 +112,8 @@ class PhoneVerifyViewModel : BaseViewModel() {
      * it will reset verification state
      **/
     fun resetVerify() {
-        _verifyId.k("")
-        _resendToken.k(null)
+        _verifyId.value = ""
+        _resendToken.value = null
 
         updateVerifyState(VerifyState.NOT_REQUEST)
     }
@@ -122,11 +121,11 @@ class PhoneVerifyViewModel : BaseViewModel() {
     suspend fun updateKCPAuth(uuid: String, name: String, phone: String): Boolean {
         return suspendCoroutine { continuation ->
             val encPhone = AesCrypto.encryptECB(phone)
-            val kcpAuth = KcpAuth(name, authorized = true, phone = encPhone)
+            val kcpAuth = KcpAuth(name, smsEnabled = true, phone = encPhone)
 
-            FirebaseFirestore.getInstance().b(AppEnvironment.ROOT + "-KCPAuth").G(uuid).s(kcpAuth).c(object : f_2<Void> {
-                override fun onComplete(task: l_2<Void>) {
-                    continuation.resume(task.r())
+            FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-KCPAuth").document(uuid).set(kcpAuth).addOnCompleteListener(object : OnCompleteListener<Void> {
+                override fun onComplete(task: Task<Void>) {
+                    continuation.resume(task.isSuccessful)
                 }
             })
         }
@@ -146,17 +145,17 @@ class PhoneVerifyViewModel : BaseViewModel() {
 
             val key = "/userpublic/${uuid}/authorized"
 
-            database.e().C(AppEnvironment.ROOT + key).J(true)
-                .c(object : f_2<Void> {
-                    override fun onComplete(task: l_2<Void>) {
-                        continuation.resume(task.r())
+            database.getReference().child(AppEnvironment.ROOT + key).setValue(true)
+                .addOnCompleteListener(object : OnCompleteListener<Void> {
+                    override fun onComplete(task: Task<Void>) {
+                        continuation.resume(task.isSuccessful)
                     }
                 })
         }
     }
 
     fun updateValidateNumber(isValidate: Boolean) {
-        _validateNumber.k(isValidate)
+        _validateNumber.value = isValidate
     }
 
     /**
@@ -166,11 +165,11 @@ class PhoneVerifyViewModel : BaseViewModel() {
      * @param token token for resending the code
      *
      **/
-    fun updateVerificationIdAndToken(id: String, token: d0.a) {
+    fun updateVerificationIdAndToken(id: String, token: PhoneAuthProvider.ForceResendingToken) {
         updateVerifyState(VerifyState.SUCCESS_REQUEST)
 
-        _verifyId.k(id)
-        _resendToken.k(token)
+        _verifyId.value = id
+        _resendToken.value = token
     }
 
     /**
@@ -180,7 +179,7 @@ class PhoneVerifyViewModel : BaseViewModel() {
      **/
     fun updateVerifyState(state: VerifyState) {
         // update livedata state
-        _verifyState.k(state)
+        _verifyState.value = state
     }
 
     /**
@@ -188,6 +187,6 @@ class PhoneVerifyViewModel : BaseViewModel() {
      * @param verifyCode verification code
      **/
     fun verifyPhoneNumber(verifyId: String, verifyCode: String) {
-        _state.k(PhoneVerifyState.VerifyPhoneNumber(verifyId, verifyCode))
+        _state.value = PhoneVerifyState.VerifyPhoneNumber(verifyId, verifyCode)
     }
 }

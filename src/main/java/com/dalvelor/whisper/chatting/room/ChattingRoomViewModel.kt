@@ -1,13 +1,13 @@
 package com.dalvelor.whisper.chatting.room
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.ui.base.BaseViewModel
 import com.dalvelor.whisper.util.location.getPhotoPathFromDate
 
 class ChattingRoomViewModel: BaseViewModel() {
-    val userPublic = x<UserPublic>()
+    val userPublic = MutableLiveData<UserPublic>()
 
     suspend fun getAllPhotoMessage(content: String): Pair<Int, ArrayList<String>> =
         with (database.messageDao().getAllPhotoMessage()) {
@@ -17,7 +17,7 @@ class ChattingRoomViewModel: BaseViewModel() {
             }
             // The paths keep the DAO's order, so index points at the matching path.
             return index to this.map { m ->
-                val photoPath = getPhotoPathFromDate(m.updated)
+                val photoPath = m.updated.getPhotoPathFromDate()
                 return@map "${AppEnvironment.ROOT}/$photoPath/${m.content}.jpg"
             }.toCollection(ArrayList())
         }
@@ -25,7 +25,7 @@ class ChattingRoomViewModel: BaseViewModel() {
     suspend fun updateUserPublic(uid: String): UserPublic? {
        // userPublic is only set when a non-null value comes back.
        return firebase.getUserPublic(uid)?.apply {
-            userPublic.k(this)
+            userPublic.value = this
         }
     }
 }

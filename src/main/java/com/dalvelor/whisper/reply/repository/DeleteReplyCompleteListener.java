@@ -1,24 +1,24 @@
 package com.dalvelor.whisper.reply.repository;
 
-import g.e.b.b.g.f_2;
-import g.e.b.b.g.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import kotlin.e0.d;
+import kotlin.coroutines.Continuation;
 
 /**
- * Passes the Boolean from it.r() to resumeWith, which resumes deleteReply's caller.
+ * Passes the Boolean from it.isSuccessful() to resumeWith, which resumes deleteReply's caller.
  */
-final class DeleteReplyCompleteListener implements f_2<Void> {
-   final d ret;
+final class DeleteReplyCompleteListener implements OnCompleteListener<Void> {
+   final Continuation ret;
 
-   DeleteReplyCompleteListener(d ret) {
+   DeleteReplyCompleteListener(Continuation ret) {
       this.ret = ret;
    }
 
    @Override
-   public final void onComplete(l_2<Void> it) {
-      d continuation = this.ret;
-      Boolean successful = it.r();
+   public final void onComplete(Task<Void> it) {
+      Continuation continuation = this.ret;
+      Boolean successful = it.isSuccessful();
       continuation.resumeWith(successful);
    }
 }

@@ -9,10 +9,10 @@ import com.dalvelor.whisper.model.UserPublic;
 import com.dalvelor.whisper.model.WhisperReply;
 import com.dalvelor.whisper.ui.base.FaceViewModel;
 
-import kotlin.e0.d;
-import kotlin.e0.i_2;
-import kotlin.e0.j.b;
-import kotlin.e0.k.a.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 /**
  * Writes and deletes replies for one article. The reply collection name is ROOT plus "-replyList",
@@ -30,8 +30,8 @@ public class FaceDetailViewModel extends FaceViewModel {
   }
 
   // Marks the reply as deleted; resumes with whether the update succeeded.
-  public final Object deleteReply(WhisperReply reply, d<? super Boolean> continuation) {
-    i_2 ret = new i_2(b.b(continuation));
+  public final Object deleteReply(WhisperReply reply, Continuation<? super Boolean> continuation) {
+    SafeContinuation ret = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
     AppEnvironment appEnv = AppEnvironment.INSTANCE;
 
     // For a ROOT of "app" this is "app-replyList".
@@ -41,12 +41,12 @@ public class FaceDetailViewModel extends FaceViewModel {
     FirebaseFirestore.getInstance().collection(child)
     .document(reply.getUid())
     .update("deleted", true)
-    .c(new DeleteReplyCompleteListener(ret));
+    .addOnCompleteListener(new DeleteReplyCompleteListener(ret));
 
-    Object result = ret.a();
+    Object result = ret.getOrThrow();
 
-    if (result == b.c()) {
-      h_2.c(continuation);
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
 
     return result;
@@ -56,8 +56,8 @@ public class FaceDetailViewModel extends FaceViewModel {
    * Writes a new reply and the article's replyCnt increment in one batch, so both apply or neither
    * does.
    */
-  public final Object uploadReply(String reply, boolean secret, d<? super Boolean> continuation) {
-    i_2 ret = new i_2(b.b(continuation));
+  public final Object uploadReply(String reply, boolean secret, Continuation<? super Boolean> continuation) {
+    SafeContinuation ret = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
     AppEnvironment appEnv = AppEnvironment.INSTANCE;
 
     String child = appEnv.getROOT() + "-replyList";
@@ -72,16 +72,16 @@ public class FaceDetailViewModel extends FaceViewModel {
     String replyType = this.replyType;
     // key is the generated document id, built into the object before the batch stores it at that
     // same document.
-    WhisperReply dayReply = new WhisperReply(key, reply, articleUid, null, articleUid, userUid, null, time, secret, false, null, replyType, null, null, 13896, null);
+    WhisperReply dayReply = new WhisperReply(key, reply, articleUid, "", articleUid, userUid, "", time, secret, false, "", replyType, false, false);
 
     FirebaseFirestore
       .getInstance()
       .runBatch(new UploadReplyBatchWriter(document, dayReply, this, reply, secret))
-      .c(new UploadReplyCompleteListener(ret));
+      .addOnCompleteListener(new UploadReplyCompleteListener(ret));
 
-    Object result = ret.a();
-    if (result == b.c()) {
-      h_2.c(continuation);
+    Object result = ret.getOrThrow();
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
 
     return result;
@@ -90,8 +90,8 @@ public class FaceDetailViewModel extends FaceViewModel {
   /**
    * Stores a comment on the given reply and bumps the article's replyCnt in the same atomic batch.
    */
-  public final Object uploadReplyComment(WhisperReply reply, String comment, boolean secret, d<? super Boolean> continuation) {
-    i_2 ret = new i_2(b.b(continuation));
+  public final Object uploadReplyComment(WhisperReply reply, String comment, boolean secret, Continuation<? super Boolean> continuation) {
+    SafeContinuation ret = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
     String userUid = App.Companion.getUID();
     UserPublic userPublic = App.Companion.getUserPublic();
     String userNickname = userPublic != null ? userPublic.getNickname() : null;
@@ -106,13 +106,13 @@ public class FaceDetailViewModel extends FaceViewModel {
     Timestamp time = Timestamp.now();
     String replyType = this.replyType;
     // reply.getUid() is passed so the comment keeps the uid of the reply it answers.
-    WhisperReply commentDraft = new WhisperReply(null, comment, storyUid, null, articleUid, userUid, userNickname, time, secret, false, relyUid, replyType, null, null, 12809, null);
+    WhisperReply commentDraft = new WhisperReply("", comment, storyUid, "", articleUid, userUid, userNickname, time, secret, false, relyUid, replyType, false, false);
 
-    FirebaseFirestore.getInstance().runBatch(new UploadCommentBatchWriter(commentDraft, this, reply, comment, secret)).c(new UploadCommentCompleteListener(ret));
+    FirebaseFirestore.getInstance().runBatch(new UploadCommentBatchWriter(commentDraft, this, reply, comment, secret)).addOnCompleteListener(new UploadCommentCompleteListener(ret));
 
-    Object result = ret.a();
-    if (result == b.c()) {
-      h_2.c(continuation);
+    Object result = ret.getOrThrow();
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
 
     return result;

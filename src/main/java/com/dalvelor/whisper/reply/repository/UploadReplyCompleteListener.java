@@ -1,24 +1,24 @@
 package com.dalvelor.whisper.reply.repository;
 
-import g.e.b.b.g.f_2;
-import g.e.b.b.g.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import kotlin.e0.d;
+import kotlin.coroutines.Continuation;
 
 /**
- * Resumes uploadReply's caller with the Boolean from it.r().
+ * Resumes uploadReply's caller with the Boolean from it.isSuccessful().
  */
-final class UploadReplyCompleteListener implements f_2<Void> {
-   final d ret;
+final class UploadReplyCompleteListener implements OnCompleteListener<Void> {
+   final Continuation ret;
 
-   UploadReplyCompleteListener(d ret) {
+   UploadReplyCompleteListener(Continuation ret) {
       this.ret = ret;
    }
 
    @Override
-   public final void onComplete(l_2<Void> it) {
-      d continuation = this.ret;
-      Boolean successful = it.r();
+   public final void onComplete(Task<Void> it) {
+      Continuation continuation = this.ret;
+      Boolean successful = it.isSuccessful();
       continuation.resumeWith(successful);
    }
 }

@@ -56,7 +56,7 @@ class StoryListViewModel : BaseViewModel() {
         this.type = type
         this.order = order
 
-        var query = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story")
+        var query: Query = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story")
         query = when (order) {
             1 -> query.orderBy("replyCnt", Query.Direction.DESCENDING)
             2 -> query.orderBy("viewCnt", Query.Direction.DESCENDING)
@@ -87,8 +87,8 @@ class StoryListViewModel : BaseViewModel() {
             else
                 it.documents[it.size() - 1]
 
-            val blockUsers = getDatabase().localBlockUserDao().allBlockUserList
-            val blockedUsers = getDatabase().localBlockedUserDao().allBlockedUserList
+            val blockUsers = database.localBlockUserDao().allBlockUserList
+            val blockedUsers = database.localBlockedUserDao().allBlockedUserList
 
             // Stories are only shown when both block lists are available and neither contains the writer
             storyNormalItems.value = it.documents
@@ -135,7 +135,7 @@ class StoryListViewModel : BaseViewModel() {
             emitter.resume(it.isSuccessful)
 
             if (it.isSuccessful) {
-                getDatabase().viewCntDao().insert(ViewCnt(story.uid, "Story"))
+                database.viewCntDao().insert(ViewCnt(story.uid, "Story"))
             }
         }
     }
@@ -159,8 +159,8 @@ class StoryListViewModel : BaseViewModel() {
             else
                 auery.documents[auery.size() - 1]
 
-            val blockUsers = getDatabase().localBlockUserDao().allBlockUserList
-            val blockedUsers = getDatabase().localBlockedUserDao().allBlockedUserList
+            val blockUsers = database.localBlockUserDao().allBlockUserList
+            val blockedUsers = database.localBlockedUserDao().allBlockedUserList
 
             GlobalScope.launch(Dispatchers.Main) {
                 storyNormalItems.value = auery.documents

@@ -18,7 +18,7 @@ import com.google.firebase.firestore.WriteBatch
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.manager.ServerConfig
+import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.model.UserReport
 import com.dalvelor.whisper.model.WhisperReply
@@ -47,7 +47,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
      * connectStory - 스토리 구독
      */
     fun connectStory() {
-        val path = ServerConfig.ROOT + "-story"
+        val path = AppEnvironment.ROOT + "-story"
         val storyRef = FirebaseFirestore.getInstance().collection(path).document(storyUid)
 
         storyRegistration = storyRef.addSnapshotListener(object : EventListener<DocumentSnapshot?> {
@@ -69,7 +69,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                     connectReply()
                 }
 
-                storyLive.k(brd)
+                storyLive.value = brd
             }
         })
     }
@@ -81,7 +81,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
 
     private fun connectReply() {
         // 등록된 스토리에 대한 리플 접속
-        val path = ServerConfig.ROOT + "-replyList"
+        val path = AppEnvironment.ROOT + "-replyList"
         val replyRef = FirebaseFirestore.getInstance().collection(path)
         replyRegistration = replyRef.whereEqualTo("storyUid", storyUid)
             .orderBy("created", Query.Direction.DESCENDING)
@@ -98,7 +98,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
 
                         val replyWithUid = reply.copy(
                             uid = dc.document.id,
-                            storyWriterUid = storyLive.value?.writerUid ?: ""
+                            storyOwnerUid = storyLive.value?.writerUid ?: ""
                         )
 
                         when (dc.type) {
@@ -113,21 +113,21 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                         if (added.size > 1) {
                             added.sortWith(ReplyAddedComparator())
                         }
-                        replyAddedLive.k(added)
+                        replyAddedLive.value = added
                     }
 
                     if (removed.isNotEmpty()) {
                         if (removed.size > 1) {
                             removed.sortWith(ReplyRemovedComparator())
                         }
-                        replyRemovedLive.k(removed)
+                        replyRemovedLive.value = removed
                     }
 
                     if (modified.isNotEmpty()) {
                         if (modified.size > 1) {
                             modified.sortWith(ReplyModifiedComparator())
                         }
-                        replyModifiedLive.k(modified)
+                        replyModifiedLive.value = modified
                     }
                 }
             })
@@ -161,12 +161,12 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
         if (storyUid != null) {
             val created = Timestamp.now()
             val storyReply = WhisperReply(
-                text = replyText, storyUid = storyUid, authorUid = myUid,
+                content = replyText, storyUid = storyUid, writerUid = myUid,
                 created = created, secret = secret
             )
 
-            val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
-            val replyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-replyList").document()
+            val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
+            val replyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document()
 
             FirebaseFirestore.getInstance().runBatch(object : WriteBatch.Function {
                 override fun apply(transaction: WriteBatch) {
@@ -190,13 +190,13 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
         val created = Timestamp.now()
 
         val comment = WhisperReply(
-            text = replyText, storyUid = reply.storyUid, authorUid = myUid,
-            nickname = nickname, created = created, secret = secret,
-            parentUid = reply.uid, parentType = "story"
+            content = replyText, storyUid = reply.storyUid, writerUid = myUid,
+            writerInfo = nickname, created = created, secret = secret,
+            fromReplyUid = reply.uid, type = "story"
         )
 
-        val replyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-replyList").document()
-        val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
+        val replyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document()
+        val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
 
         FirebaseFirestore.getInstance().runBatch(object : WriteBatch.Function {
             override fun apply(transaction: WriteBatch) {
@@ -209,12 +209,12 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                         if (md.replyCnt + 1 > 50) {
                             transaction.update(storyRef, "best", true)
                             if (!md.writerUid.isNullOrBlank()) {
-                                val just7001Noti = UserNoti(created = Timestamp.now(), msg = "스토리 [" +
-                                        md.title + "]가 베스트로 선정되어 열쇠 1개가 지급되었습니다.", uid = md.writerUid)
-                                val notiRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-userNoti").document()
+                                val just7001Noti = UserNoti(created = Timestamp.now(), resultString = "스토리 [" +
+                                        md.title + "]가 베스트로 선정되어 열쇠 1개가 지급되었습니다.", user = md.writerUid)
+                                val notiRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-userNoti").document()
 
                                 transaction.set(notiRef, just7001Noti)
-                                EventBus.publish(PlusTransactionEvent(ServerConfig.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
+                                EventBus.publish(PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
                             }
                         }
                     }
@@ -232,7 +232,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
      * toggleLike - 스토리 추천/추천 취소
      */
     suspend fun toggleLike() = suspendCoroutine<LikeCnt?> { cont ->
-        val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
+        val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
         val oldLikeCnt = database.likeCntDao().getLikeCnt(storyUid, "Story")
         val liked = oldLikeCnt?.liked ?: false
 
@@ -260,11 +260,11 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                         storyLive.value?.let { md ->
                             if (!md.writerUid.isNullOrBlank()) {
                                 //1개의 열쇠를 더 준다
-                                val just7001 = UserNoti(created = Timestamp.now(), msg = "스토리 [" +
-                                        md.title + "]가 베스트로 선정되어 열쇠 1개가 지급되었습니다.", uid = md.writerUid)
-                                val notiRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-userNoti").document()
+                                val just7001 = UserNoti(created = Timestamp.now(), resultString = "스토리 [" +
+                                        md.title + "]가 베스트로 선정되어 열쇠 1개가 지급되었습니다.", user = md.writerUid)
+                                val notiRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-userNoti").document()
                                 transaction.set(notiRef, just7001)
-                                EventBus.publish(PlusTransactionEvent(ServerConfig.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
+                                EventBus.publish(PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
                             }
                         }
                     }
@@ -277,7 +277,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
      * deleteReply - 리플 삭제
      */
     suspend fun deleteReply(reply: WhisperReply) = suspendCoroutine<Boolean> { continuation ->
-        val replyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-replyList").document(reply.uid)
+        val replyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document(reply.uid)
         replyRef.update("deleted", true).addOnCompleteListener { completedTask ->
             continuation.resume(completedTask.isSuccessful)
         }
@@ -287,16 +287,16 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
         val uid = storyLive.value?.uid
 
         if (uid != null) {
-            val docRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(uid)
+            val docRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(uid)
 
-            FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-replyList").whereEqualTo("storyUid", uid).get()
+            FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").whereEqualTo("storyUid", uid).get()
                 .addOnSuccessListener { qs ->
                     val batch = FirebaseFirestore.getInstance().runBatch(object : WriteBatch.Function {
                         override fun apply(transaction: WriteBatch) {
                             transaction.delete(docRef)
                             for (ds in qs.documents) {
                                 ds?.let { snap ->
-                                    val dRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-replyList").document(snap.id)
+                                    val dRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document(snap.id)
                                     transaction.delete(dRef)
                                 }
                             }
@@ -315,9 +315,9 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
     }
 
     suspend fun getStoryReport(): UserReport? {
-        val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
+        val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
 
-        val ref = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-report").whereEqualTo("type", 2)
+        val ref = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-report").whereEqualTo("type", 2)
             .whereEqualTo("storePath", storyRef).get().await()?.documents
 
         if (!ref.isNullOrEmpty()) {
@@ -333,7 +333,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
      * Local Report
      */
     suspend fun saveLocalStoryReport() {
-        val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
+        val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
         val report = UserReport(
             uid = storyUid,
             storePath = storyRef,
@@ -344,7 +344,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
     }
 
     fun checkLocalReport(): Boolean {
-        val storyRef = FirebaseFirestore.getInstance().collection(ServerConfig.ROOT + "-story").document(storyUid)
+        val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
 
         return database.userReportDao().storeReported(storyRef)
     }

@@ -18,7 +18,7 @@ class StoryUploader : BaseViewModel() {
         isPublic: Boolean,
         isAllowComments: Boolean,
         isNotifyWhenCommentWritten: Boolean
-    ): Story = firebase.uploadStory(nickname, contents, imagePath, bgColor, isAnonymous, isPublic, isAllowComments, isNotifyWhenCommentWritten)
+    ): Story? = firebase.uploadStory(nickname, contents, imagePath, bgColor, isAnonymous, isPublic, isAllowComments, isNotifyWhenCommentWritten)
 
     //endregion
 }

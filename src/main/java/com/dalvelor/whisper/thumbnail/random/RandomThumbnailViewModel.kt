@@ -26,7 +26,7 @@ class RandomThumbnailViewModel : BaseViewModel() {
         // The whole cache is shown, reshuffled on every call.
         val arrayList: List<RandomThumbnail> = dao.getAllRandomThumbnail().shuffled()
 
-        _itemList.k(arrayList)
+        _itemList.value = arrayList
     }
 
     fun fetchRandomThumbnail() {
@@ -55,7 +55,7 @@ class RandomThumbnailViewModel : BaseViewModel() {
                 .get()
                 .addOnSuccessListener {
                     val arrayList = it.documents.mapNotNull { snapshot ->
-                        snapshot.toObject(RandomThumbnail::class.java)?.copy(docId = snapshot.id)
+                        snapshot.toObject(RandomThumbnail::class.java)?.copy(uid = snapshot.id)
                     }.toList()
 
                     // An empty result keeps the existing cache and leaves the timestamp unchanged,
@@ -91,7 +91,7 @@ class RandomThumbnailViewModel : BaseViewModel() {
         val uid = randomThumbnail.uid
 
         if (uid.isBlank()) {
-            toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+            toastMessage.value = "사용자 정보를 가져올 수 없습니다."
             return
         }
 
@@ -99,10 +99,10 @@ class RandomThumbnailViewModel : BaseViewModel() {
 
         FirebaseDatabase.getInstance().reference
             .child(AppEnvironment.ROOT + "/userpublic/" + uid)
-            .c(object : ValueEventListener {
+            .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     hide()
-                    toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                    toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -115,15 +115,15 @@ class RandomThumbnailViewModel : BaseViewModel() {
                         // A missing profile drops the thumbnail from the cache and from the
                         // current list, so it is not offered again.
                         database.randomThumbnailDao().delete(randomThumbnail)
-                        _itemList.k(itemList.value?.minus(randomThumbnail))
-                        toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                        _itemList.value = itemList.value?.minus(randomThumbnail)
+                        toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                         return
                     }
 
                     if (userPublic.uuid.isBlank()) {
-                        toastMessage.k("사용자 정보를 가져올 수 없습니다.")
+                        toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                     } else {
-                        _state.k(ProfileState.ShowUserProfile(userPublic))
+                        _state.value = ProfileState.ShowUserProfile(userPublic)
                     }
                 }
             })

@@ -1,6 +1,5 @@
 package com.dalvelor.whisper.ui.base
 
-import androidx.databinding.ViewDataBinding
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -10,23 +9,23 @@ import com.google.firebase.database.ValueEventListener
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.callback.KeyResultCallback
 import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.ui.base.BaseFragment.Companion.PushType
 import com.dalvelor.whisper.util.containsEmpty
 import com.dalvelor.whisper.util.retryDialog
-import k.f0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-
-abstract class BaseBindingFragment<B : ViewDataBinding>: BaseFragment() {
 
     /**
      * Adds count to the integer at the transaction's node; if the commit fails, the retry dialog
      * passes the same paths and count to rollbackKeySend.
      */
-    private inner class KeySendTransaction(
+    internal class KeySendTransaction(
+        private val fragment: BaseBindingFragment<*>,
         private val listener: KeyResultCallback,
         private val senderPath: String,
         private val receiverPath: String,
@@ -39,18 +38,18 @@ abstract class BaseBindingFragment<B : ViewDataBinding>: BaseFragment() {
             } catch (e: Exception) {  0  }
             val currentContent = serverContent
             // Example: a stored 5 with count 3 becomes 8; Int addition wraps on overflow.
-            mutableData.d(currentContent.plus(count))
+            mutableData.value = currentContent.plus(count)
             return Transaction.success(mutableData)
         }
 
-        override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+        override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?): Unit = with(fragment) {
             if (committed) listener.sendKeyResult(false)
             else {
                 // With no context (fragment detached), no dialog appears, the rollback never runs
                 // and the listener is never called.
                 hide()
                 context?.let {
-                    it.retryDialog {
+                    retryDialog(it) {
                         rollbackKeySend(senderPath, receiverPath, count, listener)
                     }
                 }
@@ -58,17 +57,18 @@ abstract class BaseBindingFragment<B : ViewDataBinding>: BaseFragment() {
         }
     }
 
-    private inner class SendPushCoroutine(
+    internal class SendPushCoroutine(
+        private val fragment: BaseBindingFragment<*>,
         private val uuid: String,
         private val messageString: String,
-        private val type: ReportCompanion.PushType,
-        private val data: Map<*, *>?
+        private val type: PushType,
+        private val data: MutableMap<String, Any>?
     ) : suspend CoroutineScope.() -> Unit {
         /**
          * The authorization check runs in the caller's context; token lookup and sending switch to
          * Main.
          */
-        override suspend fun invoke(scope: CoroutineScope) {
+        override suspend fun invoke(scope: CoroutineScope): Unit = with(fragment) {
             val authorized = getUserAuthorized(uuid)
             scope.launch(Dispatchers.Main) {
                 if (authorized) {
@@ -79,8 +79,8 @@ abstract class BaseBindingFragment<B : ViewDataBinding>: BaseFragment() {
                         )
                     } else {
                         val path = "${AppEnvironment.ROOT}/userprivate/$uuid/token"
-                        if (path.containsEmpty(activity)) {
-                            FirebaseDatabase.getInstance().e().C(path).c(object : ValueEventListener {
+                        if (!path.containsEmpty(activity)) {
+                            FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
                                 // A cancelled read drops this push silently.
                                 override fun onCancelled(error: DatabaseError) {}
 
@@ -114,8 +114,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding>: BaseFragment() {
     /**
      * Discards both the response and the failure, so a failed push goes unreported.
      */
-    private class NoOpCallback : Callback<f0> {
-        override fun onFailure(call: Call<f0>, t: Throwable) {}
-        override fun onResponse(call: Call<f0>, response: Response<f0>) {}
+    internal class NoOpCallback : Callback<ResponseBody> {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
     }
-}

@@ -24,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.MutableData
 import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.storage.FirebaseStorage
@@ -47,11 +48,20 @@ import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.model.UserReport
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.LocalMessage
-import com.dalvelor.whisper.ui.base.PushConstants.Push.PushType
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.ui.base.BaseFragment.Companion.PushType
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.containsEmpty
+import com.dalvelor.whisper.util.getDeviceId
+import com.dalvelor.whisper.util.haveKeyEnough
+import com.dalvelor.whisper.util.isDayChanged
+import com.dalvelor.whisper.util.keyCnt
+import com.dalvelor.whisper.util.location.getDistance
+import com.dalvelor.whisper.util.replaceBannedMacro
+import com.dalvelor.whisper.util.toAreaString
+import com.dalvelor.whisper.util.toBirthString
+import com.dalvelor.whisper.util.toGenderString
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.kmFormat
-import com.dalvelor.whisper.util2.location.getDistance
 import com.dalvelor.whisper.util2.mToKm
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.resume
@@ -61,8 +71,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import org.jetbrains.anko.alert
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -127,30 +137,30 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         reason: String = "",
         content: String = "",
         realPath: String = "",
-        storePath: HStoreReference? = null,
+        storePath: DocumentReference? = null,
         bytes: ByteArray? = null,
         target: String = "",
         targetNick: String = "",
-        targetRef: HStoreReference? = null
+        targetRef: DocumentReference? = null
     ) {
         var ref : Query? = null
         when {
             type == 1 && realPath.isNotBlank() -> {
                 ref = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
-                    .B("realPath", realPath)
+                    .whereEqualTo("realPath", realPath)
             }
             (type == 5 || type == 2 || type == 3) && storePath != null -> {
                 ref = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
-                    .B("storePath", storePath)
+                    .whereEqualTo("storePath", storePath)
             }
             else -> {
                 ref = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
-                    .B("target", target)
+                    .whereEqualTo("target", target)
             }
         }
 
         ref?.let {
-            it.q(1)
+            it.limit(1)
                 .get()
                 .addOnSuccessListener(ReportStartSuccessListener(this@BaseBindingFragment, type, storePath, realPath, target, bytes, reason, content, targetNick, targetRef))
                 .addOnFailureListener {
@@ -161,9 +171,9 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
     internal fun executeReport(
         bytes: ByteArray?, type: Int, reason: String, content: String,
-        realPath: String, storePath: HStoreReference?,
+        realPath: String, storePath: DocumentReference?,
         target: String, targetNick: String,
-        targetRef: HStoreReference? = null
+        targetRef: DocumentReference? = null
     ) {
         if(!isAdded || activity == null) return
         val timeStamp = System.currentTimeMillis()
@@ -179,10 +189,10 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         val wrongCnt = App.userPrivate?.wrongReportCnt ?: 0
         val report =
             UserReport(
-                content = content, created = Timestamp.now(), imgPath = path,
-                storePath = storePath, realPath = realPath, category = reason,
-                from = uuid, target = target, targetNick = targetNick, type = type,
-                wrongReportCnt = wrongCnt, targetRef = targetRef
+                content = content, created = Timestamp.now(), photoPath = path,
+                storePath = storePath, realPath = realPath, reason = reason,
+                reporter = uuid, target = target, targetNick = targetNick, type = type,
+                wrongReportCnt = wrongCnt, originalPath = targetRef
             )
         val ref =  FirebaseFirestore
             .getInstance().collection("${AppEnvironment.ROOT}-report").document()
@@ -191,7 +201,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
         GlobalScope.launch(Dispatchers.IO) {
             database.userReportDao().insert(
-                report.copy(id = ref.id)
+                report.copy(uid = ref.id)
             )
         }
 
@@ -246,15 +256,15 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     }
 
     fun refreshUserForSendMessage(uuid: String?, contents : Map<String, Any>? = null, listener: (() -> Unit)? = null, action:String? = null) {
-        if(!WhisperUtils.haveKeyEnough(App.userPrivate?.keycnt ?: 0, activity)) {
+        if(!haveKeyEnough(App.userPrivate?.keycnt ?: 0, activity)) {
             return
         }
         if(!uuid.isNullOrEmpty()) {
             val path = "${AppEnvironment.ROOT}/userpublic/$uuid"
-            if(WhisperUtils.containsEmpty(path, activity)) return
+            if(path.containsEmpty(activity)) return
 
             show()
-            FirebaseDatabase.getInstance().reference.child(path).c(
+            FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(
                 UserInfoValueCallback(this@BaseBindingFragment, contents, listener, uuid)
             )
         } else {
@@ -309,14 +319,13 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
         val updates : MutableMap<String, Any> = HashMap()
         var content = messageString
-        if(WhisperUtils.containBannedMacro(content, database)) {
+        if(content.containBannedMacro(database)) {
             EventBus.publish(ContainedBannedMacroEvent("전송한 메세지에"))
         }
-        content = WhisperUtils.replaceBannedMacro(content, database)
+        content = content.replaceBannedMacro(database)
         val timeStamp = System.currentTimeMillis()
 
-        if(WhisperUtils.containsEmpty(
-                "${AppEnvironment.ROOT}/chattingmessage",
+        if("${AppEnvironment.ROOT}/chattingmessage".containsEmpty(
                 activity,
                 "push"
             )
@@ -325,8 +334,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         val chattingKey: String = FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/chattingmessage")
             .push().key ?: return
 
-        if(WhisperUtils.containsEmpty(
-                "${AppEnvironment.ROOT}/chattingmessage/$chattingKey",
+        if("${AppEnvironment.ROOT}/chattingmessage/$chattingKey".containsEmpty(
                 activity,
                 "push"
             )
@@ -345,21 +353,21 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
 
         val nick = if(sendTo.nickNameBlocked) "바르고 고운말 깨끗한 채팅" else sendTo.nickname
-        val sendToInfo = "$nick.${WhisperUtils.toBirthString(sendTo.birth, sendTo.birthhidden)}" +
-                ".${WhisperUtils.toGenderString(sendTo.gender, sendTo.genderhidden)}" +
-                ".${WhisperUtils.toAreaString(sendTo.area, sendTo.areahidden)}"
+        val sendToInfo = "$nick.${sendTo.birth.toBirthString(sendTo.birthhidden)}" +
+                ".${sendTo.gender.toGenderString(sendTo.genderhidden)}" +
+                ".${sendTo.area.toAreaString(sendTo.areahidden)}"
 
         val chatting = Chatting(content, timeStamp, chattingKey, targetUid, sendToInfo, distance = distance)
 
         val myNick = if(App.userPublic?.nickNameBlocked == true) "바르고 고운말 깨끗한 채팅" else App.userPublic?.nickname
         val myInfo =
-                    "${myNick}.${App.userPublic?.let { WhisperUtils.toBirthString(it.birth, App.userPublic?.birthhidden ?: false
+                    "${myNick}.${App.userPublic?.let { it.birth.toBirthString(App.userPublic?.birthhidden ?: false
                     ) }}" +
-                    ".${App.userPublic?.let { WhisperUtils.toGenderString(it.gender, App.userPublic?.genderhidden ?: false
+                    ".${App.userPublic?.let { it.gender.toGenderString(App.userPublic?.genderhidden ?: false
                     ) }}" +
-                    ".${App.userPublic?.let { WhisperUtils.toAreaString(it.area, App.userPublic?.areahidden ?: false
+                    ".${App.userPublic?.let { it.area.toAreaString(App.userPublic?.areahidden ?: false
                     ) }}"
-        val chattingForOther = Chatting(content, timeStamp, chattingKey, App.UID, myInfo, unreadCnt = 1, distance = distance)
+        val chattingForOther = Chatting(content, timeStamp, chattingKey, App.UID, myInfo, read = 1, distance = distance)
 
         updates["${AppEnvironment.ROOT}/chattingmessage/$chattingKey/$messageKey"] = message
         val usersMap = mutableMapOf<String, Boolean>()
@@ -375,7 +383,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
             updates.putAll(it)
         }
 
-        if(WhisperUtils.containsEmpty(updates, activity)) return
+        if(updates.containsEmpty(activity)) return
 
         FirebaseDatabase.getInstance().reference.updateChildren(updates)
             .addOnSuccessListener {
@@ -393,9 +401,9 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
                 val localMessage =
                     LocalMessage(
-                        messageRoomId = chattingKey, message = message.content, type = message.type,
-                        updated = message.updated, sender = message.sender, received = targetUid,
-                        messageReferenceKey = messageKey)
+                        chattingkey = chattingKey, content = message.content, type = message.type,
+                        updated = message.updated, sender = message.sender, receiver = targetUid,
+                        uuid = messageKey)
 
                 insertMessage(chattingKey, message.updated, localMessage)
                 database.localUserDao().deleteUserByUUID(targetUid)
@@ -404,7 +412,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
                 EventBus.publish(EmptyModelL())
                 val path = "${AppEnvironment.ROOT}/userprivate/${App.UID}/keycnt"
-                val cnt = App.banUser?.created?.run { WhisperUtils.keyCnt(this) } ?: 1
+                val cnt = App.banUser?.created?.run { keyCnt() } ?: 1
                 EventBus.publish(PlusTransactionEvent(path, -cnt))
             }
             .addOnFailureListener { activity?.let{ Toast.makeText(it, "메세지 전송 실패", Toast.LENGTH_SHORT).show() } }
@@ -415,7 +423,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED) {
-            App.UID = WhisperUtils.getDeviceId(requireContext()).trim()
+            App.UID = getDeviceId(requireContext()).trim()
             if(App.UID.isNotBlank())
                 return false
         }
@@ -438,9 +446,9 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         localMessage: LocalMessage
     ): ArrayList<LocalMessage> = ArrayList<LocalMessage>().apply {
         if (database.messageDao().getLastMessage(key)?.let {
-                WhisperUtils.isDayChanged(updated, it.updated)
+                isDayChanged(updated, it.updated)
             } != false) {
-            val separator = LocalMessage(messageRoomId = key, type = "SEPERATOR", updated = updated - 1)
+            val separator = LocalMessage(chattingkey = key, type = "SEPERATOR", updated = updated - 1)
             database.messageDao().insertLocalMessage(separator)
             add(separator)
         }
@@ -472,7 +480,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         if(adID.isNullOrEmpty())
             return
         val bannerAdView = AdView(context)
-        bannerAdView.setAdSize(AdSize.i)
+        bannerAdView.setAdSize(AdSize.BANNER)
         bannerAdView.setAdUnitId(adID)
         bannerAdView.loadAd(mAdRequest)
         layoutValue.addView(bannerAdView, ViewGroup.LayoutParams(-2, -2))
@@ -495,7 +503,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     fun sendKey(sender: String, receiver: String, cnt: Int, listener: KeyResultCallback) {
         val senderPath = "${AppEnvironment.ROOT}/userprivate/$sender/keycnt"
         val receiverPath = "${AppEnvironment.ROOT}/userprivate/$receiver/keycnt"
-        if(!WhisperUtils.containsEmpty(senderPath) && !WhisperUtils.containsEmpty(receiverPath)) {
+        if(!senderPath.containsEmpty() && !receiverPath.containsEmpty()) {
             keySend(senderPath, receiverPath, count = cnt, listener = listener)
         } else {
             listener.sendKeyResult(false)
@@ -577,9 +585,9 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     internal fun sendCheckPushEnable(token: String, uuid: String, messageString: String, type: PushType = PushType.MESSAGE, data : MutableMap<String, Any>? = null) {
         val path = "${AppEnvironment.ROOT}/userprivate/$uuid/${if(type == PushType.STORY) "isPushStory" else "isPushMessage"}"
 
-        if(WhisperUtils.containsEmpty(path, activity)) return
+        if(path.containsEmpty(activity)) return
 
-        FirebaseDatabase.getInstance().reference.child(path).c(object : ValueEventListener {
+        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 var isPush = true
 
@@ -603,7 +611,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     private fun sendPush(uuid: String, message: String, type: PushType = PushType.MESSAGE, data: MutableMap<String, Any>? = null) {
         GlobalScope.launch(Dispatchers.IO) {
             FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userprivate/$uuid/token")
-                .c(object : ValueEventListener {
+                .addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         val token = snapshot.getValue(String::class.java) ?: return
                         sendCheckPushEnable(token, uuid, message, type, data)
@@ -624,7 +632,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
             }
             val notification = Notification(title, message)
             val fcmMessage = FcmMessage(token, notification, data)
-            FcmApi.retrofit?.create(FcmApi::class.java)
+            FcmApi.Companion.retrofit?.create(FcmApi::class.java)
                 ?.sendNotification(fcmMessage)
                 ?.enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -644,13 +652,14 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
             if(!App.authorizedMap.containsKey(uuid)) {
                 FirebaseDatabase.getInstance().reference
                     .child("${AppEnvironment.ROOT}/userpublic/$uuid/authorized")
-                    .c(object : ValueEventListener {
+                    .addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(snapshot: DataSnapshot) {
                             val value = try {
                                 snapshot.getValue(Boolean::class.java) ?: false
                             } catch (exc: Exception) {
                                 false
                             }
+                            App.authorizedMap[uuid] = value
                             continuation.resume(value)
                         }
 

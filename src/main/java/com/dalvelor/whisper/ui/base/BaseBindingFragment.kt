@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -15,11 +14,10 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.event.AlreadyReportedUserEvent
-import com.dalvelor.whisper.event.ReportAlreadyExecutedEvent
+import com.dalvelor.whisper.event.ReportAlreadyExecuted
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.UserPublic
-import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.util.isTimePast
 import com.dalvelor.whisper.util.keyCnt
 import kotlin.coroutines.Continuation
@@ -29,19 +27,13 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.customView
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.toast
-import org.koin.core.KoinComponent
-import org.koin.core.inject
-
-abstract class BaseBindingFragment : Fragment(), KoinComponent {
-
-    protected val appDatabase: AppDatabase by inject()
 
     /**
      * Offers a button to the app's system settings page and a cancel button that only dismisses.
      */
-    internal inner class GoSettingDialogBuilder : (AlertBuilder<DialogInterface>) -> Unit {
+    internal class GoSettingDialogBuilder(private val fragment: BaseBindingFragment<*>) : (AlertBuilder<DialogInterface>) -> Unit {
 
-        override fun invoke(dialog: AlertBuilder<DialogInterface>) {
+        override fun invoke(dialog: AlertBuilder<DialogInterface>): Unit = with(fragment) {
             dialog.positiveButton(
                 getString(R.string.btn_go_setting)
             ) {
@@ -62,19 +54,9 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
     }
 
     /**
-     * Every call returns a new instance.
-     */
-    protected object NewAuthInfoFactory : () -> i.d.i.a {
-        override fun invoke(): i.d.i.a {
-            return i.d.i.a()
-        }
-    }
-
-
-    /**
      * One-button dialog showing msg; OK only dismisses.
      */
-    protected class MessageDialogBuilder(private val msg: String) :
+    internal class MessageDialogBuilder(private val msg: String) :
         (AlertBuilder<DialogInterface>) -> Unit {
 
         override fun invoke(dialog: AlertBuilder<DialogInterface>) {
@@ -88,7 +70,7 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
      * Each outcome resumes the continuation once; resuming it twice throws, so this listener suits
      * single-value reads only.
      */
-    protected class AuthorizedValueCallback(
+    internal class AuthorizedValueCallback(
         private val continuation: Continuation<Boolean>,
         private val uid: String
     ) : ValueEventListener {
@@ -99,7 +81,7 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
 
         override fun onDataChange(snapshot: DataSnapshot) {
             // A missing or non-boolean value counts as not authorized.
-            val authorized = if (snapshot.b()) {
+            val authorized = if (snapshot.exists()) {
                 try {
                     snapshot.getValue(Boolean::class.java)
                 } catch (e: Exception) {
@@ -117,13 +99,14 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
     }
 
     // 아직 접수된 신고가 없으면 대상별로 이미 처리되었는지 확인한 뒤 신고를 실행
-    inner class ReportStartSuccessListener(
+    class ReportStartSuccessListener(
+        private val fragment: BaseBindingFragment<*>,
         private val type: Int,
         private val storePath: DocumentReference?,
         private val realPath: String,
         // type 0, 7 에서는 사용자 uid
         private val target: String,
-        private val photo: ByteArray,
+        private val photo: ByteArray?,
         private val reason: String,
         private val content: String,
         private val targetNick: String,
@@ -133,7 +116,7 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
         /**
          * A non-empty query means a report is already filed, so no per-target check runs.
          */
-        override fun onSuccess(snapshot: QuerySnapshot) {
+        override fun onSuccess(snapshot: QuerySnapshot): Unit = with(fragment) {
             // requireActivity throws if the fragment is detached, so these async callbacks assume
             // it is still attached.
             if (snapshot.isEmpty) {
@@ -141,10 +124,10 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
                 // passing originalPath on.
                 if ((type == 5 || type == 2 || type == 3) && storePath != null) {
                     storePath.get().addOnSuccessListener {
-                        if (it?.g("reported") == true) {
+                        if (it?.get("reported") == true) {
                             requireActivity().toast("이미 신고처리된 내용입니다.")
                             EventBus.publish(
-                                ReportAlreadyExecutedEvent(
+                                ReportAlreadyExecuted(
                                     type,
                                     realPath,
                                     storePath,
@@ -169,9 +152,9 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
                             requireActivity().toast("오류가 발생했습니다.")
                         }
                 } else if ((type == 0 || type == 7) && target.isNotBlank()) {
-                    FirebaseDatabase.getInstance().e()
-                        .C("${AppEnvironment.ROOT}/userpublic/$target/nickNameBlocked")
-                        .c(object : ValueEventListener {
+                    FirebaseDatabase.getInstance().reference
+                        .child("${AppEnvironment.ROOT}/userpublic/$target/nickNameBlocked")
+                        .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
                             }
 
@@ -205,8 +188,8 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
 
                         })
                 } else if (type == 1 && realPath.isNotBlank()) {
-                    FirebaseDatabase.getInstance().e().C("$realPath/reported")
-                        .c(object : ValueEventListener {
+                    FirebaseDatabase.getInstance().reference.child("$realPath/reported")
+                        .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
                                 requireActivity().toast("오류가 발생했습니다.")
                             }
@@ -221,7 +204,7 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
                                 if (reported == true) {
                                     requireActivity().toast("이미 신고처리된 내용입니다.")
                                     EventBus.publish(
-                                        ReportAlreadyExecutedEvent(
+                                        ReportAlreadyExecuted(
                                             type,
                                             realPath,
                                             storePath,
@@ -265,19 +248,20 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
     /**
      * Fetches the recipient's public profile, then asks for a message before sending it.
      */
-    protected inner class UserInfoValueCallback(
-        private val extraData: Map<*, *>,
-        private val listener: () -> Unit,
+    internal class UserInfoValueCallback(
+        private val fragment: BaseBindingFragment<*>,
+        private val extraData: Map<String, Any>?,
+        private val listener: (() -> Unit)?,
         private val sendTo: String
     ) : ValueEventListener {
 
-        override fun onCancelled(error: DatabaseError) {
+        override fun onCancelled(error: DatabaseError): Unit = with(fragment) {
             // The progress indicator is hidden first in every outcome, before any early return.
             hide()
             activity?.toast("유저 정보가 잘못되었습니다. 다시 시도하세요")
         }
 
-        override fun onDataChange(snapshot: DataSnapshot) {
+        override fun onDataChange(snapshot: DataSnapshot): Unit = with(fragment) {
             hide()
             val userPublic = snapshot.getValue(UserPublic::class.java)
             // A profile rejected by userFilter, including a null one, ends in failSendMessage for
@@ -323,4 +307,3 @@ abstract class BaseBindingFragment : Fragment(), KoinComponent {
             }
         }
     }
-}

@@ -29,7 +29,7 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.event.AlreadyReportedUserEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
-import com.dalvelor.whisper.event.ReportAlreadyExecutedEvent
+import com.dalvelor.whisper.event.ReportAlreadyExecuted
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.manager.Screen
@@ -51,7 +51,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.alert
 import org.koin.android.ext.android.inject
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -158,7 +158,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
         // An empty string is written when there is no photo or no user uuid.
         val users = ""
         val userReport = UserReport(
-            null,
+            "",
             content,
             Timestamp.now(),
             if (photo != null) photoUri else users,
@@ -301,7 +301,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
             val notification =
                 Notification(messageTitle, messageString)
             val message = FcmMessage(token, notification, data)
-            val api = FcmApi.retrofit?.create(FcmApi::class.java)
+            val api = FcmApi.Companion.retrofit?.create(FcmApi::class.java)
             val call = api?.sendNotification(message)
             call?.enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -368,7 +368,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                         "이미 신고처리된 내용입니다.",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    EventBus.publish(ReportAlreadyExecutedEvent(type, realPath, storePath, target))
+                                    EventBus.publish(ReportAlreadyExecuted(type, realPath, storePath, target))
                                 } else
                                     executeReport(photo, type, reason, content, realPath, storePath, target, targetNick, originalPath)
                             }.addOnFailureListener {
@@ -443,7 +443,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                                     "이미 신고처리된 내용입니다.",
                                                     Toast.LENGTH_SHORT
                                                 ).show()
-                                                EventBus.publish(ReportAlreadyExecutedEvent(type, realPath, storePath, target))
+                                                EventBus.publish(ReportAlreadyExecuted(type, realPath, storePath, target))
                                             } else
                                                 executeReport(photo, type, reason, content, realPath, storePath, target, targetNick)
 
@@ -713,8 +713,8 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                 lastMessage.updated
             )) {
             val dateMsg = LocalMessage(
-                roomId = key,
-                latestMessage = "SEPERATOR",
+                chattingkey = key,
+                type = "SEPERATOR",
                 updated = newCreated - 1)
             database.messageDao().insertLocalMessage(dateMsg)
             messageList.add(dateMsg)

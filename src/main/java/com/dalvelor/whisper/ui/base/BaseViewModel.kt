@@ -11,8 +11,8 @@ import com.dalvelor.whisper.model.UserReport
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.room.AppDatabase
 import kotlinx.coroutines.tasks.await
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

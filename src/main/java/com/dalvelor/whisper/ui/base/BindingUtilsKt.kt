@@ -1,3 +1,5 @@
+@file:JvmName("BindingUtilsKt")
+
 package com.dalvelor.whisper.ui.base
 
 import android.view.View
@@ -14,11 +16,11 @@ import com.dalvelor.whisper.R
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.model.UserPhoto
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.timePast
 import org.jetbrains.anko.textColorResource
 
 fun TextView.bindTimePast(time: Timestamp) {
-    text = WhisperUtils.timePast(time)
+    text = time.timePast()
 }
 
 
@@ -85,14 +87,14 @@ fun bindUserThumbnail(view: ImageView, userThumbnail : String){
 fun imageAuthStatus(view: TextView, integer: Int? = ReviewStatus.NOT_REGISTERED.value) {
     // A null status counts as NOT_REGISTERED. Any status other than the three named ones gets the
     // "no image" text and colour. Keep this mapping in step with the colour mapping below.
-    view.text = when (ReviewStatus.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)) {
+    view.text = when (ReviewStatus.Companion.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)) {
         ReviewStatus.WAITING -> "인증 중입니다."
         ReviewStatus.FAILED -> "인증 실패했습니다."
         ReviewStatus.PASSED -> "인증되었습니다."
         else -> "등록된 이미지가 없습니다."
     }
     view.textColorResource =
-        when(ReviewStatus.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)){
+        when(ReviewStatus.Companion.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)){
             ReviewStatus.WAITING -> R.color.auth_wait
             ReviewStatus.FAILED -> R.color.auth_fail
             ReviewStatus.PASSED -> R.color.auth_pass
@@ -102,14 +104,14 @@ fun imageAuthStatus(view: TextView, integer: Int? = ReviewStatus.NOT_REGISTERED.
 
 @BindingAdapter("userAuthStatus")
 fun userPhotoStatus(view: TextView, integer: Int? = ReviewStatus.NOT_REGISTERED.value) {
-    view.text = when (ReviewStatus.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)) {
+    view.text = when (ReviewStatus.Companion.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)) {
         ReviewStatus.WAITING -> "인증중"
         ReviewStatus.FAILED -> "인증실패"
         ReviewStatus.PASSED -> "인증완료"
         else -> "이미지없음"
     }
     view.textColorResource =
-        when(ReviewStatus.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)){
+        when(ReviewStatus.Companion.creator(integer ?: ReviewStatus.NOT_REGISTERED.value)){
             ReviewStatus.WAITING -> R.color.auth_wait
             ReviewStatus.FAILED -> R.color.auth_fail
             ReviewStatus.PASSED -> R.color.auth_pass
@@ -138,7 +140,7 @@ fun replaceItemList(recyclerView: RecyclerView, list: List<Any>?) {
 @BindingAdapter("singleClick")
 fun View.bindSingleClick(listener: View.OnClickListener?) {
     if (listener != null) {
-        setOnClickListener(DebouncedClickListener(listener))
+        setOnClickListener(DebouncedClickListener(listener, 1000L))
     } else {
         // A null listener clears any earlier click handler.
         setOnClickListener(null)

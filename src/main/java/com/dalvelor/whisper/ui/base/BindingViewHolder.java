@@ -49,7 +49,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
         this.layoutResourceId = layoutResourceId;
         this.bindingItemId = bindingItemId;
         this.viewModel = (Map<Integer, ViewModel>)viewModel;
-        ViewDataBinding itemBinding = DataBindingUtil.getBinding(this.itemView);
+        ViewDataBinding itemBinding = DataBindingUtil.bind(this.itemView);
         // If the inflated view has no binding, the constructor fails with NullPointerException.
         if (itemBinding == null) {
             Intrinsics.throwNpe();

@@ -61,24 +61,23 @@ open class FaceViewModel : BaseViewModel() {
             // true.
             put("${AppEnvironment.ROOT}/blocked/$yourUid/$uid", true)
         }
-        if (containsEmpty(map)) {
-            toastMessage.k("잘못된 접근입니다.")
+        if (map.containsEmpty()) {
+            toastMessage.value = "잘못된 접근입니다."
             return
         }
         show()
         val ref = FirebaseDatabase.getInstance()
         ref.reference.updateChildren(map)
             .addOnSuccessListener {
-                toastMessage.k(
+                toastMessage.value =
                     "${if(report) "신고 및 " else ""}차단하였습니다."
-                )
                 // A report is sent only after the block write succeeds, so a failed block never
                 // files a report.
                 if (report)
                     reportUser(face)
                 EventBus.publish(BlockEvent(yourUid))
             }
-            .addOnFailureListener { toastMessage.k("오류가 발생했습니다. 다시 시도하세요") }
+            .addOnFailureListener { toastMessage.value = "오류가 발생했습니다. 다시 시도하세요" }
     }
 
     fun deleteFace(face: FaceRating) {
@@ -100,14 +99,14 @@ open class FaceViewModel : BaseViewModel() {
                 reference.child(thumbPath).delete()
                 // delete index of face
                 val path = "${AppEnvironment.ROOT}/face/${face.writerUUID}/${face.uuid}"
-                if (!containsEmpty(path)) {
+                if (!path.containsEmpty()) {
                     FirebaseDatabase.getInstance().reference.child(path).removeValue()
                 }
-                faceDeleted.k(face)
+                faceDeleted.value = face
             }
             .addOnFailureListener {
                 hide()
-                retryDeleteFace.k(face)
+                retryDeleteFace.value = face
             }
     }
 
@@ -123,9 +122,8 @@ open class FaceViewModel : BaseViewModel() {
             .set(fa)
             .addOnSuccessListener {
                 hide()
-                alertMessage.k(
+                alertMessage.value =
                     "본인인증 정보가 업데이트 되었습니다.\n운영자 심사가 완료되면 평가 이미지 등록이 가능합니다."
-                )
                 val data = mapOf("type" to "NewFaceAuth", "uuid" to uuid)
                 EventBus.publish(SendToAdminEvent(data))
                 // Without a private uuid, keycnt is left unchanged; otherwise it drops by one.
@@ -137,7 +135,7 @@ open class FaceViewModel : BaseViewModel() {
             }
             .addOnFailureListener {
                 hide()
-                retryUpdateAuth.k(uuid)
+                retryUpdateAuth.value = uuid
             }
     }
 
@@ -148,14 +146,14 @@ open class FaceViewModel : BaseViewModel() {
             .addOnSuccessListener {
                 // The local copy is bumped only after the server accepted the increment.
                 face.talkCnt += 1
-                updateTalkCnt.k(Pair(face.uuid, face.talkCnt))
+                updateTalkCnt.value = Pair(face.uuid, face.talkCnt)
             }
     }
 
     fun uploadAuthFile(photo: Bitmap) {
         val uid = App.UID
         if (uid.isBlank()) {
-            toastMessage.k("데이터가 잘못되었습니다.")
+            toastMessage.value = "데이터가 잘못되었습니다."
             return
         }
         show()
@@ -172,14 +170,14 @@ open class FaceViewModel : BaseViewModel() {
             .addOnSuccessListener { updateAuth(uid) }
             .addOnFailureListener {
                 hide()
-                retryUploadAuth.k(photo)
+                retryUploadAuth.value = photo
             }
     }
 
     fun uploadDay(photo: Bitmap) {
         val uid = App.UID
         if (uid.isBlank()) {
-            toastMessage.k("데이터가 잘못되었습니다.")
+            toastMessage.value = "데이터가 잘못되었습니다."
             return
         }
         show()
@@ -195,7 +193,7 @@ open class FaceViewModel : BaseViewModel() {
             .addOnSuccessListener { uploadDay(uid) }
             .addOnFailureListener {
                 hide()
-                retryUploadAuth.k(photo)
+                retryUploadAuth.value = photo
             }
     }
 

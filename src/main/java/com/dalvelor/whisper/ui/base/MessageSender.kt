@@ -20,11 +20,13 @@ import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.model.ChattingMessage
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.room.entity.LocalMessage
+import com.dalvelor.whisper.ui.base.BaseFragment.Companion.PushType
 import com.dalvelor.whisper.util.containBannedMacro
 import com.dalvelor.whisper.util.containsEmpty
 import com.dalvelor.whisper.util.haveKeyEnough
 import com.dalvelor.whisper.util.isTimePast
 import com.dalvelor.whisper.util.keyCnt
+import com.dalvelor.whisper.util.location.getDistance
 import com.dalvelor.whisper.util.replaceBannedMacro
 import com.dalvelor.whisper.util.retryDialog
 import com.dalvelor.whisper.util.toAreaString
@@ -33,7 +35,6 @@ import com.dalvelor.whisper.util.toGenderString
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.kmFormat
 import com.dalvelor.whisper.util2.mToKm
-import com.dalvelor.whisper.util2.location.getDistance
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.customView
 import org.jetbrains.anko.editText
@@ -115,7 +116,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                     listener.sendKeyResult(false)
                 } else {
                     hide()
-                    context?.retryDialog {
+                    retryDialog(context) {
                         rollbackKeySend(senderPath, receiverPath, count, listener)
                     }
                 }
@@ -192,7 +193,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
 
         // 채팅 목록 항목 생성 (내 목록 / 상대 목록)
         val nickname = if (sendTo.nickNameBlocked) "바르고 고운말 깨끗한 채팅" else sendTo.nickname
-        val distance = getDistance(sendTo)?.mToKm()?.kmFormat()
+        val distance = sendTo.getDistance()?.mToKm()?.kmFormat()
         val chatting = Chatting(content, time, publicKey, uuid,
                 nickname + "." + sendTo.birth.toBirthString(sendTo.birthhidden) + "." +
                         sendTo.gender.toGenderString(sendTo.genderhidden) + "." + sendTo.area.toAreaString(sendTo.areahidden),
@@ -203,7 +204,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                 "$myNickname.${App.userPublic?.birth?.toBirthString(App.userPublic?.birthhidden ?: false)}" +
                         ".${App.userPublic?.gender?.toGenderString(App.userPublic?.genderhidden ?: false)}" +
                         ".${App.userPublic?.area?.toAreaString(App.userPublic?.areahidden ?: false)}",
-                unreadCount = 1, distance = distance)
+                read = 1, distance = distance)
 
         childUpdates[AppEnvironment.ROOT + "/chattingmessage/" + publicKey + "/" + messageKey] = message
         isSendMessage[uuid] = true
@@ -235,12 +236,12 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
 
                     AppUtils.hideKeyboard(activity)
 
-                    sendPush(uuid, content, BaseFragment.Push.PushType.MESSAGE, hashMapOf("type" to "message", "value" to publicKey))
+                    sendPush(uuid, content, PushType.MESSAGE, hashMapOf("type" to "message", "value" to publicKey))
 
-                    val localMessage = LocalMessage(chattingKey = publicKey,
+                    val localMessage = LocalMessage(chattingkey = publicKey,
                             content = message.content, type = message.type,
                             updated = message.updated, sender = message.sender,
-                            receiver = uuid, cloudId = messageKey)
+                            receiver = uuid, uuid = messageKey)
 
                     insertMessage(publicKey, message.updated, localMessage)
 
@@ -269,7 +270,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
     ** 메시지 전송을 보내기 위해 사용자 정보를 다시 갱신하는 함수.
     */
     fun refreshUserForSendMessage(userId: String?, extraData: Map<String, Any>? = null, listener: (() -> Unit)? = null, action: String? = null) {
-        if (!(App.userPrivate?.keycnt ?: 0).haveKeyEnough(activity)) {
+        if (!haveKeyEnough(App.userPrivate?.keycnt ?: 0, activity)) {
             return
         }
 

@@ -2,7 +2,7 @@ package com.dalvelor.whisper.feature.main.face
 
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.DocumentReference
@@ -14,6 +14,8 @@ import com.google.firebase.storage.StorageReference
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.event.SendToAdminEvent
+import com.dalvelor.whisper.face.DayType
+import com.dalvelor.whisper.face.FaceState
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.AnalyticsLogger
@@ -21,8 +23,9 @@ import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.FaceRep
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.room.entity.DisableFace
-import com.dalvelor.whisper.ui.base.BaseFaceViewModel
+import com.dalvelor.whisper.ui.base.FaceViewModel as BaseFaceViewModel
 import com.dalvelor.whisper.util.containsEmpty
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 
 @Suppress("unused")
@@ -40,23 +43,23 @@ class FaceViewModel : BaseFaceViewModel() {
     var dataEnded: Boolean = false
     var loading = false
 
-    var retryUploadFace: x<Bitmap> = x()
-    var retryUpdateFace: x<DocumentReference> = x()
-    var retryLoadData: x<Boolean> = x()
+    var retryUploadFace: MutableLiveData<Bitmap> = MutableLiveData()
+    var retryUpdateFace: MutableLiveData<DocumentReference> = MutableLiveData()
+    var retryLoadData: MutableLiveData<Boolean> = MutableLiveData()
 
-    var clearList: x<Any> = x()
-    var faceLiveList: x<List<FaceRating>> = x()
-    var faceAvailable: x<Int> = x()
+    var clearList: MutableLiveData<Any> = MutableLiveData()
+    var faceLiveList: MutableLiveData<List<FaceRating>> = MutableLiveData()
+    var faceAvailable: MutableLiveData<Int> = MutableLiveData()
 
-    private val _state = x<FaceState>()
+    private val _state = MutableLiveData<FaceState>()
     val state: LiveData<FaceState>
         get() = _state
 
-    var newFaceRepData:x<List<FaceRep>> = x()
+    var newFaceRepData:MutableLiveData<List<FaceRep>> = MutableLiveData()
     var isDay = false
     var colorIndex = 0
 
-    var faceDisabled: x<FaceRating> = x()
+    var faceDisabled: MutableLiveData<FaceRating> = MutableLiveData()
     var tagWord = ""
 
     /**
@@ -67,12 +70,12 @@ class FaceViewModel : BaseFaceViewModel() {
         val rightNow = System.currentTimeMillis()
         if (rightNow - createdDate < 0) {
             // the given date lies in the future
-            faceAvailable.k(4)
+            faceAvailable.value = 4
         } else {
             if (App.UID.isBlank()) {
-                toastMessage.k("잘못된 데이터입니다. 앱을 재실행 주세요.")
+                toastMessage.value = "잘못된 데이터입니다. 앱을 재실행 주세요."
             } else {
-                faceAvailable.k(ReviewStatus.PASSED.value)
+                faceAvailable.value = ReviewStatus.PASSED.value
             }
         }
     }
@@ -82,7 +85,7 @@ class FaceViewModel : BaseFaceViewModel() {
      */
     fun disableFace(face: FaceRating) {
         database.disableFaceDao().insert(DisableFace(uuid = face.uuid))
-        faceDisabled.k(face)
+        faceDisabled.value = face
     }
 
     /**
@@ -91,7 +94,7 @@ class FaceViewModel : BaseFaceViewModel() {
      */
     fun loadData(clear: Boolean = false, sortType: Int, searchGender: Int, orderType: Int) {
         if (clear) {
-            clearList.k(true)
+            clearList.value = true
         }
 
         val uid = App.UID
@@ -139,7 +142,7 @@ class FaceViewModel : BaseFaceViewModel() {
             loading = false
             hide()
         }.addOnSuccessListener { result ->
-            q.a.a.a("result cnt ${result.size()}")
+            Timber.d("result cnt ${result.size()}")
 
             // A page of fewer than 10 documents ends paging; for example, 7 results set dataEnded
             // and keep the old cursor.
@@ -164,14 +167,14 @@ class FaceViewModel : BaseFaceViewModel() {
             // Items are filtered only after the limit of 10, so a page that does not end paging
             // can still show fewer than 10 items.
             val filterList = list
-                .filterNot { item -> blockUser?.any { it.uuid == item.uuid } ?: false }
-                .filterNot { item -> blockedUser?.any { it.uuid == item.uuid } ?: false }
+                .filterNot { item -> blockUser?.any { it.uuid == item.writerUUID } ?: false }
+                .filterNot { item -> blockedUser?.any { it.uuid == item.writerUUID } ?: false }
                 .filterNot { item -> disableFaceIds?.any { it.uuid == item.uuid } ?: false }
                 .toList()
 
-            faceLiveList.k(filterList)
+            faceLiveList.value = filterList
         }.addOnFailureListener {
-            retryLoadData.k(true)
+            retryLoadData.value = true
         }
     }
 
@@ -201,14 +204,14 @@ class FaceViewModel : BaseFaceViewModel() {
                     .filterNot { item -> App.chattingList.values.any { it.user == item.uuid }  }
                     .toList()
 
-                newFaceRepData.k(filterList)
+                newFaceRepData.value = filterList
             }.addOnFailureListener {
-                newFaceRepData.k(null)
+                newFaceRepData.value = null
             }
     }
 
     fun recognizeFace(photo: Bitmap, tag: String) {
-        askFile.k(Pair(photo, tag))
+        askFile.value = Pair(photo, tag)
     }
 
     fun updateFace(documentRef : DocumentReference, noReply: Boolean = false, cleanReply: Boolean = false) {
@@ -221,7 +224,7 @@ class FaceViewModel : BaseFaceViewModel() {
         val uuid = documentRef.id
 
         if ( uuid.isEmpty() || uid.isEmpty() ) {
-            toastMessage.k("사용자정보가 잘못되었습니다. 앱을 재실해 주세요")
+            toastMessage.value = "사용자정보가 잘못되었습니다. 앱을 재실해 주세요"
             return
         }
 
@@ -234,9 +237,9 @@ class FaceViewModel : BaseFaceViewModel() {
                 gender = gender,
                 uuid = uuid,
                 writerUUID = uid,
-                writerNickname = nickname,
+                nickName = nickname,
                 type = if (isDay) "d" else "f",
-                cleanReply = cleanReply,
+                cleanReplyEnabled = cleanReply,
                 noReply = noReply
         )
 
@@ -251,11 +254,11 @@ class FaceViewModel : BaseFaceViewModel() {
             hide()
             AnalyticsLogger.logSpendKey("얼평등록")
 
-            val target = "${AppEnvironment.ROOT}/userprivate/$uuid/keycnt"
+            val target = "${AppEnvironment.ROOT}/userprivate/$uid/keycnt"
             EventBus.publish(PlusTransactionEvent(target, -1))
 
-            faceUploaded.k(updated)
-            alertMessage.k("사진이 등록되었습니다. 운영자 검수 후 등록됩니다.")
+            faceUploaded.value = updated
+            alertMessage.value = "사진이 등록되었습니다. 운영자 검수 후 등록됩니다."
             val key1 = "${AppEnvironment.ROOT}/face/$uid/$uuid"
             if (!key1.containsEmpty()) {
                 FirebaseDatabase.getInstance().reference.child(key1).setValue(true)
@@ -267,7 +270,7 @@ class FaceViewModel : BaseFaceViewModel() {
 
         }.addOnFailureListener {
             hide()
-            retryUpdateFace.k(documentRef)
+            retryUpdateFace.value = documentRef
         }
     }
 
@@ -279,7 +282,7 @@ class FaceViewModel : BaseFaceViewModel() {
         val documentRef = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-face").document()
         val uuid = documentRef.id
         if ( uuid.isEmpty() ) {
-            toastMessage.k("데이터가 잘못되었습니다.")
+            toastMessage.value = "데이터가 잘못되었습니다."
             return
         }
 
@@ -309,7 +312,7 @@ class FaceViewModel : BaseFaceViewModel() {
             }
             this.addOnFailureListener {
                 hide()
-                retryUploadFace.k(photo)
+                retryUploadFace.value = photo
             }
         }
     }
@@ -326,7 +329,7 @@ class FaceViewModel : BaseFaceViewModel() {
             }
             this.addOnFailureListener {
                 hide()
-                retryUploadFace.k(photo)
+                retryUploadFace.value = photo
             }
         }
     }

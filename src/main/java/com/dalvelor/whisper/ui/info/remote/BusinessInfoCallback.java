@@ -20,14 +20,14 @@ public final class BusinessInfoCallback implements ValueEventListener {
   }
 
   public void onCancelled(DatabaseError error) {
-    Intrinsics.f(error, "error");
+    Intrinsics.checkParameterIsNotNull(error, "error");
     Continuation cont$iv = this.continuation;
     Result.Companion companion = Result.Companion;
     cont$iv.resumeWith(null);
   }
 
   public void onDataChange(DataSnapshot snapshot) {
-    Intrinsics.f(snapshot, "snapshot");
+    Intrinsics.checkParameterIsNotNull(snapshot, "snapshot");
     Business businessInfo = null;
 
     // A snapshot that does not map to Business is logged and resumes with null instead of

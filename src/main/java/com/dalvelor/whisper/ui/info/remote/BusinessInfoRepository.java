@@ -19,13 +19,13 @@ public final class BusinessInfoRepository extends BaseViewModel {
   public final Object getBusinessInfo(Continuation<? super Business> continuation) {
     SafeContinuation completed$iv = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
     FirebaseDatabase database = FirebaseDatabase.getInstance();
-    Intrinsics.b(database, "FirebaseDatabase.getInstance()");
-    database.e().C(AppEnvironment.INSTANCE.getROOT() + "/appinfo/business").c(new BusinessInfoCallback(completed$iv));
-    Object result = completed$iv.a();
+    Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
+    database.getReference().child(AppEnvironment.INSTANCE.getROOT() + "/appinfo/business").addListenerForSingleValueEvent(new BusinessInfoCallback(completed$iv));
+    Object result = completed$iv.getOrThrow();
     // If the callback has not fired yet, the suspended marker is returned so the caller waits for
     // it.
     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-      DebugProbesKt.c(continuation);
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
 
     return result;
