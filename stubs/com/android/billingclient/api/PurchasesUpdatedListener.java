@@ -1,0 +1,11 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing), whose store is Google Play (see README.md).
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import java.util.List;
+
+/** Told the end of a purchase flow. */
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases);
+}
