@@ -29,19 +29,19 @@ public final class ReplyAdapter extends ListAdapter<WhisperReply, ReplyViewHolde
   }
 
   @Override public void onBindViewHolder(ReplyViewHolder holder, int position) {
-    Intrinsics.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     WhisperReply item = getItem(position);
-    Intrinsics.b(item, "getItem(position)");
+    Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
     holder.bind(item);
   }
 
   @Override public ReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     // attachToRoot is false because RecyclerView attaches the row itself. Every holder shares the
     // adapter's single listener.
     ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
         R.layout.item_story2_detail_reply2, parent, false);
-    Intrinsics.b(binding, "DataBindingUtil.inflate(\u2026      false\n            )");
+    Intrinsics.checkNotNullExpressionValue(binding, "DataBindingUtil.inflate(\u2026      false\n            )");
     return new ReplyViewHolder(binding, this.listener);
   }
 }

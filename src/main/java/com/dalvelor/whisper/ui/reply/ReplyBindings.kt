@@ -9,8 +9,8 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.data.WhisperReply
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.model.WhisperReply
+import com.dalvelor.whisper.util.timePast
 
 object ReplyBindings {
     @JvmStatic
@@ -31,43 +31,43 @@ object ReplyBindings {
 
             val isMine = it.storyOwnerUid == App.UID
             //크라운은 작성자
-            view.findViewById<AppCompatTextView>(R.id.iconWriter).apply {
+            view.findViewById<AppCompatTextView>(R.id.iconWriter)!!.apply {
                 visibility = if (it.storyOwnerUid == it.writerUid) View.VISIBLE else View.GONE
             }
 
             //작성일
-            view.findViewById<AppCompatTextView>(R.id.txtUpdated).apply {
-                text = WhisperUtils.timePast(it.created)
+            view.findViewById<AppCompatTextView>(R.id.txtUpdated)!!.apply {
+                text = it.created.timePast()
             }
 
             //신고된 글이면 댓글, 귓속말, 신고 버튼을 감춘다.
-            view.findViewById<Group>(R.id.groupReplyComment).apply { //댓글
+            view.findViewById<Group>(R.id.groupReplyComment)!!.apply { //댓글
                 visibility = if (!reported && (it.deleted == false)) View.VISIBLE else View.GONE
             }
-            view.findViewById<Group>(R.id.groupReplyTalk).apply { //귓속말
+            view.findViewById<Group>(R.id.groupReplyTalk)!!.apply { //귓속말
                 visibility = if (showCommentTalk) View.VISIBLE else View.GONE
             }
 
-            view.findViewById<Group>(R.id.groupReplyReport).apply { //신고
+            view.findViewById<Group>(R.id.groupReplyReport)!!.apply { //신고
                 visibility = if (showCommentReport) View.VISIBLE else View.GONE
             }
 
-            view.findViewById<AppCompatTextView>(R.id.txtReported).apply {
+            view.findViewById<AppCompatTextView>(R.id.txtReported)!!.apply {
                 visibility = if (reported) View.VISIBLE else View.GONE
             }
 
 
-            view.findViewById<AppCompatTextView>(R.id.replyContent).apply {
+            view.findViewById<AppCompatTextView>(R.id.replyContent)!!.apply {
                 visibility = if (reported) View.GONE else View.VISIBLE
             }
 
-            view.findViewById<Guideline>(R.id.guideStart).apply {
+            view.findViewById<Guideline>(R.id.guideStart)!!.apply {
                 // Replies (non-blank fromReplyUid) start at 15% of the width, top-level comments
                 // at 2%.
                 setGuidelinePercent(if (it.fromReplyUid.isBlank()) 0.02f else 0.15f)
             }
 
-            view.findViewById<Group>(R.id.groupDeleteReply).apply {
+            view.findViewById<Group>(R.id.groupDeleteReply)!!.apply {
                 visibility = if (showDelete) View.VISIBLE else View.GONE
             }
         }
@@ -79,7 +79,7 @@ object ReplyBindings {
         // The adapter is created once, so the listener from the first binding stays for later
         // lists.
         if (recyclerView.adapter == null) {
-            recyclerView.adapter = WhisperReplyAdapter(listener)
+            recyclerView.adapter = ReplyAdapter(listener)
         }
 
         if (list != null) {
@@ -102,7 +102,7 @@ object ReplyBindings {
                 if (index > -1) copy.addAll(index + 1, it.value)
             }
 
-            (recyclerView.adapter as WhisperReplyAdapter).submitList(copy)
+            (recyclerView.adapter as ReplyAdapter).submitList(copy)
         }
     }
 }

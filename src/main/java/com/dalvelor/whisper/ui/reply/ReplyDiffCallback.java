@@ -17,8 +17,8 @@ public final class ReplyDiffCallback extends DiffUtil.ItemCallback<WhisperReply>
   }
 
   public boolean areContentsTheSame(WhisperReply oldItem, WhisperReply newItem) {
-    Intrinsics.f(oldItem, "oldItem");
-    Intrinsics.f(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     return Intrinsics.areEqual(oldItem, newItem);
   }
 
@@ -27,8 +27,8 @@ public final class ReplyDiffCallback extends DiffUtil.ItemCallback<WhisperReply>
    * then decides whether to rebind it.
    */
   public boolean areItemsTheSame(WhisperReply oldItem, WhisperReply newItem) {
-    Intrinsics.f(oldItem, "oldItem");
-    Intrinsics.f(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     return Intrinsics.areEqual(oldItem.getUid(), newItem.getUid());
   }
 }

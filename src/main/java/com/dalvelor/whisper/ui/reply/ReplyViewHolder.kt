@@ -2,15 +2,15 @@ package com.dalvelor.whisper.ui.reply
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.dalvelor.whisper.databinding.ItemStory2DetailReply2Binding
-import com.dalvelor.whisper.data.WhisperReply
+import com.dalvelor.whisper.binding.ItemStoryDetailReplyBinding
+import com.dalvelor.whisper.model.WhisperReply
 
 class ReplyViewHolder(private  val binding: ViewDataBinding,
                       private val replyListener: ReplyActionListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(reply: WhisperReply) {
-        val view = binding as ItemStory2DetailReply2Binding
+        val view = binding as ItemStoryDetailReplyBinding
         view.item = reply
         view.listener = replyListener
         // The begin offset is in pixels: 10 for a top-level comment, 370 for a reply.

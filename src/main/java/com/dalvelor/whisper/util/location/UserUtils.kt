@@ -33,15 +33,15 @@ fun UserPublic.userInfo(): String =
  * and 1 are in range.
  */
 fun UserPublic.getGeoLocation(): GeoLocation? =
-    if (isLocated()) GeoLocation(l?.get(0)!!, l?.get(1)!!) else null
+    if (isLocated()) GeoLocation(l!![0].toDouble(), l!![1].toDouble()) else null
 
 /**
  * Null when either the signed-in user from App or this user lacks exactly two coordinates.
  * Unlike isLocated, a missing geohash or zero coordinates do not stop the calculation.
  */
 fun UserPublic.getDistance(): Double? {
-    val myLocation = App.userPublic?.l?.takeIf { it.size == 2 }?.let { GeoLocation(it[0], it[1]) }
-    val destLocation = l?.takeIf { it.size == 2 }?.let { GeoLocation(it[0], it[1]) }
+    val myLocation = App.userPublic?.l?.takeIf { it.size == 2 }?.let { GeoLocation(it[0].toDouble(), it[1].toDouble()) }
+    val destLocation = l?.takeIf { it.size == 2 }?.let { GeoLocation(it[0].toDouble(), it[1].toDouble()) }
     return if (myLocation != null && destLocation != null) GeoFireUtils.getDistanceBetween(myLocation, destLocation) else null
 }
 
@@ -66,4 +66,4 @@ fun Long.getPhotoPathFromDate(): String {
  * on the equator or prime meridian therefore counts as not located.
  */
 fun UserPublic.isLocated(): Boolean =
-    !g.isNullOrEmpty() && l?.size == 2 && l?.get(0) != 0.0 && l?.get(1) != 0.0
+    !g.isNullOrEmpty() && l?.size == 2 && l?.get(0)?.toDouble() != 0.0 && l?.get(1)?.toDouble() != 0.0
