@@ -30,6 +30,6 @@ public interface ConsentInformation {
 
     /** Told that the consent information could not be updated. */
     interface OnConsentInfoUpdateFailureListener {
-        void onConsentInfoUpdateFailure(@NonNull FormError error);
+        void onConsentInfoUpdateFailure(FormError error);
     }
 }

@@ -34,12 +34,12 @@ public final class UserMessagingPlatform {
 
     /** Told the loaded form. */
     public interface OnConsentFormLoadSuccessListener {
-        void onConsentFormLoadSuccess(@NonNull ConsentForm form);
+        void onConsentFormLoadSuccess(ConsentForm form);
     }
 
     /** Told that no form could be loaded. */
     public interface OnConsentFormLoadFailureListener {
-        void onConsentFormLoadFailure(@NonNull FormError error);
+        void onConsentFormLoadFailure(FormError error);
     }
 
     private static final class Info implements ConsentInformation {

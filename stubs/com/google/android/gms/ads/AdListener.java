@@ -1,14 +1,13 @@
 // Stand-in for AdMob (play-services-ads), whose ads come from Google's ad servers: it loads no ad (see README.md).
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
 
 /** Told what happens to an ad. */
 public abstract class AdListener {
     public void onAdClosed() {
     }
 
-    public void onAdFailedToLoad(@NonNull LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     public void onAdOpened() {
