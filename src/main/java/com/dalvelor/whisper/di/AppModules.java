@@ -141,7 +141,7 @@ public final class AppModules {
 		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.story.detail.StoryDetailViewModel> whisperResultFactory = (scope, params) -> {
 			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
 			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
-			String storyId = params.component1();
+			String storyId = params.get(0);
 			return new com.dalvelor.whisper.story.detail.StoryDetailViewModel(storyId);
 		};
 		Definitions holder5 = Definitions.INSTANCE;
@@ -158,7 +158,7 @@ public final class AppModules {
 		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.daydetail.DayDetailViewModel> recordListFactory = (scope, params) -> {
 			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
 			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
-			com.dalvelor.whisper.model.FaceRating rating = params.component1();
+			com.dalvelor.whisper.model.FaceRating rating = params.get(0);
 			return new com.dalvelor.whisper.daydetail.DayDetailViewModel(rating);
 		};
 		Definitions holder6 = Definitions.INSTANCE;
@@ -176,7 +176,7 @@ public final class AppModules {
 		Function2<Scope, DefinitionParameters, com.dalvelor.whisper.facedetail.FaceViewModel> recordSaverFactory = (scope, params) -> {
 			Intrinsics.checkParameterIsNotNull(scope, "$receiver");
 			Intrinsics.checkParameterIsNotNull(params, "<name for destructuring parameter 0>");
-			com.dalvelor.whisper.model.FaceRating rating = params.component1();
+			com.dalvelor.whisper.model.FaceRating rating = params.get(0);
 			return new com.dalvelor.whisper.facedetail.FaceViewModel(rating);
 		};
 		Definitions holder7 = Definitions.INSTANCE;

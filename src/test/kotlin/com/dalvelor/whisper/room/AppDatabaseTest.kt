@@ -2,7 +2,6 @@ package com.dalvelor.whisper.room
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.room.Room
 import com.dalvelor.whisper.model.UserReport
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.room.entity.BannedMacro
@@ -22,19 +21,20 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** The local database's jobs, through the app's DAOs on the database AppDatabase_Impl creates. */
+/** The local database's jobs, through the app's DAOs on the database that the app's Koin module builds. */
 @RunWith(RobolectricTestRunner::class)
-class AppDatabaseTest {
-    private val database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "whisper-db")
-        .allowMainThreadQueries().build()
+class AppDatabaseTest : KoinComponent {
+    private val database: AppDatabase by inject()
 
     @After
-    fun close() = database.close()
+    fun stop() = stopKoin()
 
     @Test
     fun blockListsAddAndRemoveUsers() {

@@ -80,7 +80,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
     private fun admobView(target: ViewGroup?, unit: String?) {
         // Does nothing when detached, without a container, or without an ad unit id.
         if (context == null || target == null || unit.isNullOrEmpty()) return
-        val adView = AdView(context)
+        val adView = AdView(requireContext())
         adView.adSize = AdSize.BANNER
         adView.adUnitId = unit
         adView.loadAd(mAdRequest)
