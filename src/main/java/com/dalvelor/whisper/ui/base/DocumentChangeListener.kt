@@ -20,7 +20,7 @@ class DocumentChangeListener(val activity: MainActivity) : EventListener<QuerySn
             for (dc in value.documentChanges) {
                 // The document id overrides any id in the fields, so insert, update and delete all
                 // refer to the remote document.
-                val bannedMacro = dc.document.toObject(BannedMacro::class.java)?.copy(id = dc.document.id)
+                val bannedMacro = dc.document.toObject(BannedMacro::class.java)?.copy(uid = dc.document.id)
                 when (dc.type) {
                     // Each change runs in its own IO coroutine, so writes from one snapshot have
                     // no fixed order.

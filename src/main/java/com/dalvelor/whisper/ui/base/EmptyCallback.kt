@@ -1,11 +1,11 @@
 package com.dalvelor.whisper.ui.base
 
-import com.dalvelor.whisper.event.SendMessageFcmEvent
+import com.dalvelor.whisper.event.SendMessageFcm
 import rx.functions.Action1
 
 /**
- * No-op subscriber for SendMessageFcmEvent; every event is discarded.
+ * No-op subscriber for SendMessageFcm; every event is discarded.
  */
-object EmptyCallback : Action1<SendMessageFcmEvent> {
-    override fun call(event: SendMessageFcmEvent) {}
+object EmptyCallback : Action1<SendMessageFcm> {
+    override fun call(event: SendMessageFcm) {}
 }

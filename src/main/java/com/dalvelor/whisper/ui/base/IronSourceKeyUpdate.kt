@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Stored keys plus c are uploaded as one total. For example, stored rows of 2 and 3 with c = 5
  * upload 10.
  */
-private suspend fun MainActivity.updateIronSourceKey(c: Int) {
+internal suspend fun MainActivity.updateIronSourceKey(c: Int) {
     coroutineScope {
         val localAccumulatedKey = database.ironSourceKeyDao().allKey.sum() + c
         if (localAccumulatedKey == 0) {

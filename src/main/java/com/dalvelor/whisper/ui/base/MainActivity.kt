@@ -1,15 +1,229 @@
 package com.dalvelor.whisper.ui.base
 
+import android.app.Dialog
 import android.os.Bundle
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
+import com.dalvelor.whisper.event.LoadingDialogEvent
+import com.dalvelor.whisper.event.PlusTransactionEvent
+import com.dalvelor.whisper.event.SendMessageFcm
+import com.dalvelor.whisper.event.SendToAdminEvent
+import com.dalvelor.whisper.event.SendTopicEvent
+import com.dalvelor.whisper.event.UnBlockUserEvent
 import com.dalvelor.whisper.manager.AppConfigManager
+import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.messaging.FcmApi
+import com.dalvelor.whisper.messaging.FcmMessage
+import com.dalvelor.whisper.messaging.Notification
+import com.dalvelor.whisper.room.AppDatabase
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.Timestamp
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import rx.subscriptions.CompositeSubscription
+import kotlin.coroutines.suspendCoroutine
 
 class MainActivity : AppCompatActivity() {
+
+    val database: AppDatabase by lazy(DatabaseInjector(this, null, null))
+    val withdrawViewModel: WithdrawViewModel by lazy(ViewModelInjector(this, null, null))
+
+    var consentInfomation: ConsentInformation? = null
+
+    private var loadingDialog: Dialog? = null
+    private val subscriptions = CompositeSubscription()
+
+    // listeners attached by afterLogin, removed in onDestroy
+    private val valueListeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
+    private val childListeners = ArrayList<Pair<DatabaseReference, ChildEventListener>>()
+    private var bannedMacroRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         AppConfigManager.instance.init(this)
+
+        subscriptions.add(EventBus.listen(LoadingDialogEvent::class.java).subscribe { event ->
+            runOnUiThread { if (event.show) show() else hide() }
+        })
+        subscriptions.add(EventBus.listen(PlusTransactionEvent::class.java).subscribe { event ->
+            event.path?.let { path ->
+                FirebaseDatabase.getInstance().reference.child(path).runTransaction(CounterTransactionHandler(event.value))
+            }
+        })
+        subscriptions.add(EventBus.listen(UnBlockUserEvent::class.java).subscribe(BlockUserListener(this)))
+        subscriptions.add(EventBus.listen(SendTopicEvent::class.java).subscribe { event -> sendTopic(event.type) })
+        subscriptions.add(EventBus.listen(SendToAdminEvent::class.java).subscribe { event -> sendToAdmin(event.data) })
+        subscriptions.add(EventBus.listen(SendMessageFcm::class.java).subscribe(EmptyCallback))
+
+        consentInfomation = UserMessagingPlatform.getConsentInformation(this)
+        consentInfomation?.requestConsentInfoUpdate(
+            this,
+            ConsentRequestParameters.Builder().build(),
+            { loadForm() },
+            ConsentFailureListener
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        running = true
+    }
+
+    override fun onPause() {
+        running = false
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        subscriptions.unsubscribe()
+        valueListeners.forEach { (ref, listener) -> ref.removeEventListener(listener) }
+        childListeners.forEach { (ref, listener) -> ref.removeEventListener(listener) }
+        bannedMacroRegistration?.remove()
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
+    fun loadForm() {
+        UserMessagingPlatform.loadConsentForm(this, ConsentLoadListener(this), EmptyConsentFailureListener)
+    }
+
+    fun afterForm() {
+        // The first screen (permission notice, then splash) joins with the splash's issue.
+    }
+
+    /**
+     * After login: the live listeners on the service state, the app version, the gift flag, the
+     * banned numbers, the replace words, the user's public data and the banned macros, then the
+     * ban clean-up and the offerwall keys still queued on the device.
+     */
+    fun afterLogin() {
+        if (valueListeners.isNotEmpty()) return
+        val root = FirebaseDatabase.getInstance().reference
+        val uid = App.UID
+
+        addValueListener(root.child("${AppEnvironment.ROOT}/appversion/android/service"), ServiceBanListener(this))
+        addValueListener(root.child("${AppEnvironment.ROOT}/appversion/android"), VersionCheckListener(this))
+        addValueListener(root.child("${AppEnvironment.ROOT}/appinfo/giftAvailable"), GiftAvailableListener())
+        addChildListener(root.child("${AppEnvironment.ROOT}/appinfo/bannedNumber"), BannedNumberListener())
+        addChildListener(root.child("${AppEnvironment.ROOT}/appinfo/replaceWord"), ReplaceWordListener())
+        if (uid.isNotBlank()) {
+            addChildListener(root.child("${AppEnvironment.ROOT}/userpublic/$uid"), UserPublicChildListener())
+        }
+        bannedMacroRegistration = FirebaseFirestore.getInstance()
+            .collection("${AppEnvironment.ROOT}-bannedMacro")
+            .addSnapshotListener(DocumentChangeListener(this))
+
+        if ((App.userPrivate?.bannedcnt ?: 0) >= 9999) {
+            deleteBannedFirestore()
+        }
+
+        lifecycleScope.launch {
+            if (database.ironSourceKeyDao().allKey.isNotEmpty()) {
+                show()
+                updateIronSourceKey(0)
+            }
+        }
+    }
+
+    private fun addValueListener(ref: DatabaseReference, listener: ValueEventListener) {
+        ref.addValueEventListener(listener)
+        valueListeners.add(ref to listener)
+    }
+
+    private fun addChildListener(ref: DatabaseReference, listener: ChildEventListener) {
+        ref.addChildEventListener(listener)
+        childListeners.add(ref to listener)
+    }
+
+    fun show() {
+        if (isFinishing) return
+        val dialog = loadingDialog ?: Dialog(this).apply {
+            setContentView(ProgressBar(this@MainActivity))
+            setCancelable(false)
+        }
+        loadingDialog = dialog
+        if (!dialog.isShowing) dialog.show()
+    }
+
+    fun hide() {
+        loadingDialog?.dismiss()
+    }
+
+    fun deleteBannedFirestore() {
+        GlobalScope.launch(Dispatchers.IO) { deleteBannedFirestoreCoroutine() }
+    }
+
+    fun deleteBannedRealtime() {
+        GlobalScope.launch(Dispatchers.IO) { deleteBannedRealtimeCoroutine() }
+    }
+
+    /** Adds the offerwall credits to the user's key count; true when the transaction committed. */
+    suspend fun addIronSourceKey(credits: Int): Boolean = suspendCoroutine { cont ->
+        FirebaseDatabase.getInstance().reference
+            .child("${AppEnvironment.ROOT}/userprivate/${App.UID}/keycnt")
+            .runTransaction(CreditTransactionHandler(cont, credits))
+    }
+
+    /** Records the reward and the user's notice of it in one batch. */
+    suspend fun updateIronSourceInfo(credits: Int): Boolean = suspendCoroutine { cont ->
+        val firestore = FirebaseFirestore.getInstance()
+        val now = Timestamp.now()
+        val rewardMap = hashMapOf<String, Any>("user" to App.UID, "credits" to credits, "created" to now)
+        val userNotiMap = hashMapOf<String, Any>(
+            "user" to App.UID,
+            "created" to now,
+            "resultString" to "오퍼월 보상으로 열쇠 ${credits}개가 지급되었습니다."
+        )
+        firestore.runBatch(RewardWriteTransaction(firestore, rewardMap, userNotiMap))
+            .addOnCompleteListener(TaskResultContinuation<Void>(cont))
+    }
+
+    fun noOfferToast() = showNoOfferToast(this)
+
+    fun errorToast() = showErrorToast(this)
+
+    fun creditsRewardToast(credits: Int) = showCreditsRewardToast(this, credits)
+
+    private fun sendTopic(type: String) {
+        val topic = when (type) {
+            "NewStory" -> "${AppEnvironment.ROOT}-story"
+            "NewDay" -> "${AppEnvironment.ROOT}-day"
+            else -> return
+        }
+        val body = if (type == "NewDay") "새 일상사진이 등록되었습니다." else "새 스토리가 등록되었습니다."
+        val message = FcmMessage("/topics/$topic", Notification("속삭임", body), hashMapOf<String, Any>("type" to type))
+        FcmApi.Companion.retrofit?.create(FcmApi::class.java)?.sendNotification(message)?.enqueue(ApiLogCallback())
+    }
+
+    private fun sendToAdmin(data: Map<String, Any>) {
+        val message = FcmMessage(
+            "/topics/${AppEnvironment.ROOT}-admin",
+            Notification("속삭임 관리자", "검수 요청: ${data["type"] ?: ""}"),
+            HashMap(data)
+        )
+        FcmApi.Companion.retrofit?.create(FcmApi::class.java)?.sendNotification(message)?.enqueue(LogResponseCallback())
+    }
+
+    companion object {
+        var consentForm: ConsentForm? = null
+
+        private var running = false
+
+        fun isRunning(): Boolean = running
     }
 }

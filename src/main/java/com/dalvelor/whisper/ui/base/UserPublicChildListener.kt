@@ -4,8 +4,8 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.dalvelor.whisper.App
-import com.dalvelor.whisper.event.DefaultSingleton
-import com.dalvelor.whisper.event.NickNameBlockedEvent
+import com.dalvelor.whisper.event.ThumbnailStatusChangedEvent
+import com.dalvelor.whisper.event.NickNameBlockedChangedEvent
 import com.dalvelor.whisper.manager.EventBus
 
 // 유저 상태 실시간으로 받아오는 리스너
@@ -29,19 +29,19 @@ class UserPublicChildListener : ChildEventListener {
                         // event is published.
                         val nickNameBlocked: Boolean = snapshot.value as Boolean
                         App.userPublic?.nickNameBlocked = nickNameBlocked
-                        EventBus.publish(NickNameBlockedEvent())
+                        EventBus.publish(NickNameBlockedChangedEvent())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 "thumbnail" -> {
                     App.userPublic?.thumbnail = snapshot.value as String
-                    EventBus.publish(DefaultSingleton)
+                    EventBus.publish(ThumbnailStatusChangedEvent())
                 }
                 "thumbnailStatus" -> {
                     // Numbers arrive as Long and are narrowed to Int, e.g. 2L becomes 2.
                     App.userPublic?.thumbnailStatus = (snapshot.value as Long).toInt()
-                    EventBus.publish(DefaultSingleton)
+                    EventBus.publish(ThumbnailStatusChangedEvent())
                 }
             }
         }

@@ -14,6 +14,6 @@ class ViewModelInjector(
     private val parameters: ParametersDefinition?
 ) : Function0<WithdrawViewModel> {
     override fun invoke(): WithdrawViewModel {
-        return viewModelStoreOwner.getViewModel(WithdrawViewModel::class, qualifier, parameters)
+        return viewModelStoreOwner.getViewModel(qualifier = qualifier, clazz = WithdrawViewModel::class, parameters = parameters)
     }
 }
