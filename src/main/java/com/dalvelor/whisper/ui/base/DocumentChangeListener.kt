@@ -14,12 +14,10 @@ class DocumentChangeListener(val activity: MainActivity) : EventListener<QuerySn
         value: QuerySnapshot?,
         error: FirebaseFirestoreException?
     ) {
-        // Errors and empty snapshots are ignored, so the local table changes only on a non-empty
-        // snapshot.
-        if (error == null && value?.isEmpty == false) {
+        // Errors are ignored. A snapshot emptied by a removal still carries that REMOVED change.
+        if (error == null && value != null) {
             for (dc in value.documentChanges) {
-                // The document id overrides any id in the fields, so insert, update and delete all
-                // refer to the remote document.
+                // The document id is kept in the local-only uid; rows are matched by word.
                 val bannedMacro = dc.document.toObject(BannedMacro::class.java)?.copy(uid = dc.document.id)
                 when (dc.type) {
                     // Each change runs in its own IO coroutine, so writes from one snapshot have
