@@ -10,18 +10,20 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.event.UnBlockedUserEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.ui.base.BaseFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.containsEmpty
+import rx.Subscription
+import rx.functions.Action1
 import com.dalvelor.whisper.util2.clicks
 
 class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
     lateinit var mBlockListAdapter: BlockListAdapter
 
-    var mUnblockEventSub: o.f_2? = null
+    var mUnblockEventSub: Subscription? = null
 
     override fun initEventBus() {
         super.initEventBus()
@@ -29,7 +31,7 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
         // The listener reads the lateinit mBlockListAdapter, so an event handled before
         // onViewCreated assigns it throws. The subscription is kept in a field so onDestroy can
         // reach it.
-        this.mUnblockEventSub = EventBus.listen(UnBlockedUserEvent::class.java).i(object : o.h.b<UnBlockedUserEvent> {
+        this.mUnblockEventSub = EventBus.listen(UnBlockedUserEvent::class.java).subscribe(object : Action1<UnBlockedUserEvent> {
             override fun call(p0: UnBlockedUserEvent?) {
                 // Only the first entry with a matching uuid is removed; later duplicates stay.
                 var index = -1
@@ -54,7 +56,7 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
 
     override fun onDestroy() {
         super.onDestroy()
-        this.mUnblockEventSub?.c()
+        this.mUnblockEventSub?.unsubscribe()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +72,7 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
 
         view.findViewById<AppCompatImageView>(R.id.btnBack)?.let {
             it.clicks(disposables = disposables) {
-                fragmentManager?.G0()
+                fragmentManager?.popBackStack()
             }
         }
 
@@ -79,10 +81,10 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
         database.localBlockUserDao().allBlockUserList?.forEach {
             val path = AppEnvironment.ROOT + "/userpublic/" + it.uuid
             // Entries rejected by containsEmpty are skipped without starting a read.
-            if (WhisperUtils.containsEmpty(path, activity))
+            if (path.containsEmpty(activity))
                 return@forEach
-            val databaseRef = FirebaseDatabase.getInstance().reference.C(path)
-            databaseRef.c(object: ValueEventListener {
+            val databaseRef = FirebaseDatabase.getInstance().reference.child(path)
+            databaseRef.addListenerForSingleValueEvent(object: ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val user = snapshot.getValue(UserPublic::class.java)
                     // A snapshot that cannot be read as UserPublic adds no row.

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.util2.clicks
+import timber.log.Timber
 
 class BrowserFragment: BaseFragment(R.layout.fragment_browser) {
     companion object {
@@ -30,8 +31,8 @@ class BrowserFragment: BaseFragment(R.layout.fragment_browser) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<AppCompatImageView>(R.id.btnClose).clicks(disposables = disposables) {
-            fragmentManager?.G0()
+        view.findViewById<AppCompatImageView>(R.id.btnClose)?.clicks(disposables = disposables) {
+            fragmentManager?.popBackStack()
         }
 
         view.findViewById<WebView>(R.id.webView)?.let {
@@ -59,7 +60,7 @@ class BrowserFragment: BaseFragment(R.layout.fragment_browser) {
         view.findViewById<WebView>(R.id.webView)?.let {
             it.webViewClient = object: WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    q.a.a.a("url : " + url)
+                    Timber.d("url : " + url)
                 }
             }
         }

@@ -23,7 +23,12 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.AnalyticsLogger
 import com.dalvelor.whisper.ui.base.BaseFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.commentLength
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.containsEmpty
+import com.dalvelor.whisper.util.isFiltered
+import com.dalvelor.whisper.util.nickNameLength
+import com.dalvelor.whisper.util.toGenderString
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.clicks
 import java.util.Calendar
@@ -48,7 +53,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
     override fun initView() {
         super.initView()
 
-        btnChange.clicks(disposableBag = disposables) {
+        btnChange.clicks(disposables = disposables) {
             AppUtils.hideKeyboard(activity)
             checkChanges()
         }
@@ -69,12 +74,12 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
             }
         })
 
-        btnCheckDuplication.clicks(disposableBag = disposables) {
+        btnCheckDuplication.clicks(disposables = disposables) {
             AppUtils.hideKeyboard(activity)
             checkDuplication()
         }
 
-        btnBack.clicks(disposableBag = disposables) {
+        btnBack.clicks(disposables = disposables) {
             AppUtils.hideKeyboard(activity)
 
             val nickName = editNickname.editableText.toString()
@@ -130,7 +135,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
             ArrayAdapter(
                 it,
                 R.layout.item_spinner_dropdown,
-                AppConfigManager.getInstance().areaList
+                AppConfigManager.instance.areaList
             )
         }
         // The stored area is a spinner position; with no profile the first entry is selected.
@@ -142,7 +147,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
         AnalyticsLogger.logScreen("내정보")
 
         txtBirth.text = App.userPublic?.birth?.toString()
-        txtGender.text = App.userPublic?.let { WhisperUtils.toGenderString(it.gender) }
+        txtGender.text = App.userPublic?.let { it.gender.toGenderString() }
     }
 
     private fun checkDuplication() {
@@ -157,10 +162,6 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
             return
         }
 
-        if (!WhisperUtils.nickNameLength(nickName, context)) {
-            return
-        }
-
         if (nickName.isEmpty()) {
             activity?.let {
                 Toast.makeText(it, "별명을 입력하세요.", Toast.LENGTH_SHORT).show();
@@ -168,7 +169,11 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
             return
         }
 
-        if (WhisperUtils.isFiltered(nickName)) {
+        if (!nickName.nickNameLength(context)) {
+            return
+        }
+
+        if (nickName.isFiltered()) {
             activity?.let {
                 Toast.makeText(
                     it,
@@ -182,7 +187,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
 
         // Checked before show(), so an early return leaves no progress indicator.
         val keyRef = AppEnvironment.ROOT + "/userpublic"
-        if (WhisperUtils.containsEmpty(keyRef, activity)) {
+        if (keyRef.containsEmpty(activity)) {
             return
         }
 
@@ -236,17 +241,17 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
             return
         }
 
-        if (!WhisperUtils.nickNameLength(nickName, context)) {
+        if (!nickName.nickNameLength(context)) {
             editNickname?.requestFocus()
             return
         }
 
-        if (!WhisperUtils.commentLength(comment, context)) {
+        if (!comment.commentLength(context)) {
             editComment?.requestFocus()
             return
         }
 
-        if (WhisperUtils.isFiltered(nickName)) {
+        if (nickName.isFiltered()) {
             activity?.let {
                 Toast.makeText(
                     it,
@@ -258,7 +263,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
         }
 
         // An empty comment skips the word filter.
-        if (comment.length > 0 && WhisperUtils.isFiltered(comment)) {
+        if (comment.length > 0 && comment.isFiltered()) {
             activity?.let {
                 Toast.makeText(it, "코멘트에 사용할 수 없는 단어가 포함됐습니다.", Toast.LENGTH_SHORT)
                     .show()
@@ -337,7 +342,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                 // flag, while the text itself is still written.
                 var containBannedMacro = false
                 comment?.let {
-                    if (WhisperUtils.containBannedMacro(it, database))
+                    if (it.containBannedMacro(database))
                         containBannedMacro = true
                     map.put(
                         AppEnvironment.ROOT + "/userpublic/" + UID + "/comment",
@@ -346,7 +351,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                 }
 
                 nickName?.let {
-                    if (WhisperUtils.containBannedMacro(it, database))
+                    if (it.containBannedMacro(database))
                         containBannedMacro = true
                     map.put(
                         AppEnvironment.ROOT + "/userpublic/" + UID + "/nickname",
@@ -459,7 +464,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                         storageRef.child(storageSrc).delete()
                         storageRef.child(storageThumb).delete()
 
-                        if (!WhisperUtils.containsEmpty(AppEnvironment.ROOT + "/face/" + App.UID + "/" + key)) {
+                        if (!(AppEnvironment.ROOT + "/face/" + App.UID + "/" + key).containsEmpty()) {
                             map.put(
                                 AppEnvironment.ROOT + "/face/" + App.UID + "/" + key,
                                 null
@@ -479,8 +484,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                 }
 
                 // Returns before show(), so no progress indicator is left open.
-                if (WhisperUtils.containsEmpty(
-                        map,
+                if (map.containsEmpty(
                         activity
                     )
                 ) {

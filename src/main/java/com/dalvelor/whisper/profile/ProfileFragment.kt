@@ -29,7 +29,7 @@ import com.dalvelor.whisper.R
 import com.dalvelor.whisper.binding.ProfileBinding
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.model.UserPhoto
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.event.BlockEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
@@ -37,10 +37,16 @@ import com.dalvelor.whisper.manager.Screen
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.ui.base.BindingListAdapter
 import com.dalvelor.whisper.imagedetail.ImageDetailFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.busy
+import com.dalvelor.whisper.util.retryDialog
+import com.dalvelor.whisper.util.showFragmentInManager
+import com.dalvelor.whisper.util.timePastForUser
+import com.dalvelor.whisper.util.toAreaString
+import com.dalvelor.whisper.util.toBirthString
+import com.dalvelor.whisper.util.toGenderString
 import com.dalvelor.whisper.util2.ImageFileHelper
 import com.dalvelor.whisper.util2.kmFormat
-import f.j.m.w
+import androidx.core.view.isVisible
 import kotlinx.android.synthetic.main.fragment_profile.*
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.alert
@@ -160,12 +166,12 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
 
                 // 신고 보내기
                 report(
-                        reportType = 0, // 회원
-                        reportTextType = reportTextType,
-                        data = "닉네임 : ${user.nickname}\n코멘트 : ${user.comment}",
-                        dataPath = "${AppEnvironment.ROOT}/userprivate/${user.uuid}",
-                        reportedUuid = user.uuid,
-                        reportedNickname = user.nickname
+                        type = 0, // 회원
+                        reason = reportTextType,
+                        content = "닉네임 : ${user.nickname}\n코멘트 : ${user.comment}",
+                        realPath = "${AppEnvironment.ROOT}/userprivate/${user.uuid}",
+                        target = user.uuid,
+                        targetNick = user.nickname
                 )
             }
         }.show()
@@ -185,7 +191,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                 is PhotoEvent.FailPhotoInfo -> {
                     hide()
                     context?.let { context ->
-                        WhisperUtils.retryDialog(context, {
+                        retryDialog(context, {
                             show()
                             viewModel.updatePhotoInfo(it.userPhoto)
                         })
@@ -194,21 +200,19 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                 is PhotoEvent.FailUploadPhoto -> {
                     hide()
                     context?.let { context ->
-                        WhisperUtils.retryDialog(context, {
+                        retryDialog(context, {
                             show()
                             viewModel.addUserPhoto(it.savedPath, it.photo)
                         })
                     }
                 }
                 is PhotoEvent.PhotoDetail -> {
-                    WhisperUtils.showFragmentInManager(parentFragmentManager, ImageDetailFragment.instance(it.itemList, it.index))
+                    parentFragmentManager.showFragmentInManager(ImageDetailFragment.instance(it.itemList, it.index))
                 }
                 is PhotoEvent.SendMessage -> {
                     // 채팅 전송하기
                     refreshUserForSendMessage(it.userPublic.uuid,
-                            {
-
-                            },
+                            null,
                             {
                                 viewModel.updateChatAvailable(false)
                             },
@@ -293,13 +297,13 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                         Toast.makeText(context, "오류가 발생했습니다.", Toast.LENGTH_SHORT).show()
                     }
                 }
+                null -> {}
             }
         })
 
         thumbnailViewModel.state.observe(viewLifecycleOwner, {
             when (it) {
-                // Cancel and SuccessUpdateThumbnail both report deletion, but only Success carries
-                // a new name and state.
+                // Cancel reports the deletion; SuccessUpdateThumbnail carries the new name and state.
                 ThumbnailUpdate.Cancel -> {
                     hide()
                     context?.let { context ->
@@ -315,7 +319,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                     hide()
                     context?.let {
                         // Retry repeats the whole delete of the thumbnail and its info.
-                        WhisperUtils.retryDialog(it, {
+                        retryDialog(it, {
                             show()
                             thumbnailViewModel.deleteExistThumbnailAndInfo()
                         })
@@ -336,7 +340,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                 is ThumbnailUpdate.SuccessUpdateThumbnail -> {
                     hide()
                     context?.let { context ->
-                        Toast.makeText(context, "사진이 삭제되었습니다.", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, "등록되었습니다. 관리자가 확인 후 노출됩니다.", Toast.LENGTH_SHORT).show()
                     }
                     // The new thumbnail name and state are stored before updateProfile, because
                     // the redraw reads them from viewModel.user.
@@ -354,7 +358,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
             val item = it
             // genderhidden takes priority. Otherwise gender 0 picks the male background, and any
             // other value picks the female one.
-            requireView().findViewById<View>(R.id.profileBg).setBackgroundResource(
+            requireView().findViewById<View>(R.id.profileBg)?.setBackgroundResource(
                 when {
                     item.genderhidden -> {
                         R.drawable.shape_profile_info_hidden_bg
@@ -368,9 +372,9 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                 })
 
             // Three parts joined with "." in the order birth, gender, area.
-            val txtExtraInfo = "${WhisperUtils.toBirthString(item.birth, item.birthhidden)}." +
-                    "${WhisperUtils.toGenderString(item.gender, item.genderhidden)}." +
-                    WhisperUtils.toAreaString(item.area, item.areahidden)
+            val txtExtraInfo = "${item.birth.toBirthString(item.birthhidden)}." +
+                    "${item.gender.toGenderString(item.genderhidden)}." +
+                    item.area.toAreaString(item.areahidden)
 
             requireView().findViewById<TextView>(R.id.txtExtraInfo)?.text = txtExtraInfo
             requireView().findViewById<TextView>(R.id.txtComment)?.let { txtView ->
@@ -387,14 +391,14 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
             } else {
                 Color.parseColor("#000000")
             })
-            requireView().findViewById<AppCompatTextView>(R.id.txtDistance)?.let { w.a(it, item.distance != null) }
+            requireView().findViewById<AppCompatTextView>(R.id.txtDistance)?.let { it.isVisible = item.distance != null }
             // When distance is null the text is left unchanged.
             if (item.distance != null) {
-                requireView().findViewById<AppCompatTextView>(R.id.txtDistance).text = item.distance?.kmFormat()
+                requireView().findViewById<AppCompatTextView>(R.id.txtDistance)?.text = item.distance?.kmFormat()
             }
             val cal = Calendar.getInstance()
             cal.timeInMillis = item.updated
-            requireView().findViewById<TextView>(R.id.txtUpdated)?.text = WhisperUtils.timePastForUser(cal.timeInMillis)
+            requireView().findViewById<TextView>(R.id.txtUpdated)?.text = timePastForUser(cal.timeInMillis)
 
             // 프로필용 썸네일
 
@@ -424,7 +428,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
                 }
             }
 
-            WhisperUtils.busy(requireView().findViewById<ImageView>(R.id.busyIcon), context, item.messagecnt)
+            requireView().findViewById<ImageView>(R.id.busyIcon)?.busy(context, item.messagecnt)
         }
     }
 
@@ -442,8 +446,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
         // The thumbnail is limited to 750 by 750 pixels, while album photos in getPhoto are
         // limited with compress(200) instead.
         ImagePicker.with(this)
-                .j()
-                .i()
+                .galleryOnly()
+                .cropSquare()
                 .maxResultSize(750, 750)
                 .start { resultCode, data ->
                     if (resultCode == Activity.RESULT_OK && data != null) {
@@ -485,8 +489,8 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
      */
     internal fun getPhoto() {
         ImagePicker.with(this)
-                .j()
-                .g()
+                .galleryOnly()
+                .crop()
                 .compress(200)
                 .start { resultCode, data ->
                     if (resultCode == Activity.RESULT_OK && data != null) {

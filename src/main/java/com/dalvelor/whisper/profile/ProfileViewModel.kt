@@ -307,12 +307,11 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     fun thumbnailDeleted() {
-        user.postValue(
+        user.value =
             user.value?.copy(
                 thumbnail = "",
                 thumbnailStatus = ReviewStatus.NOT_REGISTERED.value
             )
-        )
     }
 
     fun updateChatAvailable(bool: Boolean) {
@@ -343,8 +342,8 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     fun updateUserPublic(userPublic: UserPublic) {
-        this.user.postValue(userPublic)
-        isMine.postValue(userPublic.uuid == App.UID)
+        this.user.value = userPublic
+        isMine.value = userPublic.uuid == App.UID
 
         // The DAO reads run on the calling thread.
         val localBlockUser = database.localBlockUserDao().getAllBlockUserList()
@@ -368,6 +367,6 @@ class ProfileViewModel : BaseViewModel() {
      */
     fun updateUserPublic(name: String, isReviewed: Int) {
         val u = user.value
-        this.user.postValue(u?.copy(thumbnail = name, thumbnailStatus = isReviewed))
+        this.user.value = u?.copy(thumbnail = name, thumbnailStatus = isReviewed)
     }
 }

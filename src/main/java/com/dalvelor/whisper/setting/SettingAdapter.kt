@@ -49,9 +49,9 @@ class SettingAdapter(context: Context?) : BaseListAdapter(context) {
 
 
     /**
-     * Kept here so setContext can replace the context used by getContext.
+     * Kept here so setting it replaces the context read by setVersion.
      */
-    private var currentContext: Context? = context
+    override var context: Context? = context
 
     /**
      * The view type comes from the item's class. Any other item falls back to the base adapter's
@@ -88,7 +88,7 @@ class SettingAdapter(context: Context?) : BaseListAdapter(context) {
     }
 
     private fun setMenu(view: View, it : SettingMenu) {
-        view.findViewById<TextView>(R.id.menuName).apply {
+        view.findViewById<TextView>(R.id.menuName)?.apply {
             text = it?.name
         }
 
@@ -97,15 +97,15 @@ class SettingAdapter(context: Context?) : BaseListAdapter(context) {
     }
 
     private fun setVersion(view: View) {
-        var appVersion: String? = getContext()?.packageManager?.getPackageInfo(getContext()?.packageName
+        var appVersion: String? = context?.packageManager?.getPackageInfo(context?.packageName
                 ?: "com.example.whisper", 0)?.versionName
         appVersion?.split(".")
 
         // When check is true the row shows the plain version and the update button. Otherwise it
         // labels the version as latest (최신버전) and hides the button.
-        val check = AppUtils.checkUpdate(getContext(), AppConfigManager.instance.appVersion.current)
+        val check = AppUtils.checkUpdate(context, AppConfigManager.instance.appVersion.current)
 
-        view.findViewById<TextView>(R.id.versionName).apply {
+        view.findViewById<TextView>(R.id.versionName)?.apply {
             val sb = StringBuilder()
             if (check) {
                 sb.append("버전정보 :  ")
@@ -122,11 +122,11 @@ class SettingAdapter(context: Context?) : BaseListAdapter(context) {
             text = sb.toString()
         }
 
-        view.findViewById<Button>(R.id.btnUpdate).apply {
+        view.findViewById<Button>(R.id.btnUpdate)?.apply {
             visibility = if (check) View.VISIBLE else View.GONE
         }
 
-        view.findViewById<Button>(R.id.btnUpdate).setOnClickListener(VersionClickListener)
+        view.findViewById<Button>(R.id.btnUpdate)?.setOnClickListener(VersionClickListener)
     }
 
     private fun setPolice(view: View) {
@@ -148,14 +148,6 @@ class SettingAdapter(context: Context?) : BaseListAdapter(context) {
         override fun onClick(v: View?) {
             EventBus.publish(BrowserEvent("http://m.police.go.kr/m/main.html", true))
         }
-    }
-
-    override fun getContext(): Context? {
-        return currentContext
-    }
-
-    override fun setContext(context: Context?) {
-        currentContext = context
     }
 
     private class MenuClickListener(private val settingMenu : SettingMenu) : View.OnClickListener {

@@ -5,6 +5,9 @@ import android.content.DialogInterface
 import android.media.ExifInterface
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.graphics.Typeface
+import android.view.Gravity
+import android.widget.EditText
 import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.view.View
@@ -48,6 +51,9 @@ import com.dalvelor.whisper.util.isTimePast
 import com.dalvelor.whisper.util.pastHours
 import com.dalvelor.whisper.util.showFragment
 import com.dalvelor.whisper.util.toddhhmm
+import com.dalvelor.whisper.util.retryDialog
+import com.dalvelor.whisper.billing.ChargeKeyFragment
+import com.dalvelor.whisper.changeprofile.ChangeProfileFragment
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.EventBus
@@ -65,23 +71,31 @@ import com.dalvelor.whisper.settings.push.PushSettingFragment
 import com.dalvelor.whisper.R
 
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
+import org.jetbrains.anko.customView
+import org.jetbrains.anko.editText
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import rx.Subscription
 
 class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
-    private val viewModel: SettingViewModel by viewModel()
+    internal val viewModel: SettingViewModel by viewModel()
 
-    private val withdrawViewModel: WithdrawViewModel by viewModel()
+    internal val withdrawViewModel: WithdrawViewModel by viewModel()
 
-    private val thumbnailViewModel: ThumbnailViewModel by viewModel()
+    internal val thumbnailViewModel: ThumbnailViewModel by viewModel()
 
     private var mWithdrawEvent: Subscription? = null
     private var mKeyCountChangeEvent: Subscription? = null
@@ -132,17 +146,14 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     }
 
     private fun setupObserver() {
-        viewModel.state.observe(viewLifecycleOwner, Observer {
-            if (it == ViewState.InvalidUuid) {
+        viewModel.getState().observe(viewLifecycleOwner, Observer {
+            if (it is ViewState.InvalidUuid) {
                 context?.let { c ->
                     Toast.makeText(c, "고유 아이디(UUID) 정보가 올바르지 않습니다. 앱을 재실행 시켜주세요.", Toast.LENGTH_SHORT).show()
                 }
             }
         })
-        thumbnailViewModel.state.observe(viewLifecycleOwner, Observer {
-            hide()
-            updateThumbnail()
-        })
+        thumbnailViewModel.state.observe(viewLifecycleOwner, ThumbnailStateObserver(this))
     }
 
     override fun onResume() {
@@ -151,13 +162,13 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     }
 
     private fun initSettingMenu() {
-        val list = ArrayList<SettingMenu>()
-        list.add(SettingMenu(title="알람설정", action="PUSH_SETTING"))
-        list.add(SettingMenu(title="차단관리", action="MANAGE_BLOCK"))
+        val list = ArrayList<Any>()
+        list.add(SettingMenu(name="알람설정", type="PUSH_SETTING"))
+        list.add(SettingMenu(name="차단관리", type="MANAGE_BLOCK"))
         list.add(PoliceItem())
-        list.add(SettingMenu(title="공지사항", action="URL", param="https://notice.example/board/21"))
-        list.add(SettingMenu(title="고객센터", action="CUSTOMER"))
-        list.add(SettingMenu(title="회원탈퇴", action="WITHDRAW"))
+        list.add(SettingMenu(name="공지사항", type="URL", content="https://notice.example/board/21"))
+        list.add(SettingMenu(name="고객센터", type="CUSTOMER"))
+        list.add(SettingMenu(name="회원탈퇴", type="WITHDRAW"))
         list.add(VersionItem())
         mSettingAdapter.addAll(list)
     }
@@ -225,11 +236,11 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             }
 
             findViewById<TextView>(R.id.btnChangeProfile)?.clicks(disposables = disposables) {
+                activity?.supportFragmentManager?.showFragment(ChangeProfileFragment())
             }
 
             findViewById<ImageView>(R.id.busyIcon)?.run {
                 busy(
-                    this,
                     this@SettingFragment.context,
                     App.userPublic?.messagecnt ?: 0
                 )
@@ -239,7 +250,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         requireView().findViewById<Group>(R.id.groupBanUser)?.run {
             val isBanUser = App.banUser?.run {
                 val created = created
-                created != null && !isTimePast(created)
+                created != null && !created.isTimePast()
             } ?: false
             visibility = if(isBanUser) View.VISIBLE else View.GONE
         }
@@ -248,7 +259,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             requireView().findViewById<AppCompatTextView>(R.id.txtBanUser)?.run {
                 text = "운영정책에 의해 패널티 적용중입니다. 모든 열쇠 소모가 2개로 적용되며, 스토리, 얼평, 일상 댓글쓰기가 제한됩니다.\n\n" +
                         it.resultString +
-                        "\n\n패널티 해제 일시 : ${toddhhmm(it.created)}"
+                        "\n\n패널티 해제 일시 : ${it.created?.toddhhmm()}"
             }
         }
 
@@ -256,7 +267,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             clicks(disposables = disposables) {
                 App.banUser?.let {
                     val created = it.created
-                    if (created != null && !isTimePast(created)) {
+                    if (created != null && !created.isTimePast()) {
                         checkRequestBan()
                     }
                 }
@@ -317,10 +328,11 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     private fun setKey() {
         requireView().findViewById<View>(R.id.keyInfo)?.run {
             findViewById<TextView>(R.id.btnChargeKey)?.clicks(disposables = disposables) {
+                activity?.let { ChargeKeyFragment.moveToCharge(it) }
             }
         }
         checkTimeAuto()
-        if(AppConfigManager.getInstance().isEmulator) return
+        if(AppConfigManager.instance.isEmulator) return
         requireView().findViewById<View>(R.id.keyInfo)?.run {
             findViewById<TextView>(R.id.btnDailyCharge)?.clicks(disposables = disposables) {
                 if(!pastHours(App.userPrivate?.keyUpdated ?: 0L, 24)) {
@@ -328,9 +340,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
                         Toast.makeText(a, "아직 일일무료충전 할 수 없습니다.", Toast.LENGTH_SHORT).show()
                     }
                 } else if((App.userPrivate?.keycnt ?: 0) >= 10) {
-                    activity?.alert {
-                        positiveButton(android.R.string.ok) { }
-                    }?.show()
+                    activity?.alert(MaxTicketDialogBuilder)?.show()
                 } else {
                     chargeDailyFree()
                 }
@@ -343,7 +353,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         val bannedCnt = App.userPrivate?.bannedcnt ?: 0
         requireView().findViewById<View>(R.id.keyInfo)?.run {
             findViewById<TextView>(R.id.btnDailyCharge)?.run {
-                visibility = if(AppConfigManager.getInstance().isEmulator || bannedCnt >= 5) View.GONE else View.VISIBLE
+                visibility = if(AppConfigManager.instance.isEmulator || bannedCnt >= 5) View.GONE else View.VISIBLE
             }
         }
     }
@@ -374,7 +384,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
         map["${AppEnvironment.ROOT}/userprivate/$uid/keyUpdated"] = ServerValue.TIMESTAMP
 
-        if(containsEmpty(map, activity)) {
+        if(map.containsEmpty(activity)) {
             return
         }
 
@@ -408,12 +418,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     }
 
     private fun askWithdraw() {
-        context?.alert {
-            positiveButton(android.R.string.ok) {
-                updateWithdraw()
-            }
-            negativeButton(android.R.string.cancel) { }
-        }?.show()
+        context?.alert(WithdrawDialogBuilder(this))?.show()
 
     }
 
@@ -433,21 +438,16 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
     private fun requestBanAlert() {
 
-        var dialog : DialogInterface? = null
-        dialog = context?.alert {
-            positiveButton(android.R.string.ok) {
-                dialog?.dismiss()
-                requestBanUser()
-            }
-            negativeButton(android.R.string.cancel) { }
-        }?.show()
+        val editText = Ref.ObjectRef<EditText?>()
+        val dialog = Ref.ObjectRef<DialogInterface?>()
+        dialog.element = context?.alert(BanRequestDialog(editText, dialog))?.show()
 
     }
 
     internal fun requestBanUser() {
         show()
         lifecycleScope.launch {
-            hide()
+            requestBanUser(this)
         }
     }
 
@@ -459,8 +459,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         } else {
             show()
             lifecycleScope.launch {
-                hide()
-                checkBanLocal()
+                checkRequestBanCoroutine()
             }
         }
 
@@ -470,14 +469,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         activity?.let {
             if (!it.isFinishing) {
 
-                var dialog : DialogInterface? = null
-                dialog = activity?.alert {
-                    positiveButton(android.R.string.ok) {
-                        dialog?.dismiss()
-                        requestNickEnable()
-                    }
-                    negativeButton(android.R.string.cancel) { }
-                }?.show()
+                val dialog = Ref.ObjectRef<DialogInterface?>()
+                dialog.element = activity?.alert(NicknameDialogBuilder(this@SettingFragment, dialog))?.show()
 
             }
         }
@@ -493,7 +486,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         show()
         withdrawViewModel.deleteAllDatabase()
         GlobalScope.launch(Dispatchers.Main) {
-            withdrawFirestore()
+            updateWithdrawCoroutine()
         }
 
     }
@@ -510,14 +503,14 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     internal fun withdrawFirestore() {
         show()
         GlobalScope.launch(Dispatchers.Main) {
-            withdrawRealtime()
+            withdrawFirestoreCoroutine()
         }
     }
 
     internal fun withdrawRealtime() {
         show()
         GlobalScope.launch(Dispatchers.Main) {
-            hide()
+            withdrawRealtimeCoroutine()
         }
 
     }
@@ -536,7 +529,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
     internal fun requestNickEnable() {
         val userPrivate = App.userPrivate
-        if(userPrivate == null || !userPrivate.keycnt.haveKeyEnough(activity)) return
+        if(userPrivate == null || !haveKeyEnough(userPrivate.keycnt, activity)) return
         val uuid = App.userPrivate?.uuid ?: ""
         val nick = App.userPublic?.nickname ?: ""
         val comment = App.userPublic?.comment ?: ""
@@ -547,7 +540,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         } else {
             show()
             GlobalScope.launch(Dispatchers.Main) {
-                hide()
+                requestNickEnable(uuid, nick, comment)
             }
         }
     }
@@ -576,8 +569,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
     internal fun requestThumbnail() {
         val picker = ImagePicker.with(this)
-        picker.j()
-        picker.i()
+        picker.galleryOnly()
+        picker.cropSquare()
         picker.maxResultSize(750, 750)
         picker.start { resultCode, data ->
             when(resultCode) {
@@ -617,16 +610,16 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             FirebaseStorage.getInstance().reference.run {
                 val ref = child("/${AppEnvironment.ROOT}/thumbnail/$path.jpg")
                 context?.let {
-                    Glide.with(it).load(ref).circleCrop().into(requireView().findViewById<AppCompatImageView>(R.id.btnThumbnail))
+                    Glide.with(it).load(ref).circleCrop().into(requireView().findViewById<AppCompatImageView>(R.id.btnThumbnail)!!)
                 }
             }
 
         } else {
-            requireView().findViewById<AppCompatImageView>(R.id.btnThumbnail).setImageBitmap(null)
+            requireView().findViewById<AppCompatImageView>(R.id.btnThumbnail)?.setImageBitmap(null)
         }
 
-        requireView().findViewById<TextView>(R.id.textThumbnailStatus).visibility = if(status == ReviewStatus.PASSED.value) View.GONE else View.VISIBLE
-        requireView().findViewById<TextView>(R.id.textThumbnailStatus).text =  when(status) {
+        requireView().findViewById<TextView>(R.id.textThumbnailStatus)?.visibility = if(status == ReviewStatus.PASSED.value) View.GONE else View.VISIBLE
+        requireView().findViewById<TextView>(R.id.textThumbnailStatus)?.text =  when(status) {
             ReviewStatus.WAITING.value -> "심사중"
             ReviewStatus.FAILED.value -> "반려"
             else -> "미등록"
@@ -666,6 +659,83 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         super.onPause()
         mDailyChargeTimer?.cancel()
     }
+
+    private suspend fun withdrawFirestoreCoroutine() {
+        val deleteFirestore = withdrawViewModel.deleteAllFirestore()
+        // Switch to the main thread before touching the UI. On success the chain moves on to the
+        // Realtime step; on failure the spinner is hidden and the Firestore step can be retried.
+        GlobalScope.launch(Dispatchers.Main) {
+            if (deleteFirestore) {
+                withdrawRealtime()
+            } else {
+                hide()
+                context?.let { retryDialog(it) { withdrawFirestore() } }
+            }
+        }
+    }
+
+    private suspend fun CoroutineScope.checkRequestBanCoroutine() {
+        val result = viewModel.isReportExist()
+        // The spinner is hidden in both branches. An existing report stops the flow here; otherwise
+        // the local ban check runs.
+        launch(Dispatchers.Main) {
+            hide()
+            if (result) context?.let { Toast.makeText(it, "이미 요청중입니다.", Toast.LENGTH_SHORT).show() }
+            else checkBanLocal()
+        }
+    }
+
+    private suspend fun withdrawRealtimeCoroutine() {
+        val deleteRealtime = withdrawViewModel.deleteAllRealtime()
+        // The last step of the chain. It runs only after Firestore was cleared, and a retry repeats
+        // just the Realtime deletion.
+        GlobalScope.launch(Dispatchers.Main) {
+            if (deleteRealtime) {
+                updateWithdraw()
+            } else {
+                hide()
+                context?.let { retryDialog(it) { withdrawRealtime() } }
+            }
+        }
+    }
+
+    // region ban
+    private inner class BanRequestDialog(
+            private val editText: Ref.ObjectRef<EditText?>,
+            private val dialog: Ref.ObjectRef<DialogInterface?>
+    ) : Function1<AlertBuilder<out DialogInterface>, Unit> {
+        override fun invoke(it: AlertBuilder<out DialogInterface>) {
+            it.apply {
+                title = "패널티 해제 요청"
+                customView {
+                    verticalLayout {
+                        textView(
+                                            "\n열쇠 1개를 사용해서 패널티 해제를 요청합니다. 아래 내용을 직접 작성 하시고 패널티 해제요청 해주세요.\n")
+
+                        textView("바르고 고운말을 사용하겠습니다") {
+                            gravity = Gravity.CENTER_HORIZONTAL
+                            typeface = Typeface.DEFAULT_BOLD
+                            textColorResource = R.color.busy_red
+                        }
+                        // Keeps the created field in the Ref so the positive button can read it later.
+                        editText.element = editText {}
+                    }
+                }
+                positiveButton("요청") {
+                    dialog.element?.dismiss()
+                    // If no field was stored, this yields the text "null", which never matches.
+                    val value = editText.element?.editableText.toString()
+                    // Leading and trailing spaces are ignored, but the phrase must otherwise match exactly.
+                    if (value.trim() == "바르고 고운말을 사용하겠습니다") requestBanUser()
+                    else context?.let {
+                        Toast.makeText(it, "바르고 고운말을 사용하겠습니다. 문구를 정확히 입력하세요.", Toast.LENGTH_SHORT)
+                                .show()
+                    }
+                }
+            }
+        }
+    }
+    // endregion
 
     companion object {
         const val PREF_REQUEST_BAN = "PREF_REQUEST_BAN"

@@ -3,7 +3,7 @@ package com.dalvelor.whisper.setting
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.dalvelor.whisper.profile.ThumbnailUpdate
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.retryDialog
 
 // Shows the result of a thumbnail change and refreshes the thumbnail when it succeeded
 class ThumbnailStateObserver<T>(
@@ -30,7 +30,7 @@ class ThumbnailStateObserver<T>(
                 // Hide the loading dialog, then offer a retry
                 settingFragment.hide()
                 val context = settingFragment.context ?: return
-                WhisperUtils.retryDialog(context) {
+                retryDialog(context) {
                     // Retry shows the loading dialog again before the delete, since every outcome
                     // hides it.
                     settingFragment.show()

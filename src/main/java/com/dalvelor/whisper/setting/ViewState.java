@@ -23,4 +23,12 @@ public abstract class ViewState {
       super(null);
     }
   }
+
+  public static final class InvalidUuid extends ViewState {
+    public static final ViewState.InvalidUuid INSTANCE = new ViewState.InvalidUuid();
+
+    private InvalidUuid() {
+      super(null);
+    }
+  }
 }

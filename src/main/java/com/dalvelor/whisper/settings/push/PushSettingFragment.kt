@@ -15,7 +15,7 @@ import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.util.containsEmpty
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.clicks
-import m.b.a.b
+import org.jetbrains.anko.alert
 
 class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
 
@@ -23,15 +23,15 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
      * Writes the chosen push flags under the user's private node, then refreshes the switches.
      * MESSAGE and STORY each write one flag; any other type, including ALL, writes both.
      */
-    private fun changePush(type: BaseFragment.ReportCompanion.PushType, push: Boolean) {
+    private fun changePush(type: BaseFragment.Companion.PushType, push: Boolean) {
         val uid = com.dalvelor.whisper.App.UID
 
         var pushMessage: Boolean? = null
         var pushStory: Boolean? = null
 
         when (type) {
-            BaseFragment.ReportCompanion.PushType.MESSAGE -> pushMessage = push
-            BaseFragment.ReportCompanion.PushType.STORY -> pushStory = push
+            BaseFragment.Companion.PushType.MESSAGE -> pushMessage = push
+            BaseFragment.Companion.PushType.STORY -> pushStory = push
             // Any other type updates both settings
             else -> {
                 pushMessage = push
@@ -49,7 +49,10 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
             updateMap["${com.dalvelor.whisper.manager.AppEnvironment.ROOT}/userprivate/$uid/isPushStory"] = it
         }
 
-        if (updateMap.containsEmpty()) return
+        if (updateMap.containsEmpty()) {
+            hide()
+            return
+        }
 
         show()
         val db = FirebaseDatabase.getInstance()
@@ -103,12 +106,12 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
         val enabled = context?.let { NotificationManagerCompat.from(it) }?.areNotificationsEnabled() ?: true
         if (!enabled && showDialog) {
             activity?.run {
-                b(this) {
-                    k("시스템 알람이 꺼져있습니다. 설정으로 이동하시겠습니까?")
-                    i(android.R.string.yes) {
+                alert {
+                    message = "시스템 알람이 꺼져있습니다. 설정으로 이동하시겠습니까?"
+                    positiveButton(android.R.string.yes) {
                         AppUtils.goNotificationSetting(this@PushSettingFragment.context)
                     }
-                }?.z()
+                }.show()
             }
         }
         return enabled
@@ -118,7 +121,7 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
         super.initView()
 
         requireView().findViewById<AppCompatImageView>(R.id.btnBack)?.clicks(disposables = disposables) {
-            activity?.supportFragmentManager?.G0()
+            activity?.supportFragmentManager?.popBackStack()
         }
         requireView().findViewById<Switch>(R.id.pushEnable)?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -127,7 +130,7 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
                 // notifications are off.
                 if (buttonView.isPressed && pushEnabled(true)) {
                     show()
-                    changePush(BaseFragment.ReportCompanion.PushType.ALL, isChecked)
+                    changePush(BaseFragment.Companion.PushType.ALL, isChecked)
                 }
             }
         })
@@ -135,7 +138,7 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 if (buttonView.isPressed && pushEnabled(true)) {
                     show()
-                    changePush(BaseFragment.ReportCompanion.PushType.MESSAGE, isChecked)
+                    changePush(BaseFragment.Companion.PushType.MESSAGE, isChecked)
                 }
             }
         })
@@ -143,7 +146,7 @@ class PushSettingFragment : BaseFragment(R.layout.fragment_push_setting) {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 if (buttonView.isPressed && pushEnabled(true)) {
                     show()
-                    changePush(BaseFragment.ReportCompanion.PushType.STORY, isChecked)
+                    changePush(BaseFragment.Companion.PushType.STORY, isChecked)
                 }
             }
         })

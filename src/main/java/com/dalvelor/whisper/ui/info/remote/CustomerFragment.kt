@@ -10,12 +10,14 @@ import com.dalvelor.whisper.binding.FragmentCustomerBinding
 import com.dalvelor.whisper.event.BrowserEvent
 import com.dalvelor.whisper.event.ViewTypeHolder
 import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.model.Business
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.ui.base.ReportCategory
 import com.dalvelor.whisper.util2.clicks
 import kotlinx.android.synthetic.main.fragment_customer.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CustomerFragment : BaseBindingFragment<FragmentCustomerBinding>(R.layout.fragment_customer) {
@@ -70,7 +72,7 @@ class CustomerFragment : BaseBindingFragment<FragmentCustomerBinding>(R.layout.f
 
         // lifecycleScope cancels the request when the fragment's lifecycle is destroyed.
         lifecycleScope.launch {
-            val business = viewModel.getBusinessInfo()
+            val business = suspendCoroutineUninterceptedOrReturn<Business?> { viewModel.getBusinessInfo(it) }
 
             hide()
 
