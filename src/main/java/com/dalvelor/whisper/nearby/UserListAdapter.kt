@@ -16,7 +16,12 @@ import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.busy
+import com.dalvelor.whisper.util.isPast24Hours
+import com.dalvelor.whisper.util.timePastForUser
+import com.dalvelor.whisper.util.toAreaString
+import com.dalvelor.whisper.util.toBirthString
+import com.dalvelor.whisper.util.toGenderString
 import com.dalvelor.whisper.util2.kmFormat
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
@@ -26,7 +31,6 @@ import java.util.Calendar
  * Rows are UserPublic entries. A tap publishes that user on EventBus.
  */
 class UserListAdapter(context: Context?) : BaseListAdapter(context) {
-    private var context : Context? = context
     override fun getLayoutId(position: Int): Int {
         return R.layout.list_item_user
     }
@@ -35,7 +39,7 @@ class UserListAdapter(context: Context?) : BaseListAdapter(context) {
         super.onBindViewHolder(holder, position)
         // Every entry in contentList must be a UserPublic, or this cast throws.
         val item = contentList[position] as UserPublic
-        val layout = holder.itemView.findViewById<ConstraintLayout>(R.id.userContainer)
+        val layout = holder.itemView.findViewById<ConstraintLayout>(R.id.userContainer)!!
         // genderhidden takes precedence over the gender value.
         val background = when {
             item.genderhidden -> {
@@ -52,41 +56,41 @@ class UserListAdapter(context: Context?) : BaseListAdapter(context) {
 
         val created = item.created
         // userIcon is shown only when isPast24Hours returns false.
-        val isReallyFresh = WhisperUtils.isPast24Hours(created, context, false)
-        val busyIcon = holder.itemView.findViewById<ImageView>(R.id.busyIcon)
-        WhisperUtils.busy(busyIcon, context, item.messagecnt)
+        val isReallyFresh = isPast24Hours(created, context, false)
+        val busyIcon = holder.itemView.findViewById<ImageView>(R.id.busyIcon)!!
+        busyIcon.busy(context, item.messagecnt)
 
         val userIcon = holder.itemView.findViewById<TextView>(R.id.userIcon)
         // The layout may lack userIcon, hence the null check.
         if (userIcon != null) {
             userIcon.isVisible = !isReallyFresh
         }
-        val nickName: TextView = holder.itemView.findViewById(R.id.nickName)
+        val nickName: TextView = holder.itemView.findViewById<TextView>(R.id.nickName)!!
         // A blocked nickname also replaces the comment with the same fixed text, and both are
         // drawn in red.
         nickName.text = if (item.nickNameBlocked) { "바르고 고운말 깨끗한 채팅" } else { "#${item.nickname}" }
-        holder.itemView.findViewById<TextView>(R.id.nickName).textColor = Color.parseColor(if (item.nickNameBlocked) "#ff0000" else "#0336ff")
+        holder.itemView.findViewById<TextView>(R.id.nickName)!!.textColor = Color.parseColor(if (item.nickNameBlocked) "#ff0000" else "#0336ff")
 
-        val tvComment: TextView = holder.itemView.findViewById(R.id.comment)
+        val tvComment: TextView = holder.itemView.findViewById<TextView>(R.id.comment)!!
         tvComment.text = if (item.nickNameBlocked) { "바르고 고운말 깨끗한 채팅" } else { item.comment }
-        holder.itemView.findViewById<TextView>(R.id.comment).textColor = Color.parseColor(if (!item.nickNameBlocked) "#000000" else "#ff0000")
+        holder.itemView.findViewById<TextView>(R.id.comment)!!.textColor = Color.parseColor(if (!item.nickNameBlocked) "#000000" else "#ff0000")
 
-        val tvExtraInfo: TextView = holder.itemView.findViewById(R.id.extraInfo)
+        val tvExtraInfo: TextView = holder.itemView.findViewById<TextView>(R.id.extraInfo)!!
         // Joined with dots in the order birth, gender, area.
-        tvExtraInfo.text = "${WhisperUtils.toBirthString(item.birth, item.birthhidden)}." +
-                    "${WhisperUtils.toGenderString(item.gender, item.genderhidden)}." +
-                    WhisperUtils.toAreaString(item.area, item.areahidden)
+        tvExtraInfo.text = "${item.birth.toBirthString(item.birthhidden)}." +
+                    "${item.gender.toGenderString(item.genderhidden)}." +
+                    item.area.toAreaString(item.areahidden)
 
         val updated = Calendar.getInstance()
         updated.timeInMillis = item.updated
 
-        val updatedTextView = holder.itemView.findViewById<TextView>(R.id.updated)
-        updatedTextView.text = WhisperUtils.timePastForUser(updated.timeInMillis)
+        val updatedTextView = holder.itemView.findViewById<TextView>(R.id.updated)!!
+        updatedTextView.text = timePastForUser(updated.timeInMillis)
 
         // GONE rather than INVISIBLE, so a row without a distance takes no space for it.
-        holder.itemView.findViewById<View>(R.id.distance).visibility = if(item.distance == null) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<View>(R.id.distance)!!.visibility = if(item.distance == null) View.GONE else View.VISIBLE
         if (item.distance != null) {
-            holder.itemView.findViewById<TextView>(R.id.distance).text = item.distance?.kmFormat()
+            holder.itemView.findViewById<TextView>(R.id.distance)!!.text = item.distance?.kmFormat()
         }
 
         holder.itemView.setOnClickListener(UserClickListener(item))
@@ -106,20 +110,12 @@ class UserListAdapter(context: Context?) : BaseListAdapter(context) {
                 Glide.with(it)
                     .load(thumbnailRef)
                     .circleCrop()
-                    .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail))
+                    .into(holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail)!!)
             }
         } else {
             // Cleared so a recycled row does not keep the previous user's thumbnail.
-            holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail).setImageBitmap(null)
+            holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail)!!.setImageBitmap(null)
         }
-    }
-
-    override fun getContext(): Context? {
-        return context
-    }
-
-    override fun setContext(context: Context?) {
-        this.context = context
     }
 
     private class UserClickListener(private val user: UserPublic) : View.OnClickListener {

@@ -5,14 +5,13 @@ import android.widget.Toast
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import com.dalvelor.whisper.data.UserPublic
-import com.dalvelor.whisper.ui.base.BaseBindingFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.model.UserPublic
+import com.dalvelor.whisper.util.toAreaString
+import com.dalvelor.whisper.util.toBirthString
+import com.dalvelor.whisper.util.toGenderString
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.okButton
-
-class UserListFragment : BaseBindingFragment() {
 
     /**
      * Each element is cast to UserPublic, so comparing any other type throws ClassCastException.
@@ -24,27 +23,27 @@ class UserListFragment : BaseBindingFragment() {
         }
     }
 
-    inner class LocationPermissionDialog : (AlertBuilder<out DialogInterface>) -> Unit {
+    class LocationPermissionDialog(private val fragment: UserListFragment) : (AlertBuilder<out DialogInterface>) -> Unit {
         override fun invoke(handle: AlertBuilder<out DialogInterface>) {
             with(handle) {
-                message("거리순으로 사용자를 불러오기 위해서는 위치권한을 허용해야됩니다.")
-                positiveButton("설정으로 이동", GoAppSettingListener(this@UserListFragment))
+                message = "거리순으로 사용자를 불러오기 위해서는 위치권한을 허용해야됩니다."
+                positiveButton("설정으로 이동", GoAppSettingListener(fragment))
                 negativeButton("취소", NoOpDialogListener)
             }
         }
     }
 
-    inner class UserDataListener : ValueEventListener {
+    class UserDataListener(private val fragment: UserListFragment) : ValueEventListener {
         override fun onCancelled(p0: DatabaseError) {
             // hide() runs first on both callbacks, so the loading state ends whatever the outcome.
-            hide()
-            activity?.apply {
+            fragment.hide()
+            fragment.activity?.apply {
                 Toast.makeText(this, "error" + p0.message, Toast.LENGTH_SHORT).show()
             }
         }
 
         override fun onDataChange(p0: DataSnapshot) {
-            hide()
+            fragment.hide()
             if (p0.exists() && p0.childrenCount > 0) {
                 // Any exception thrown while parsing or building the dialog is swallowed, and then
                 // no dialog appears.
@@ -56,45 +55,43 @@ class UserListFragment : BaseBindingFragment() {
                     // A record that fails to parse or has an empty uuid shows the same message as
                     // an empty result.
                     if (uuid == null || uuid.isNullOrEmpty() || json == null) {
-                        val ctx = context
+                        val ctx = fragment.context
                         // The fragment may already be detached when the callback arrives; no alert
                         // is shown then.
                         if (ctx == null) {
                             return
                         }
                         ctx.alert {
-                            message("없는 사용자입니다.")
+                            message = "없는 사용자입니다."
                             okButton { }
                         }.show()
                     } else {
-                        val ctx = context
+                        val ctx = fragment.context
                         if (ctx == null) {
                             return
                         }
                         ctx.alert {
-                            message("${json.nickname}(${WhisperUtils.toBirthString(json.birth, json.birthhidden)}" +
-                                    ".${WhisperUtils.toGenderString(json.gender, json.genderhidden)}" +
-                                    ".${WhisperUtils.toAreaString(json.area, json.areahidden)})")
+                            message = "${json.nickname}(${json.birth.toBirthString(json.birthhidden)}" +
+                                    ".${json.gender.toGenderString(json.genderhidden)}" +
+                                    ".${json.area.toAreaString(json.areahidden)})"
                             positiveButton("대화신청") {
                                 // json.uuid was checked above to be non-empty, so the request
                                 // always names a user.
-                                refreshUserForSendMessage(json.uuid, null, null, "광장대화")
+                                fragment.refreshUserForSendMessage(json.uuid, null, null, "광장대화")
                             }
                         }.show()
                     }
                 } catch (e: Exception) {
                 }
             } else {
-                val ctx = context
+                val ctx = fragment.context
                 if (ctx == null) {
                     return
                 }
                 ctx.alert {
-                    message("없는 사용자입니다.")
+                    message = "없는 사용자입니다."
                     okButton { }
                 }.show()
             }
         }
     }
-
-}

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.firebase.geofire.GeoUtils
+import com.firebase.geofire.GeoFireUtils
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -37,14 +37,14 @@ import com.dalvelor.whisper.binding.UserListFragmentBinding
 import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetFragment
 import com.dalvelor.whisper.bottomsheet.BottomSheetListener
-import com.dalvelor.whisper.data.UserPublic
+import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.event.AlreadyReportedUserEvent
 import com.dalvelor.whisper.event.BlockEvent
 import com.dalvelor.whisper.event.BlockedEvent
 import com.dalvelor.whisper.event.UserSession
-import com.dalvelor.whisper.ext.containsEmpty
-import com.dalvelor.whisper.ext.showFragmentInManager
-import com.dalvelor.whisper.ext.visibleInvisible
+import com.dalvelor.whisper.util.containsEmpty
+import com.dalvelor.whisper.util.showFragmentInManager
+import com.dalvelor.whisper.util.visibleInvisible
 import com.dalvelor.whisper.thumbnail.random.RandomThumbnailFragment
 import com.dalvelor.whisper.profile.ProfileFragment
 import com.dalvelor.whisper.manager.AppConfigManager
@@ -55,9 +55,9 @@ import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.ui.base.BindingListAdapter
 import com.dalvelor.whisper.util2.AppUtils
-import com.dalvelor.whisper.util.clicks
+import com.dalvelor.whisper.util2.clicks
 import com.dalvelor.whisper.util.location.getGeoLocation
-import com.dalvelor.whisper.util.mToKm
+import com.dalvelor.whisper.util2.mToKm
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.toast
 import rx.Subscription
@@ -115,7 +115,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
     }
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    override fun failSendMessage(uuid: String) {
+    override fun failSendMessage(uuid: String?) {
         super.failSendMessage(uuid)
 
         val index = mUserListAdapter.contentList.indexOfFirst { item ->
@@ -264,7 +264,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
             visibleInvisible(1 <= position && 3 >= position)
 
         val filterType =
-            requireView().findViewById<Spinner>(R.id.filterDetail).selectedItemPosition
+            requireView().findViewById<Spinner>(R.id.filterDetail)!!.selectedItemPosition
         when (position) {
             FILTER_TYPE_UPDATED -> {
                 mDetailAdapter?.clear()
@@ -330,14 +330,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         super.initView()
 
         requireView().findViewById<FloatingActionButton>(R.id.btnSearchUser)
-            ?.clicks(disposables = disposables) {
-
-                activity?.let { act ->
-                    searchDialog(act) { nickName ->
-                        searchNickName(nickName)
-                    }
-                }
-            }
+            ?.clicks(disposables = disposables, onClick = SearchNicknameDialogOpener(this))
     }
 
     private fun loadData(refresh: Boolean = false) {
@@ -400,8 +393,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             ) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
@@ -516,7 +508,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                     val temp = mutableListOf<UserPublic>()
                     val snap = dataSnapShot.children.count()
 
-                    val myLocation = App.userPublic?.let { getGeoLocation(it) }
+                    val myLocation = App.userPublic?.getGeoLocation()
                     for (data in dataSnapShot.children) {
                         // Children that are not maps cannot be read as UserPublic and are skipped.
                         if (data.value is HashMap<*, *>) {
@@ -527,15 +519,15 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                                 && item.nickname.isNotBlank() && item.updated > 0L
                             ) {
 
-                                val otherLocation = getGeoLocation(item)
+                                val otherLocation = item.getGeoLocation()
                                 // Distance stays null unless both this user and the other user
-                                // have a location. GeoUtils.distance returns meters, which are
+                                // have a location. GeoFireUtils.getDistanceBetween returns meters, which are
                                 // converted to km.
                                 val distance =
                                     if (myLocation == null || otherLocation == null) {
                                         null
                                     } else {
-                                        val meters = GeoUtils.distance(myLocation, otherLocation)
+                                        val meters = GeoFireUtils.getDistanceBetween(myLocation, otherLocation)
                                         meters.mToKm()
                                     }
 
@@ -638,7 +630,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                     }
                 }
             })
-        requireView().findViewById<SwipeRefreshLayout>(R.id.userListRefresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.userListRefresh)!!
             .setOnRefreshListener {
                 val now = System.currentTimeMillis()
                 val beforeRefreshTime = activity?.let { act ->
@@ -751,7 +743,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -810,7 +802,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
     internal fun blockUser(userPublic: UserPublic) {
         val myUid = App.UID
         val hisUid = userPublic.uuid
-        val db = getDatabase()
+        val db = database
         // The local block record is written before the remote update and is kept even if that
         // update fails.
         db.localBlockUserDao().insertBlockUser(LocalBlockUser(userPublic.uuid))
@@ -837,7 +829,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
             }
     }
 
-    private fun deleteUserFromList(uuid: String) {
+    private fun deleteUserFromList(uuid: String?) {
         val index = mUserListAdapter.contentList.indexOfFirst { item ->
             item is UserPublic && item.uuid == uuid
         }
@@ -894,7 +886,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                             } else {
                                 refreshUserForSendMessage(
                                     uuid = user.uuid,
-                                    message = "광장대화"
+                                    action = "광장대화"
                                 )
                             }
                         }

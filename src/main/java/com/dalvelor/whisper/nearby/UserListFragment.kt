@@ -23,20 +23,17 @@ import org.jetbrains.anko.radioButton
 import org.jetbrains.anko.radioGroup
 import timber.log.Timber
 
-class UserListFragment : NearbyFragment() {
-    private var adapter: UserListAdapter2? = null
-
     object NoOpDialogListener : (DialogInterface) -> Unit {
         override fun invoke(d: DialogInterface) {
         }
     }
 
-    inner class BlockUserDialogBuilder(private val user: UserPublic) : (AlertBuilder<out DialogInterface>) -> Unit {
+    class BlockUserDialogBuilder(private val fragment: UserListFragment, private val user: UserPublic) : (AlertBuilder<out DialogInterface>) -> Unit {
         override fun invoke(dialoghandle: AlertBuilder<out DialogInterface>) = dialoghandle.run {
             message = "(${user.nickname})님을 차단 하시겠습니까?"
             positiveButton(android.R.string.yes) { _ ->
-                val blockKey = database.localBlockUserDao().getAllBlockUserList()
-                val blockedKey = database.localBlockedUserDao().getAllBlockedUserList()
+                val blockKey = fragment.database.localBlockUserDao().getAllBlockUserList()
+                val blockedKey = fragment.database.localBlockedUserDao().getAllBlockedUserList()
                 // Null when the DAO returns no list; the == true check below then treats the user
                 // as not blocked.
                 val contain = blockKey?.any { it.uuid == user.uuid }
@@ -48,16 +45,16 @@ class UserListFragment : NearbyFragment() {
                 else if (blockedKey?.any { it.uuid == user.uuid } == true)
                     msg = "나를 차단한 사용자입니다."
                 else {
-                    blockUser(user)
+                    fragment.blockUser(user)
                     return@positiveButton
                 }
                 // Skipped when the fragment is detached and has no activity.
-                activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
+                fragment.activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
             }
         }
     }
 
-    inner class ReportUserDialogBuilder(private val user: UserPublic) : (AlertBuilder<out DialogInterface>) -> Unit {
+    class ReportUserDialogBuilder(private val fragment: UserListFragment, private val user: UserPublic) : (AlertBuilder<out DialogInterface>) -> Unit {
         override fun invoke(handle: AlertBuilder<out DialogInterface>) = handle.run {
             message = "'${user.nickname}'님을 신고하시겠습니까?\n(특별한 사유없이 신고 시 패널티가 적용됩니다.)"
             var btn1: RadioButton? = null
@@ -82,7 +79,7 @@ class UserListFragment : NearbyFragment() {
             }
             positiveButton("신고하기") { _ ->
                 if (btn1?.isChecked == false && btn2?.isChecked == false && btn3?.isChecked == false && btn4?.isChecked == false) {
-                    Toast.makeText(requireActivity(), "신고사유를 선택해주세요", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireActivity(), "신고사유를 선택해주세요", Toast.LENGTH_SHORT).show()
                     return@positiveButton
                 }
                 val reason: String = when {
@@ -91,47 +88,15 @@ class UserListFragment : NearbyFragment() {
                     btn3?.isChecked == true -> btn3?.text.toString()
                     else -> "기타사유"
                 }
-                report(0, reason, "닉네임 : ${user.nickname}\n" +
-                        "코멘트 : ${user.comment}", "${AppEnvironment.ROOT}/userprivate/${user.uuid}", reportedNickName = user.nickname, reportedUid = user.uuid)
+                fragment.report(0, reason, "닉네임 : ${user.nickname}\n" +
+                        "코멘트 : ${user.comment}", "${AppEnvironment.ROOT}/userprivate/${user.uuid}", target = user.uuid, targetNick = user.nickname)
             }
         }
     }
 
-    inner class GoAppSettingListener: (DialogInterface) -> Unit {
+    class GoAppSettingListener(private val fragment: UserListFragment): (DialogInterface) -> Unit {
         override fun invoke(dialog: DialogInterface) {
-            requireContext().goAppSetting()
-        }
-    }
-
-    private val observer = Observer<List<UserPublic>> { userlist ->
-        if (userlist == null)
-            binding?.layer?.progress?.hide()
-
-        binding?.let { binding ->
-            if (binding.layer.progress.isShown)
-                binding.layer.progress.hide()
-
-            if (userlist == null) {
-                binding.layer.empty.visibility = View.VISIBLE
-                Timber.d("userlist null: ")
-            } else {
-                when (userlist.size) {
-                    0 -> {
-                        // Submitting the empty list clears rows left from the previous update.
-                        adapter?.submitList(userlist)
-                        binding.layer.empty.visibility = View.VISIBLE
-                        Timber.d("userlist size 0: ")
-                    }
-                    else -> {
-                        if (binding.layer.empty.visibility == View.VISIBLE)
-                            binding.layer.empty.visibility = View.INVISIBLE
-                        // sortedWith returns a new list, so the observed list keeps its order.
-                        val users = userlist.sortedWith(UpdatedDescNullSafeComparator())
-                        Timber.d("userlist size: ${userlist.size}, $users")
-                        adapter?.submitList(users)
-                    }
-                }
-            }
+            fragment.requireContext().goAppSetting()
         }
     }
 
@@ -166,11 +131,11 @@ class UserListFragment : NearbyFragment() {
         override fun compare(a: T, b: T): Int = compareValues((b as UserPublic).updated, (a as UserPublic).updated)
     }
 
-    inner class SearchNicknameDialogOpener: (View) -> Unit {
+    class SearchNicknameDialogOpener(private val fragment: UserListFragment): (View) -> Unit {
         override fun invoke(view: View) {
             var nickNameText: EditText? = null
             // No dialog is shown when the fragment has no context.
-            context?.alert {
+            fragment.context?.alert {
                 customView {
                     title = "닉네임 검색"
                     nickNameText = editText { hint = "검색할 닉네임을 입력하세요." }
@@ -180,18 +145,18 @@ class UserListFragment : NearbyFragment() {
                     // count as empty.
                     val keyword = nickNameText?.editableText?.toString()?.trim() ?: ""
                     if (keyword.isEmpty()) {
-                        activity?.let { Toast.makeText(it, "검색할 닉네임을 입력하세요.", Toast.LENGTH_SHORT).show() }
+                        fragment.activity?.let { Toast.makeText(it, "검색할 닉네임을 입력하세요.", Toast.LENGTH_SHORT).show() }
                         return@positiveButton
                     }
                     // Exact, case-sensitive match on the trimmed keyword; a null App.userPublic
                     // never matches.
                     if (keyword == App.userPublic?.nickname) {
-                        activity?.let { Toast.makeText(it, "본인 아이디 입니다.", Toast.LENGTH_SHORT).show() }
+                        fragment.activity?.let { Toast.makeText(it, "본인 아이디 입니다.", Toast.LENGTH_SHORT).show() }
                         return@positiveButton
                     }
 
                     nickNameText?.clearFocus()
-                    searchNickName(keyword)
+                    fragment.searchNickName(keyword)
                 }
                 negativeButton("취소") {
                     nickNameText?.clearFocus()
@@ -218,4 +183,3 @@ class UserListFragment : NearbyFragment() {
     class ViewModelStoreProvider(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStore {
         override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
     }
-}

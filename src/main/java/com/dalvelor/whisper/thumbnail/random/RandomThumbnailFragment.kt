@@ -26,7 +26,7 @@ class RandomThumbnailFragment :
 
     private fun setupListener() {
         binding.btnBack.setOnClickListener {
-            parentFragmentManager.G0()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -37,9 +37,8 @@ class RandomThumbnailFragment :
                     // Uses the activity's fragment manager so the profile opens at activity level
                     // rather than inside this fragment.
                     activity?.supportFragmentManager?.let {
-                        showFragmentInManager(
-                            manager = it,
-                            fragment = ProfileFragment.instance(state.userPublic)
+                        it.showFragmentInManager(
+                            ProfileFragment.instance(state.userPublic)
                         )
                     }
                 }
@@ -66,12 +65,12 @@ class RandomThumbnailFragment :
 
         // data binding variable ids of the item layout
         rv.adapter = BindingListAdapter(
-            holderLayout = R.layout.item_user_thumbnail2,
-            variableId = 2,
-            itemBindings = mapOf(
+            R.layout.item_user_thumbnail2,
+            2,
+            mapOf(
                 9 to viewModel
             ),
-            diffCallback = diffCallback
+            diffCallback
         )
     }
 
