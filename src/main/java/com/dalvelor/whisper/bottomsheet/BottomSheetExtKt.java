@@ -27,9 +27,9 @@ public final class BottomSheetExtKt {
                 // The simple class name is both the fragment tag and the back stack entry name, so
                 // two sheets of one class share a tag.
                 String tag = Reflection.getOrCreateKotlinClass($this$show.getClass()).getSimpleName();
-                fragmentTransaction.c(R.id.fragmentContainer, $this$show, tag);
+                fragmentTransaction.add($this$show, tag);
                 fragmentTransaction.addToBackStack(tag);
-                fragmentTransaction.i();
+                fragmentTransaction.commit();
             }
         }
     }

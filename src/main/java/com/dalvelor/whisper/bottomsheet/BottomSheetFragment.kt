@@ -18,7 +18,7 @@ import com.dalvelor.whisper.util2.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Bottom sheet listing the SheetType entries passed in its arguments; tapping one dismisses the
+ * Bottom sheet listing the BottomSheetAction entries passed in its arguments; tapping one dismisses the
  * sheet and forwards that type to itemClickListener, while the cancel button only dismisses.
  */
 class BottomSheetFragment : BottomSheetDialogFragment() {
@@ -41,8 +41,8 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                 false)
 
         // Setup recycler view
-        view.findViewById<RecyclerView>(R.id.sheetList).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.sheetList).addItemDecoration(
+        view.findViewById<RecyclerView>(R.id.sheetList)!!.layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.sheetList)!!.addItemDecoration(
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
         )
 
@@ -51,7 +51,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
             // The adapter only reports the tapped type; this wrapper decides to close the sheet
             // first and then notify the caller.
             itemClickListener = object : BottomSheetListener {
-                override fun onBottomSheetClicked(type: SheetType) {
+                override fun onBottomSheetClicked(type: BottomSheetAction) {
                     dismiss()
                     // The label is required: inside apply, an unqualified itemClickListener names
                     // the adapter's own property, which holds this very object.
@@ -59,7 +59,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                 }
             }
         }
-        view.findViewById<RecyclerView>(R.id.sheetList).adapter = mBottomSheetAdapter
+        view.findViewById<RecyclerView>(R.id.sheetList)!!.adapter = mBottomSheetAdapter
 
         // The subscription joins disposables, so it is released in onDestroy.
         view.findViewById<TextView>(R.id.btnCancel)?.clicks(disposables = disposables) { dismiss() }
@@ -88,10 +88,10 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         // missing.
         val extra = arguments?.getSerializable(SHEET_TYPES) as List<*>
         if (extra.isEmpty()) {
-            activity?.supportFragmentManager?.G0()
+            activity?.supportFragmentManager?.popBackStack()
             return
         }
-        // The entries are SheetType values, and the adapter looks them up in TYPES when binding.
+        // The entries are BottomSheetAction values, and the adapter looks them up in TYPES when binding.
         mBottomSheetAdapter.addAll(extra as MutableList<Any>)
     }
 
@@ -112,17 +112,17 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
             val item =
                     contentList[position]
-            // Every SheetType passed in must have an entry in TYPES, or this cast fails on null.
+            // Every BottomSheetAction passed in must have an entry in TYPES, or this cast fails on null.
             val type = TYPES[item] as BottomSheet
 
             with(holder.itemView) {
-                findViewById<TextView>(R.id.name).text = type.name
-                findViewById<TextView>(R.id.name)
+                findViewById<TextView>(R.id.name)!!.text = type.name
+                findViewById<TextView>(R.id.name)!!
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(type.icon, 0, 0, 0)
 
                 // Only the name view takes clicks. The adapter's listener is read at click time,
                 // so it can be set after binding.
-                findViewById<TextView>(R.id.name).setOnClickListener { itemClickListener?.onBottomSheetClicked(item as SheetType) }
+                findViewById<TextView>(R.id.name)!!.setOnClickListener { itemClickListener?.onBottomSheetClicked(item as BottomSheetAction) }
             }
         }
 
@@ -140,50 +140,50 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         const val SHEET_TYPES = "SHEET_TYPES"
 
         val TYPES = mapOf(
-                SheetType.SEND to BottomSheet("전송", R.drawable.baseline_send_24),
-                SheetType.BLOCK to BottomSheet("차단", R.drawable.baseline_block_24),
-                SheetType.REPORT to BottomSheet("신고", R.drawable.baseline_report_24),
-                SheetType.REPORT_CANCEL to BottomSheet("신고해제", R.drawable.baseline_report_24),
-                SheetType.DELETE to BottomSheet("삭제", R.drawable.baseline_delete_24),
-                SheetType.CAMERA to BottomSheet("카메라", R.drawable.baseline_photo_camera_24),
-                SheetType.ALBUM to BottomSheet("앨범", R.drawable.baseline_photo_library_24),
-                SheetType.EXIT to BottomSheet("대화종료", R.drawable.ic_exit_to_app_black_24dp),
-                SheetType.REFRESH to BottomSheet("업데이트", R.drawable.baseline_update_24),
-                SheetType.MARK to BottomSheet("평가하기", R.drawable.baseline_star_24),
-                SheetType.NOT_VISIBLE_THIS_FACE to BottomSheet("이 얼평 다시보지 않기",
+                BottomSheetAction.SEND to BottomSheet("전송", R.drawable.baseline_send_24),
+                BottomSheetAction.BLOCK to BottomSheet("차단", R.drawable.baseline_block_24),
+                BottomSheetAction.REPORT to BottomSheet("신고", R.drawable.baseline_report_24),
+                BottomSheetAction.REPORT_CANCEL to BottomSheet("신고해제", R.drawable.baseline_report_24),
+                BottomSheetAction.DELETE to BottomSheet("삭제", R.drawable.baseline_delete_24),
+                BottomSheetAction.CAMERA to BottomSheet("카메라", R.drawable.baseline_photo_camera_24),
+                BottomSheetAction.ALBUM to BottomSheet("앨범", R.drawable.baseline_photo_library_24),
+                BottomSheetAction.EXIT to BottomSheet("대화종료", R.drawable.ic_exit_to_app_black_24dp),
+                BottomSheetAction.REFRESH to BottomSheet("업데이트", R.drawable.baseline_update_24),
+                BottomSheetAction.MARK to BottomSheet("평가하기", R.drawable.baseline_star_24),
+                BottomSheetAction.NOT_VISIBLE_THIS_FACE to BottomSheet("이 얼평 다시보지 않기",
                         R.drawable.baseline_visibility_off_24)
         )
 
 
-        fun custom(activity: FragmentActivity?, types: List<SheetType>, l: BottomSheetListener) {
+        fun custom(activity: FragmentActivity?, types: List<BottomSheetAction>, l: BottomSheetListener) {
             val instance = BottomSheetFragment().apply {
                 // bundleOf stores the list as a Serializable, which onViewCreated reads back.
                 arguments = bundleOf(SHEET_TYPES to types)
                 itemClickListener = l
             }
-            instance.show(activity)
+            BottomSheetExtKt.show(instance, activity)
         }
 
         fun user(activity: FragmentActivity?, l: BottomSheetListener) {
             custom(activity, listOf(
-                    SheetType.SEND,
-                    SheetType.BLOCK,
-                    SheetType.REPORT), l)
+                    BottomSheetAction.SEND,
+                    BottomSheetAction.BLOCK,
+                    BottomSheetAction.REPORT), l)
         }
 
         fun photoMine(activity: FragmentActivity?, l: BottomSheetListener) {
             custom(activity, listOf(
-                    SheetType.DELETE), l)
+                    BottomSheetAction.DELETE), l)
         }
 
         fun image(activity: FragmentActivity?, l: BottomSheetListener) {
             custom(activity, listOf(
-                    SheetType.CAMERA,
-                    SheetType.ALBUM), l)
+                    BottomSheetAction.CAMERA,
+                    BottomSheetAction.ALBUM), l)
         }
 
         fun delete(activity: FragmentActivity?, l: BottomSheetListener) {
-            custom(activity, listOf(SheetType.DELETE), l)
+            custom(activity, listOf(BottomSheetAction.DELETE), l)
         }
 
         fun chattingRoom(
@@ -194,9 +194,9 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
             custom(
                     activity,
                     mutableListOf(
-                            if (isReportCancel) SheetType.REPORT_CANCEL else SheetType.REPORT,
-                            SheetType.BLOCK,
-                            SheetType.EXIT), l
+                            if (isReportCancel) BottomSheetAction.REPORT_CANCEL else BottomSheetAction.REPORT,
+                            BottomSheetAction.BLOCK,
+                            BottomSheetAction.EXIT), l
             )
         }
     }
