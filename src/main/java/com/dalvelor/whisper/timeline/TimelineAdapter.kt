@@ -6,11 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.data.Timeline
+import com.dalvelor.whisper.model.Timeline
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
-import m.b.a.ViewHints
+import com.dalvelor.whisper.util.hide
+import com.dalvelor.whisper.util.timePast
+import org.jetbrains.anko.textColor
 
 class TimelineAdapter(override var context: Context?) : BaseListAdapter(context) {
 
@@ -27,22 +28,22 @@ class TimelineAdapter(override var context: Context?) : BaseListAdapter(context)
         val isReported = timeline.reported ?: false
 
         // reported checking
-        holder.itemView.findViewById<AppCompatTextView>(R.id.txtReported).visibility = if (isReported) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<AppCompatTextView>(R.id.txtReported)!!.visibility = if (isReported) View.VISIBLE else View.GONE
 
         // nickname
-        holder.itemView.findViewById<TextView>(R.id.nickName).text = if (isReported) WhisperUtils.hide(timeline.nickname) else timeline.nickname
+        holder.itemView.findViewById<TextView>(R.id.nickName)!!.text = if (isReported) timeline.nickname.hide() else timeline.nickname
         // The nickname matching that one fixed string is drawn in red and every other nickname in
         // green; reported items keep this color even though their text is hidden.
-        ViewHints.setTextColor(holder.itemView.findViewById<TextView>(R.id.nickName), Color.parseColor(if (timeline.nickname == "바르고 고운말 깨끗한 채팅") "#ff0000" else "#237823"))
+        holder.itemView.findViewById<TextView>(R.id.nickName)!!.textColor = Color.parseColor(if (timeline.nickname == "바르고 고운말 깨끗한 채팅") "#ff0000" else "#237823")
 
         // contents
-        holder.itemView.findViewById<TextView>(R.id.message).text = if (isReported) WhisperUtils.hide(timeline.contents) else timeline.contents
+        holder.itemView.findViewById<TextView>(R.id.message)!!.text = if (isReported) timeline.contents.hide() else timeline.contents
 
         // 댓글수
-        holder.itemView.findViewById<TextView>(R.id.textTalkCnt).text = if (isReported) "-" else timeline.talkcnt.toString()
+        holder.itemView.findViewById<TextView>(R.id.textTalkCnt)!!.text = if (isReported) "-" else timeline.talkcnt.toString()
 
         // 업데이트 시간
-        holder.itemView.findViewById<TextView>(R.id.updateTime).text = WhisperUtils.timePast(timeline.updated)
+        holder.itemView.findViewById<TextView>(R.id.updateTime)!!.text = timePast(timeline.updated)
 
         // Holders are recycled, so the listener is replaced on every bind to capture this
         // position's timeline.

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Toast
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +20,7 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.manager.Screen
 import com.dalvelor.whisper.model.AnalyticsLogger
-import com.dalvelor.whisper.data.Timeline
+import com.dalvelor.whisper.model.Timeline
 import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetFragment
 import com.dalvelor.whisper.bottomsheet.BottomSheetListener
@@ -27,7 +29,7 @@ import com.dalvelor.whisper.event.BlockedEvent
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.UserPublicChangeEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
-import com.dalvelor.whisper.event.ReportAlreadyExecutedEvent
+import com.dalvelor.whisper.event.ReportAlreadyExecuted
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.util.containBannedMacro
@@ -38,7 +40,8 @@ import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.clicks
 import kotlinx.android.synthetic.main.fragment_timeline.*
 import kotlinx.coroutines.launch
-import o.f_2
+import org.jetbrains.anko.alert
+import rx.Subscription
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -93,39 +96,39 @@ class TimelineFragment :
     /**
      * Subscriptions made in initEvent and released in onDestroy.
      */
-    private var mTimeline: f_2? = null
-    private var mBlockEvent: f_2? = null
-    private var mBlockedEvent: f_2? = null
-    private var mUserPublicChangeEvent: f_2? = null
-    private var mReportAlreadyExecuted: f_2? = null
+    private var mTimeline: Subscription? = null
+    private var mBlockEvent: Subscription? = null
+    private var mBlockedEvent: Subscription? = null
+    private var mUserPublicChangeEvent: Subscription? = null
+    private var mReportAlreadyExecuted: Subscription? = null
 
     override fun initEvent() {
         super.initEvent()
 
         // Reported entries open no sheet. The user's own entry gets the delete sheet, and anyone
         // else's gets the user actions.
-        mTimeline = EventBus.listen(Timeline::class.java).i { timeline ->
-            if(timeline.reported == true) return@i
+        mTimeline = EventBus.listen(Timeline::class.java).subscribe { timeline ->
+            if(timeline.reported == true) return@subscribe
             val uid = App.UID
             if (timeline.sender != uid) showTimelineSheet(timeline)
             else showMineSheet(timeline)
 
         }
         // A block in either direction drops that sender's entry from the list.
-        mBlockEvent = EventBus.listen(BlockEvent::class.java).i { event ->
+        mBlockEvent = EventBus.listen(BlockEvent::class.java).subscribe { event ->
             removeUserFromList(event.uuid)
         }
-        mBlockedEvent = EventBus.listen(BlockedEvent::class.java).i { event ->
+        mBlockedEvent = EventBus.listen(BlockedEvent::class.java).subscribe { event ->
             removeUserFromList(event.uuid)
         }
         // A public profile change reloads the list from scratch.
-        mUserPublicChangeEvent = EventBus.listen(UserPublicChangeEvent::class.java).i {
+        mUserPublicChangeEvent = EventBus.listen(UserPublicChangeEvent::class.java).subscribe {
             loadData(LoadType.INIT)
         }
 
         // Only type 1 applies. The entry whose uuid appears in realPath is flagged reported, so
         // tapping it no longer opens a sheet.
-        mReportAlreadyExecuted = EventBus.listen(ReportAlreadyExecutedEvent::class.java).i { event ->
+        mReportAlreadyExecuted = EventBus.listen(ReportAlreadyExecuted::class.java).subscribe { event ->
             if(event.type == 1) {
                 val index = mTimelineAdapter.contentList?.indexOfFirst {
                     if(it !is Timeline) return@indexOfFirst false
@@ -163,11 +166,11 @@ class TimelineFragment :
             }
         }
 
-        timelineList?.l(object : RecyclerView.OnScrollListener() {
+        timelineList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val itemCount = linearLayoutManager.c2()
+                val itemCount = linearLayoutManager.findLastVisibleItemPosition()
                 // Needs a non-empty list, more pages left and no load running. With 20 rows
                 // loaded, MORE starts once itemCount exceeds 17.
                 if (mTimelineAdapter.contentList?.size ?: 0 > 0 && !mLastPage && !mLoading && itemCount > (mTimelineAdapter.contentList?.size ?: 0) - 3) {
@@ -185,11 +188,11 @@ class TimelineFragment :
      */
     override fun onDestroy() {
         super.onDestroy()
-        mTimeline?.c()
-        mBlockEvent?.c()
-        mBlockedEvent?.c()
-        mUserPublicChangeEvent?.c()
-        mReportAlreadyExecuted?.c()
+        mTimeline?.unsubscribe()
+        mBlockEvent?.unsubscribe()
+        mBlockedEvent?.unsubscribe()
+        mUserPublicChangeEvent?.unsubscribe()
+        mReportAlreadyExecuted?.unsubscribe()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,9 +247,9 @@ class TimelineFragment :
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Only map-shaped children are converted; anything else, or a null conversion, is
                 // skipped.
-                val timelines = dataSnapshot.children.filter { it.g() is HashMap<*, *> }
+                val timelines = dataSnapshot.children.filter { it.value is HashMap<*, *> }
                     .mapNotNull { it.getValue(Timeline::class.java) }.toList()
-                if (loadType == LoadType.INIT || loadType == LoadType.MORE) mLastPage = dataSnapshot.d() < ROW_COUNT   // fewer rows than requested means the last page
+                if (loadType == LoadType.INIT || loadType == LoadType.MORE) mLastPage = dataSnapshot.childrenCount < ROW_COUNT   // fewer rows than requested means the last page
                 // drop content from locally blocked and blocking users
 
                 val localBlockUserSet = database.localBlockUserDao().getAllBlockUserList()
@@ -274,7 +277,7 @@ class TimelineFragment :
                     if (loadType == LoadType.NEW) {
                         mTimelineAdapter.contentList.addAll(0, contents)
                         mTimelineAdapter.notifyItemRangeInserted(0, contents.size)
-                        timelineList?.i1(0)
+                        timelineList?.scrollToPosition(0)
                     } else {
                         val startIndex = mTimelineAdapter.contentList.size
                         mTimelineAdapter.contentList.addAll(contents)
@@ -307,19 +310,19 @@ class TimelineFragment :
         val childPath = "/timeline"
 
         val path = AppEnvironment.ROOT + childPath
-        if (containsEmpty(path, activity)) return
+        if (path.containsEmpty(activity)) return
         when (loadType) {
-            LoadType.INIT -> FirebaseDatabase.getInstance().e().C(path).p("updated")
-                .e(mTopAt).o(ROW_COUNT).c(valueEventListener)
+            LoadType.INIT -> FirebaseDatabase.getInstance().reference.child(path).orderByChild("updated")
+                .endAt(mTopAt.toDouble()).limitToLast(ROW_COUNT).addListenerForSingleValueEvent(valueEventListener)
             // Only MORE shows the progress indicator; INIT and NEW run without it.
             LoadType.MORE -> {
                 show()
-                FirebaseDatabase.getInstance().e().C(path).p("updated").e(mBottomAt).o(ROW_COUNT)
-                    .c(valueEventListener)
+                FirebaseDatabase.getInstance().reference.child(path).orderByChild("updated").endAt(mBottomAt.toDouble()).limitToLast(ROW_COUNT)
+                    .addListenerForSingleValueEvent(valueEventListener)
             }
             LoadType.NEW -> {
-                FirebaseDatabase.getInstance().e().C(path).p("updated").t(mTopAt).o(ROW_COUNT)
-                    .c(valueEventListener)
+                FirebaseDatabase.getInstance().reference.child(path).orderByChild("updated").startAt(mTopAt.toDouble()).limitToLast(ROW_COUNT)
+                    .addListenerForSingleValueEvent(valueEventListener)
             }
             else -> {
             }
@@ -328,7 +331,7 @@ class TimelineFragment :
         mLoading = true
     }
 
-    private fun removeUserFromList(sender: String) {
+    private fun removeUserFromList(sender: String?) {
         val index = mTimelineAdapter.contentList?.indexOfFirst {
             if(it !is Timeline) return@indexOfFirst false
             it.sender == sender
@@ -355,10 +358,10 @@ class TimelineFragment :
         childUpdates[AppEnvironment.ROOT + "/timeline/${timeline?.uuid}"] = null
 
         // Nothing is shown or sent when containsEmpty rejects the update.
-        if (containsEmpty(childUpdates, activity)) return
+        if (childUpdates.containsEmpty(activity)) return
 
         show()
-        FirebaseDatabase.getInstance().e().L(childUpdates).g(object : g.e.b.b.g.h_2<Void?> {
+        FirebaseDatabase.getInstance().reference.updateChildren(childUpdates).addOnSuccessListener(object : OnSuccessListener<Void?> {
             override fun onSuccess(aVoid: Void?) {
                 hide()
                 activity?.let { Toast.makeText(it, "삭제되었습니다.", Toast.LENGTH_SHORT).show() }
@@ -374,7 +377,7 @@ class TimelineFragment :
                     mTimelineAdapter.notifyItemRemoved(index)
                 }
             }
-        }).e(object : g.e.b.b.g.g_2 {
+        }).addOnFailureListener(object : OnFailureListener {
             override fun onFailure(e: Exception) {
                 hide()
                 activity?.let { Toast.makeText(it, "삭제하지 못했습니다.", Toast.LENGTH_SHORT).show() }
@@ -401,7 +404,7 @@ class TimelineFragment :
                                 // Example: 4 becomes 5.
                                 refreshUserForSendMessage(timeline.sender, mapOf(
                                     "${AppEnvironment.ROOT}/timeline/${timeline.uuid}/talkcnt" to timeline.talkcnt+1),
-                                    source = "타임라인대화"
+                                    action = "타임라인대화"
                                 )
                             }
                             BottomSheetAction.REPORT -> checkReport(timeline)
@@ -425,7 +428,7 @@ class TimelineFragment :
         val banUser = App.banUser
         // Cost of one post: keyCnt(created) when a ban record exists, otherwise 1. The same
         // formula is used again for the deduction after a successful write.
-        val keyCnt = banUser?.created?.let { keyCnt(it) } ?: 1
+        val keyCnt = banUser?.created?.let { it.keyCnt() } ?: 1
         if((App.userPrivate?.keycnt ?: 0 >= keyCnt)) {
             this.checkLastTimelineSender()
         } else {
@@ -435,14 +438,14 @@ class TimelineFragment :
 
     private fun checkLastTimelineSender() {
         val path = AppEnvironment.ROOT + "/timeline"
-        if (containsEmpty(path, activity)) return
+        if (path.containsEmpty(activity)) return
 
-        FirebaseDatabase.getInstance().e().C(path).p("updated")
-            .e(System.currentTimeMillis()).o(1).c(object : ValueEventListener {
+        FirebaseDatabase.getInstance().reference.child(path).orderByChild("updated")
+            .endAt(System.currentTimeMillis().toDouble()).limitToLast(1).addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // An empty or missing result, or a failed conversion, counts as not the
                     // user's.
-                    val isMineContent = if (!dataSnapshot.b() || dataSnapshot.d() <= 0)
+                    val isMineContent = if (!dataSnapshot.exists() || dataSnapshot.childrenCount <= 0)
                         false else try {
                         dataSnapshot.children.first()
                             .getValue(Timeline::class.java)?.sender == App.UID
@@ -453,7 +456,7 @@ class TimelineFragment :
                     // The warning is enforced only under the "prod" root. Other roots, and a
                     // cancelled query, go straight to the write dialog.
                     if (AppEnvironment.ROOT == "prod" && isMineContent) {
-                        context?.let { m.b.a.g_2.b(it, FrequentPostWarning)?.z() }
+                        context?.let { it.alert(FrequentPostWarning).show() }
                     } else this@TimelineFragment.askWriteTimeline()
                 }
 
@@ -465,17 +468,17 @@ class TimelineFragment :
 
     private fun askWriteTimeline() {
         context?.let {
-            m.b.a.g_2.b(it,
+            it.alert(
                 SendTimelineDialog(this, null)
-            )?.z()
+            ).show()
         }
     }
 
     private fun noKeyAlert() {
         context?.let {
-            m.b.a.g_2.b(it,
+            it.alert(
                 InsufficientTicketDialog(this)
-            )?.z()
+            ).show()
         }
     }
 
@@ -490,16 +493,16 @@ class TimelineFragment :
 
         var contents = content
         // The event fires on the original text; the stored text is the replaced one.
-        if(containBannedMacro(contents, database)) {
+        if(contents.containBannedMacro(database)) {
             EventBus.publish(ContainedBannedMacroEvent("타임라인에 "))
         }
-        contents = replaceBannedMacro(contents, database)
+        contents = contents.replaceBannedMacro(database)
 
         val updated = System.currentTimeMillis()
         // The write goes to /timeline/<uid>, so each user holds one entry and a new post
         // overwrites the previous one.
         val path = AppEnvironment.ROOT + "/timeline/${uid}"
-        if (containsEmpty(path, activity, "push")) return
+        if (path.containsEmpty(activity, "push")) return
 
         val bannedcnt = App.userPrivate?.bannedcnt
         val nickname = App.userPublic?.let {
@@ -514,10 +517,10 @@ class TimelineFragment :
         val childUpdates = HashMap<String, Any?>()
         childUpdates["${AppEnvironment.ROOT}/timeline/$uid"] = timeline
 
-        if (containsEmpty(childUpdates, activity)) return
+        if (childUpdates.containsEmpty(activity)) return
 
-        FirebaseDatabase.getInstance().e().L(childUpdates)
-            .g(object : g.e.b.b.g.h_2<Void?> {
+        FirebaseDatabase.getInstance().reference.updateChildren(childUpdates)
+            .addOnSuccessListener(object : OnSuccessListener<Void?> {
                 override fun onSuccess(aVoid: Void?) {
                     context?.let {
                         Toast.makeText(it, "작성되었습니다.", Toast.LENGTH_SHORT).show()
@@ -530,12 +533,12 @@ class TimelineFragment :
                     AppUtils.hideKeyboard(activity)
                     val keycntPath = "${AppEnvironment.ROOT}/userprivate/$uid/keycnt"
                     val banUser = App.banUser
-                    val keyCnt = banUser?.created?.let { keyCnt(it) } ?: 1
+                    val keyCnt = banUser?.created?.let { it.keyCnt() } ?: 1
 
                     // A negative amount, so the key count at keycntPath drops by the post cost.
                     EventBus.publish(PlusTransactionEvent(keycntPath, -keyCnt))
                 }
-            }).e(object : g.e.b.b.g.g_2 {
+            }).addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
                     context?.let {
                         Toast.makeText(it, "실패했습니다.", Toast.LENGTH_SHORT).show()
@@ -545,10 +548,9 @@ class TimelineFragment :
     }
 
     internal fun askReport(timeline: Timeline) {
-        m.b.a.g_2.b(
-            requireActivity(),
+        requireActivity().alert(
             ReportDialog(this, timeline)
-        ).z()
+        ).show()
     }
 
     private fun checkReport(timeline: Timeline) {
@@ -557,19 +559,19 @@ class TimelineFragment :
         }
         else {
             show()
-            // The coroutine only hides the indicator and opens the report dialog.
+            // The server check (reportChecked, then an existing report) decides between the
+            // report dialog and counting the existing report.
             lifecycleScope.launch {
-                hide()
-                askReport(timeline)
+                CheckReportCoroutine(this@TimelineFragment, timeline)(this)
             }
         }
     }
 
     private fun askBlock(timeline: Timeline) {
         context?.let {
-            m.b.a.g_2.b(it,
+            it.alert(
                 BlockDialog(this, timeline)
-            )?.z()
+            ).show()
         }
     }
 
@@ -584,10 +586,10 @@ class TimelineFragment :
         // Marks this user under the target's entry in /blocked.
         childUpdate[AppEnvironment.ROOT + "/blocked/$target/$uid"] = true
 
-        if (containsEmpty(childUpdate, activity)) return
+        if (childUpdate.containsEmpty(activity)) return
 
         val firebaseDb = FirebaseDatabase.getInstance()
 
-        firebaseDb.e().L(childUpdate).g(TargetUidSuccessListener(target))
+        firebaseDb.reference.updateChildren(childUpdate).addOnSuccessListener(TargetUidSuccessListener(target))
     }
 }
