@@ -1,0 +1,89 @@
+package com.dalvelor.whisper.setting
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.dalvelor.whisper.App
+import com.dalvelor.whisper.R
+import com.dalvelor.whisper.changeprofile.ChangeProfileFragment
+import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.model.UserPrivate
+import com.dalvelor.whisper.model.UserPublic
+import com.dalvelor.whisper.ui.base.MainActivity
+import com.dalvelor.whisper.util.showFragmentInManager
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ChangeProfileFragmentTest {
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    @Test
+    fun aNicknameMustBeGivenAndFreeBeforeItIsSaved() {
+        val uid = "change-profile-user"
+        val users = FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic")
+        users.child("change-profile-other").setValue(mapOf("nickname" to "있는닉"))
+        App.UID = uid
+        App.userPrivate = UserPrivate(uuid = uid)
+        App.userPublic = UserPublic(uuid = uid, nickname = "원래닉", comment = "원래 코멘트", birth = 1995)
+        users.child(uid).setValue(mapOf("nickname" to "원래닉", "comment" to "원래 코멘트"))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.supportFragmentManager.showFragmentInManager(ChangeProfileFragment())
+        idle()
+        val nickname = activity.findViewById<EditText>(R.id.editNickname)!!
+        val check = activity.findViewById<View>(R.id.btnCheckDuplication)!!
+        val save = activity.findViewById<View>(R.id.btnChange)!!
+        fun tap(view: View) { view.performClick(); idle() }
+
+        nickname.setText("")
+        tap(check)
+        assertEquals("별명을 입력하세요.", ShadowToast.getTextOfLatestToast())
+
+        nickname.setText("있는닉")
+        tap(check)
+        assertEquals("이미 존재하는 닉네임입니다.", ShadowToast.getTextOfLatestToast())
+        tap(save)
+        assertEquals("별명 중복체크를 먼저 해주세요.", ShadowToast.getTextOfLatestToast())
+
+        nickname.setText("새닉네임")
+        tap(check)
+        assertEquals("사용 가능한 닉네임입니다.", ShadowToast.getTextOfLatestToast())
+        tap(save)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        var stored: String? = null
+        users.child("$uid/nickname").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { stored = snapshot.getValue(String::class.java) }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        var history = 0
+        FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-changeNicknameHistory").get()
+            .addOnSuccessListener { history = it.size() }
+        idle()
+        assertEquals("새닉네임", stored)
+        assertEquals("새닉네임", App.userPublic?.nickname)
+        assertEquals(1, history)
+    }
+}
