@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -13,8 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.blocklist.BlockListFragment
-import com.dalvelor.whisper.browser.BrowserFragment
+import com.dalvelor.whisper.event.BrowserEvent
+import com.dalvelor.whisper.event.CustomerEvent
+import com.dalvelor.whisper.event.ManageBlockEvent
 import com.dalvelor.whisper.event.UnBlockUserEvent
 import com.dalvelor.whisper.event.UnBlockedUserEvent
 import com.dalvelor.whisper.manager.AppEnvironment
@@ -24,7 +26,6 @@ import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.settings.push.PushSettingFragment
 import com.dalvelor.whisper.ui.base.MainActivity
-import com.dalvelor.whisper.ui.info.remote.CustomerFragment
 import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -108,7 +109,7 @@ class SettingMenuScreensTest : KoinComponent {
     }
 
     @Test
-    fun blockedUsersAreListedAndRemovedWhenUnblocked() {
+    fun blockedUsersOpenedByManageBlockAreListedAndRemovedWhenUnblocked() {
         val blockedUid = "block-list-user"
         database.localBlockUserDao().insertBlockUser(LocalBlockUser(blockedUid))
         FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/$blockedUid")
@@ -116,7 +117,7 @@ class SettingMenuScreensTest : KoinComponent {
         val unblock = mutableListOf<UnBlockUserEvent>()
         val sub = EventBus.listen(UnBlockUserEvent::class.java).subscribe { unblock.add(it) }
         val activity = launch()
-        activity.supportFragmentManager.showFragmentInManager(BlockListFragment())
+        EventBus.publish(ManageBlockEvent())
         idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.blockList)!!
@@ -136,17 +137,23 @@ class SettingMenuScreensTest : KoinComponent {
     }
 
     @Test
-    fun theCustomerCentreShowsTheBusinessAndTheBrowserLoadsItsUrl() {
+    fun mainActivityOpensTheCustomerCentreAndTheBrowserOrTheViewer() {
         FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/appinfo/business")
             .setValue(mapOf("bname" to "속삭임상사", "bowner" to "홍길동"))
         val activity = launch()
-        activity.supportFragmentManager.showFragmentInManager(CustomerFragment())
+        EventBus.publish(CustomerEvent())
         idle()
         assertEquals("상호\n속삭임상사", activity.findViewById<TextView>(R.id.txtName)!!.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.txtNumber)!!.visibility)
 
-        activity.supportFragmentManager.showFragmentInManager(BrowserFragment.instance("https://notice.example/board/21"))
+        EventBus.publish(BrowserEvent("https://notice.example/board/21"))
         idle()
         assertEquals("https://notice.example/board/21", shadowOf(activity.findViewById<WebView>(R.id.webView)!!).lastLoadedUrl)
+
+        // an outlink goes to Android's viewer
+        EventBus.publish(BrowserEvent("http://m.police.go.kr/m/main.html", true))
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("http://m.police.go.kr/m/main.html", viewer.dataString)
     }
 }

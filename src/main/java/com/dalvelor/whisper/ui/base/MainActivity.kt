@@ -1,12 +1,21 @@
 package com.dalvelor.whisper.ui.base
 
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
+import com.dalvelor.whisper.billing.ChargeKeyFragment
+import com.dalvelor.whisper.blocklist.BlockListFragment
+import com.dalvelor.whisper.browser.BrowserFragment
+import com.dalvelor.whisper.event.BrowserEvent
+import com.dalvelor.whisper.event.CustomerEvent
+import com.dalvelor.whisper.event.KeyChargeEvent
+import com.dalvelor.whisper.event.ManageBlockEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.event.SendMessageFcm
@@ -20,6 +29,8 @@ import com.dalvelor.whisper.messaging.FcmApi
 import com.dalvelor.whisper.messaging.FcmMessage
 import com.dalvelor.whisper.messaging.Notification
 import com.dalvelor.whisper.room.AppDatabase
+import com.dalvelor.whisper.ui.info.remote.CustomerFragment
+import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -69,6 +80,13 @@ class MainActivity : AppCompatActivity() {
         subscriptions.add(EventBus.listen(SendTopicEvent::class.java).subscribe { event -> sendTopic(event.type) })
         subscriptions.add(EventBus.listen(SendToAdminEvent::class.java).subscribe { event -> sendToAdmin(event.data) })
         subscriptions.add(EventBus.listen(SendMessageFcm::class.java).subscribe(EmptyCallback))
+        subscriptions.add(EventBus.listen(BrowserEvent::class.java).subscribe { event ->
+            if (event.outlink) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+            else supportFragmentManager.showFragmentInManager(BrowserFragment.instance(event.url))
+        })
+        subscriptions.add(EventBus.listen(CustomerEvent::class.java).subscribe { supportFragmentManager.showFragmentInManager(CustomerFragment()) })
+        subscriptions.add(EventBus.listen(ManageBlockEvent::class.java).subscribe { supportFragmentManager.showFragmentInManager(BlockListFragment()) })
+        subscriptions.add(EventBus.listen(KeyChargeEvent::class.java).subscribe { ChargeKeyFragment.moveToCharge(this) })
 
         consentInfomation = UserMessagingPlatform.getConsentInformation(this)
         consentInfomation?.requestConsentInfoUpdate(
