@@ -22,13 +22,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChargeKeyFragmentTest {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @After
     fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
         BillingTestStore.reset()
         stopKoin()
     }
@@ -54,7 +57,7 @@ class ChargeKeyFragmentTest {
         App.userPublic = UserPublic(uuid = uid, nickname = "열쇠구매")
         FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userprivate/$uid/keycnt").setValue(3)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
         activity.supportFragmentManager.showFragmentInManager(ChargeKeyFragment())
         idle()
 

@@ -33,16 +33,21 @@ import org.koin.core.component.inject
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest : KoinComponent {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
     private val database: AppDatabase by inject()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     private fun idle() {
         repeat(5) {
@@ -65,7 +70,7 @@ class ProfileFragmentTest : KoinComponent {
         val blocked = mutableListOf<BlockEvent>()
         val sub = EventBus.listen(BlockEvent::class.java).subscribe { blocked.add(it) }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
         activity.supportFragmentManager.showFragmentInManager(ProfileFragment.instance(other))
         idle()
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,9 +33,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeProfileFragmentTest {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -48,7 +53,7 @@ class ChangeProfileFragmentTest {
         App.userPublic = UserPublic(uuid = uid, nickname = "원래닉", comment = "원래 코멘트", birth = 1995)
         users.child(uid).setValue(mapOf("nickname" to "원래닉", "comment" to "원래 코멘트"))
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
         activity.supportFragmentManager.showFragmentInManager(ChangeProfileFragment())
         idle()
         val nickname = activity.findViewById<EditText>(R.id.editNickname)!!

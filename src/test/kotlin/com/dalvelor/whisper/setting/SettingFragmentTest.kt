@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -31,9 +32,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -41,7 +46,7 @@ class SettingFragmentTest {
         App.UID = uid
         App.userPrivate = UserPrivate(uuid = uid, keycnt = keycnt, keyUpdated = 0L)
         App.userPublic = UserPublic(uuid = uid, nickname = "설정닉", comment = "안녕하세요", nickNameBlocked = true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
         AppConfigManager.instance.setEmulator(false)
         activity.supportFragmentManager.showFragmentInManager(SettingFragment())
         idle()

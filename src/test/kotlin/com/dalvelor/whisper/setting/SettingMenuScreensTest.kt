@@ -44,16 +44,21 @@ import org.koin.core.component.inject
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingMenuScreensTest : KoinComponent {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
     private val database: AppDatabase by inject()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        controllers.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     private fun idle() {
         repeat(3) {
@@ -62,7 +67,7 @@ class SettingMenuScreensTest : KoinComponent {
         }
     }
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
 
     private fun tap(view: View) {
         view.isPressed = true
