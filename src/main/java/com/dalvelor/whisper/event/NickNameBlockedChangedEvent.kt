@@ -1,0 +1,3 @@
+package com.dalvelor.whisper.event
+
+class NickNameBlockedChangedEvent
