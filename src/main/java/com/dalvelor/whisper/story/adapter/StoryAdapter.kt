@@ -3,13 +3,14 @@ package com.dalvelor.whisper.story.adapter
 import android.content.Context
 import android.view.View
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.data.Story
+import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
-import com.dalvelor.whisper.common.location.format
+import com.dalvelor.whisper.util.hide
+import com.dalvelor.whisper.util.timePast
+import com.dalvelor.whisper.util.location.format
 import kotlinx.android.synthetic.main.item_story.view.*
-import m.b.a.o_2
-import m.b.a.p_2
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.backgroundResource
 
 class StoryAdapter(context: Context?,
                    private val storyListener: StoryClickListener) : BaseListAdapter(context) {
@@ -29,8 +30,7 @@ class StoryAdapter(context: Context?,
 
         val reported = story.reported
 
-        o_2.a(
-            itemView.container,
+        itemView.container.backgroundColorResource = (
             when (story.type) {
                 4 -> R.color.story_type_female
                 5 -> R.color.story_type_male
@@ -43,15 +43,14 @@ class StoryAdapter(context: Context?,
 
         // Reported stories show a masked title and cannot be opened
         val title = story.title
-        itemView.txtStoryTitle.text = if(reported) WhisperUtils.hide(title) else title
+        itemView.txtStoryTitle.text = if(reported) title.hide() else title
         itemView.txtType.text = story.content
-        itemView.txtViewCnt.text = "조회수 : " + format(story.viewCnt)
+        itemView.txtViewCnt.text = "조회수 : " + story.viewCnt.format()
 
         // This label overwrites the content written to txtType just above, so the row only ever
         // shows the type label.
         itemView.txtType.text = StoryListFragment.STORY_LIST[story.type]
-        p_2.b(
-            itemView.txtType,
+        itemView.txtType.backgroundResource = (
             when (story.type) {
                 1 -> R.drawable.shape_story_type_worry
                 2 -> R.drawable.shape_story_type_question
@@ -61,9 +60,9 @@ class StoryAdapter(context: Context?,
             }
         )
 
-        itemView.txtReplyCnt.text = "댓글 : " + format(story.replyCnt)
+        itemView.txtReplyCnt.text = "댓글 : " + story.replyCnt.format()
 
-        itemView.txtCreated.text = WhisperUtils.timePast(story.created)
+        itemView.txtCreated.text = story.created.timePast()
         // Blank tags hide the view so a recycled row does not keep the previous tag.
         if (!story.tag.isNullOrBlank()) {
             itemView.txtTag.text = "#" + story.tag
@@ -88,7 +87,7 @@ class StoryAdapter(context: Context?,
             }
         }
 
-        itemView.txtLineCnt.text = "좋아요 : " + format(story.likeCnt)
+        itemView.txtLineCnt.text = "좋아요 : " + story.likeCnt.format()
         itemView.iconBest.visibility = if(story.best) View.VISIBLE else View.GONE
     }
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
 import androidx.core.content.edit
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,7 +25,7 @@ import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.story.detail.StoryDetailFragment
 import com.dalvelor.whisper.story.upload.WriteStoryFragment
-import com.dalvelor.whisper.story.upload.MaxLengthFilter
+import com.dalvelor.whisper.story.upload.WriteStoryFragment.MaxLengthFilter
 import com.dalvelor.whisper.util.haveKeyEnough
 import com.dalvelor.whisper.util.showFragmentInManager
 import com.dalvelor.whisper.util2.AppUtils
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import rx.Subscription
 
 class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout.fragment_story_list) {
     companion object {
@@ -117,8 +119,8 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
      * a non-blank tag clears the list and searches.
      */
     fun searchMode(flag: Boolean, tag: String = "") {
-        groupTagMode?.let { f.j.m.w.a(it, flag) }
-        groupNormalMode?.let { f.j.m.w.a(it, !flag) }
+        groupTagMode?.let { it.isVisible = flag }
+        groupNormalMode?.let { it.isVisible = !flag }
 
         if (flag) {
             viewModel.clearNormal()
@@ -217,11 +219,11 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
         }
     }
 
-    private var storyReportedEvent: o.f_2? = null
-    private var storyReplyCntChangedEvent: o.f_2? = null
-    private var writeStoryEvent: o.f_2? = null
-    private var storyLikeCntChangedEvent: o.f_2? = null
-    private var storyRemovedEvent: o.f_2? = null
+    private var storyReportedEvent: Subscription? = null
+    private var storyReplyCntChangedEvent: Subscription? = null
+    private var writeStoryEvent: Subscription? = null
+    private var storyLikeCntChangedEvent: Subscription? = null
+    private var storyRemovedEvent: Subscription? = null
 
     override fun initView() {
         super.initView()
@@ -299,12 +301,12 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
             }
         }, 500)
 
-        recyclerStory?.l(object : RecyclerView.OnScrollListener() {
+        recyclerStory?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(rv, newState)
                 rv.adapter?: return
                 val lm = rv.layoutManager as LinearLayoutManager
-                val curPos = lm.c2()
+                val curPos = lm.findLastVisibleItemPosition()
                 val adapter = rv.adapter as StoryAdapter
                 val total = adapter.contentList.size
 
@@ -378,7 +380,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
             App.userPrivate?.apply {
                 // Writing is blocked unless haveKeyEnough passes. When userPrivate is null, the
                 // click does nothing.
-                if (!keycnt.haveKeyEnough(activity)) {
+                if (!haveKeyEnough(keycnt, activity)) {
                     return@clicks
                 }
 
@@ -428,7 +430,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
 
         // Each event handler matches by story uid and ignores stories that are not in the current
         // list.
-        storyReportedEvent = EventBus.listen(StoryReportedEvent::class.java).i { event ->
+        storyReportedEvent = EventBus.listen(StoryReportedEvent::class.java).subscribe { event ->
             val index = storyNormalAdapter.contentList.indexOfFirst {
                 it is Story && it.uid == event.storyUid
             }
@@ -441,7 +443,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
             }
         }
 
-        storyReplyCntChangedEvent = EventBus.listen(StoryReplyCntChangedEvent::class.java).i { event ->
+        storyReplyCntChangedEvent = EventBus.listen(StoryReplyCntChangedEvent::class.java).subscribe { event ->
             val index = storyNormalAdapter.contentList.indexOfFirst {
                 it is Story && it.uid == event.storyUid
             }
@@ -454,14 +456,14 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
             }
         }
 
-        writeStoryEvent = EventBus.listen(WriteStoryEvent::class.java).i {
+        writeStoryEvent = EventBus.listen(WriteStoryEvent::class.java).subscribe {
             // A newly written story goes to the top regardless of the selected type or order.
             storyNormalAdapter.contentList.add(0, it.story)
             storyNormalAdapter.notifyItemInserted(0)
-            recyclerStory?.i1(0)
+            recyclerStory?.scrollToPosition(0)
         }
 
-        storyLikeCntChangedEvent = EventBus.listen(StoryLikeCntChangedEvent::class.java).i { event ->
+        storyLikeCntChangedEvent = EventBus.listen(StoryLikeCntChangedEvent::class.java).subscribe { event ->
             val index = storyNormalAdapter.contentList.indexOfFirst {
                 it is Story && it.uid == event.storyUid
             }
@@ -474,7 +476,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
             }
         }
 
-        storyRemovedEvent = EventBus.listen(StoryRemovedEvent::class.java).i { event ->
+        storyRemovedEvent = EventBus.listen(StoryRemovedEvent::class.java).subscribe { event ->
             val index = storyNormalAdapter.contentList.indexOfFirst {
                 it is Story && event.storyUid == it.uid
             }
@@ -489,11 +491,11 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
     override fun onDestroy() {
         super.onDestroy()
 
-        storyReportedEvent?.c()
-        storyReplyCntChangedEvent?.c()
-        writeStoryEvent?.c()
-        storyLikeCntChangedEvent?.c()
-        storyRemovedEvent?.c()
+        storyReportedEvent?.unsubscribe()
+        storyReplyCntChangedEvent?.unsubscribe()
+        writeStoryEvent?.unsubscribe()
+        storyLikeCntChangedEvent?.unsubscribe()
+        storyRemovedEvent?.unsubscribe()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

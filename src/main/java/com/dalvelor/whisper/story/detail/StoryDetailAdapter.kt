@@ -8,8 +8,8 @@ import com.dalvelor.whisper.R
 import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
-import f.j.m.w
+import com.dalvelor.whisper.util.hide
+import com.dalvelor.whisper.util.timePast
 import kotlinx.android.synthetic.main.item_story2_detail_content.view.*
 import kotlinx.android.synthetic.main.item_story2_detail_reply.view.*
 import kotlinx.android.synthetic.main.item_story2_detail_reply_comment.view.*
@@ -19,7 +19,7 @@ import org.jetbrains.anko.backgroundResource
 /**
  * The listener is optional; with a null listener every click handler below does nothing.
  */
-class StoryDetailAdapter(override var context: Context, val listener: StoryDetailListener? = null): BaseListAdapter(context) {
+class StoryDetailAdapter(override var context: Context?, val listener: StoryDetailListener? = null): BaseListAdapter(context) {
     companion object {
         const val TYPE_CONTENT = 0
         const val TYPE_REPLY = 1
@@ -40,10 +40,10 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
         // txtNoStoryReply is shown.
         val hasReply =
             story.noReply == true || (story.noReply == false && story.replyCnt > 0)
-        view.txtStoryReplyHeader?.let { w.a(it, story.noReply == false) }
-        view.txtNoStoryReply?.let { w.a(it, !hasReply) }
-        view.txtNoReplyEnabled?.let { w.a(it, story.noReply == true) }
-        view.groupThumb?.let { w.a(it, story.isFeel == true) }
+        view.txtStoryReplyHeader?.let { it.isVisible = story.noReply == false }
+        view.txtNoStoryReply?.let { it.isVisible = !hasReply }
+        view.txtNoReplyEnabled?.let { it.isVisible = story.noReply == true }
+        view.groupThumb?.let { it.isVisible = story.isFeel == true }
 
 
         // When isFeel is false or null, the count labels and their backgrounds are not set here,
@@ -75,7 +75,7 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
         view.btnReport.isVisible = !isMine
         view.lineReport.isVisible = !isMine
 
-        view.titleUpdated.text = WhisperUtils.timePast(story.created)
+        view.titleUpdated.text = story.created.timePast()
         view.btnReport.setOnClickListener { listener?.onReportStory() }
         view.txtStoryTitle.text = story.title
         view.txtStoryContent.text = story.content
@@ -96,7 +96,7 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
         view.txtDeleted.isVisible = reply.deleted == true
 
         // Reported content is shown through WhisperUtils.hide, never as raw text.
-        view.replyContent.text = if (isReported) WhisperUtils.hide(reply.content) else reply.content
+        view.replyContent.text = if (isReported) reply.content.hide() else reply.content
 
         view.txtReported.isVisible = isReported
         view.groupReplyComment.isVisible = enableComment
@@ -117,7 +117,7 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
         view.btnReplyReport.setOnClickListener {
             listener?.onReportReply(reply)
         }
-        view.txtUpdated.text = WhisperUtils.timePast(reply.created)
+        view.txtUpdated.text = reply.created.timePast()
 
         // The writer badge marks replies whose author owns the story.
         view.iconWriter.visibility = if (reply.writerUid == (reply.storyOwnerUid)) View.VISIBLE else View.GONE
@@ -145,7 +145,7 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
         view.groupReplyCommentTalk.isVisible = enabledTalk
         view.groupDeleteReplyComment.isVisible = enableDelete
 
-        view.replyCommentContent.text = if (isReported) WhisperUtils.hide(replyComment.content) else replyComment.content
+        view.replyCommentContent.text = if (isReported) replyComment.content.hide() else replyComment.content
         view.txtReplyCommentReported.isVisible = isReported
         // Each handler re-checks the same flag that drives its button's visibility.
         view.btnReplyCommentTalk.setOnClickListener {
@@ -163,7 +163,7 @@ class StoryDetailAdapter(override var context: Context, val listener: StoryDetai
                 listener?.onDeleteReply(replyComment)
             }
         }
-        view.txtReplyCommentUpdated.text = WhisperUtils.timePast(replyComment.created)
+        view.txtReplyCommentUpdated.text = replyComment.created.timePast()
         view.iconReplyCommentWriter.visibility = if (replyComment.writerUid == (replyComment.storyOwnerUid)) View.VISIBLE else View.GONE
     }
 

@@ -28,11 +28,15 @@ import com.dalvelor.whisper.util.containBannedMacro
 import com.dalvelor.whisper.util.isTimePast
 import com.dalvelor.whisper.util.replaceBannedMacro
 import com.dalvelor.whisper.util.showFragment
+import com.dalvelor.whisper.story.detail.checkReportStory as checkReportStoryCoroutine
+import com.dalvelor.whisper.story.detail.checkReportStoryReply as checkReportStoryReplyCoroutine
+import com.dalvelor.whisper.story.detail.deleteReply as deleteReplyCoroutine
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.clicks
 import com.dalvelor.whisper.manager.EventBus
 import kotlinx.android.synthetic.main.fragment_story_detail.*
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 import org.jetbrains.anko.alert
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -71,7 +75,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
     private var nickNameBlockedChanged: Subscription? = null
 
-    private lateinit var mStoryDetailAdapter: StoryDetailAdapter
+    lateinit var mStoryDetailAdapter: StoryDetailAdapter
 
     /**
      * Throws if read before onCreate sets it from arguments, so viewModel must not be touched
@@ -172,7 +176,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
                 if(needMoveToEnd) {
 
-                    storyDetailList?.i1(mStoryDetailAdapter.contentList.size-1)
+                    storyDetailList?.scrollToPosition(mStoryDetailAdapter.contentList.size-1)
                 } else {
 
                     val newItemIndex = mStoryDetailAdapter.contentList.indexOfFirst {
@@ -181,7 +185,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
                     if(newItemIndex > -1) {
 
-                        storyDetailList?.i1(newItemIndex)
+                        storyDetailList?.scrollToPosition(newItemIndex)
                     }
                 }
             }
@@ -229,14 +233,10 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
         storyDetailList?.adapter = mStoryDetailAdapter
 
         btnBack?.clicks(disposables = disposables) {
-            activity?.supportFragmentManager?.G0()
+            activity?.supportFragmentManager?.popBackStack()
         }
-        btnDelete?.clicks(disposables = disposables) {
-            DeleteStoryClickHandler(this).handle()
-        }
-        btnSend?.clicks(disposables = disposables) {
-            SendReplyClickHandler(this).handle()
-        }
+        btnDelete?.clicks(disposables = disposables, onClick = DeleteStoryClickHandler(this))
+        btnSend?.clicks(disposables = disposables, onClick = SendReplyClickHandler(this))
 
         txtMessageCount?.text = "0 / 1000"
 
@@ -256,12 +256,12 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
     }
 
     fun askDeleteReply(reply: WhisperReply) {
-        var dialog: DialogInterface? = null
+        val dialog = Ref.ObjectRef<DialogInterface?>()
         context?.let {
 
-            // The lambda reads the variable lazily, so the dialog sees the DialogInterface once
-            // show() has returned and assigned it; before that it yields null.
-            dialog = it.alert(DeleteReplyDialog(this, { dialog }, reply)).show()
+            // The ref is read when the button is pressed, so the dialog sees the DialogInterface
+            // once show() has returned and assigned it; before that it holds null.
+            dialog.element = it.alert(DeleteReplyDialog(this, dialog, reply)).show()
         }
     }
 
@@ -271,7 +271,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
             val created = it.created
             // While the ban's creation time is not yet past, show the penalty dialog instead of
             // the reply dialog.
-            if(created != null && isTimePast(created).not()) {
+            if(created != null && created.isTimePast().not()) {
                 showBanUser()
                 return
             }
@@ -296,20 +296,20 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
         }
 
         context?.let {
-            it.alert(ReplyDialog(this, reply)).show()
+            it.alert(ReplyDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), reply)).show()
         }
     }
 
     fun askReportStory() {
         val story = viewModel.storyLive.value ?: return
 
-        val dialog = ReportStoryDialog(this, story)
+        val dialog = ReportStoryDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), story)
         requireActivity().alert(dialog).show()
     }
 
     fun askReportStoryReply(reply: WhisperReply) {
 
-        val reportConfirm = ReportConfirmDialog(this, reply)
+        val reportConfirm = ReportConfirmDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), reply)
         requireActivity().alert(reportConfirm).show()
     }
 
@@ -334,7 +334,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
             show()
 
             lifecycleScope.launch {
-                CheckReportStoryCoroutine(this@StoryDetailFragment).run()
+                checkReportStoryCoroutine()
             }
         }
     }
@@ -360,7 +360,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
             lifecycleScope.launch {
 
-                CheckReportStoryReplyCoroutine(this@StoryDetailFragment, reply).run()
+                checkReportStoryReplyCoroutine(reply)
             }
         }
     }
@@ -371,7 +371,7 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
         lifecycleScope.launch {
 
-            DeleteReplyCoroutine(this@StoryDetailFragment, reply).run()
+            deleteReplyCoroutine(reply)
         }
 
     }
@@ -405,12 +405,12 @@ class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
         // Banned words do not stop the reply; the event is published and the text is sent with
         // them replaced.
-        if(containBannedMacro(message, database)) {
+        if(message.containBannedMacro(database)) {
 
             EventBus.publish(ContainedBannedMacroEvent("댓글에 "))
         }
 
-        message = replaceBannedMacro(message, database)
+        message = message.replaceBannedMacro(database)
 
         lifecycleScope.launch {
             val secret = checkSecret?.let { it.isChecked } ?: false

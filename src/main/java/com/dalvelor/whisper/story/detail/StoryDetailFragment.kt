@@ -34,7 +34,7 @@ private class ViewModelFactory(
     private val parameters : ParametersDefinition? = null
 ) : () -> StoryDetailViewModel {
 
-    override fun invoke(): StoryDetailViewModel = owner.getViewModel(StoryDetailViewModel::class, qualifier, parameters)
+    override fun invoke(): StoryDetailViewModel = owner.getViewModel(qualifier = qualifier, clazz = StoryDetailViewModel::class, parameters = parameters)
 
 }
 
@@ -43,7 +43,7 @@ private class ViewModelFactory(
  * built, and with ReportReplyListener, which reads them on confirm. Both must get the same ref
  * objects, or the listener sees null buttons.
  */
-private class ReportConfirmDialog(
+class ReportConfirmDialog(
     val fragment: StoryDetailFragment,
     val btn1: Ref.ObjectRef<RadioButton?>,
     val btn2: Ref.ObjectRef<RadioButton?>,
@@ -142,16 +142,16 @@ private class ReportConfirmDialog(
             }
 
             // The reply path passes 3 where the story path passes 2. The accused document is the
-            // reply in "${ROOT}-replyList", keyed by reply.uid. executeMember points at the story
+            // reply in "${ROOT}-replyList", keyed by reply.uid. originalPath points at the story
             // that holds the reply, keyed by the view model's story uid.
             fragment.report(
                 3,
                 reportWhat,
                 reply.content,
-                receiveAccuse = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").document(reply.uid),
-                accusedMemberUid = reply.writerUid,
-                accusedMemberInfo = reply.writerInfo,
-                executeMember = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story").document(fragment.viewModel.getStoryUid())
+                storePath = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").document(reply.uid),
+                target = reply.writerUid,
+                targetNick = reply.writerInfo,
+                originalPath = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story").document(fragment.viewModel.storyUid)
             )
 
         }
@@ -161,9 +161,9 @@ private class ReportConfirmDialog(
 }
 
 /**
- * Same shape as ReportConfirmDialog, but it reports the story itself and passes no executeMember.
+ * Same shape as ReportConfirmDialog, but it reports the story itself and passes no originalPath.
  */
-private class ReportStoryDialog(
+class ReportStoryDialog(
     val fragment: StoryDetailFragment,
     val btn1: Ref.ObjectRef<RadioButton?>,
     val btn2: Ref.ObjectRef<RadioButton?>,
@@ -260,12 +260,12 @@ private class ReportStoryDialog(
                 2,
                 reportWhat,
                 "제목 : ${story.title}\n내용 : ${story?.content}",
-                receiveAccuse =
+                storePath =
                 FirebaseFirestore.getInstance()
                     .collection("${AppEnvironment.ROOT}-story")
                     .document(story.uid),
-                accusedMemberUid = story.writerUid,
-                accusedMemberInfo = story.writerInfo
+                target = story.writerUid,
+                targetNick = story.writerInfo
             )
 
         }
@@ -278,7 +278,7 @@ private class ReportStoryDialog(
  * dialogInterface holds an outer dialog, set by the caller, which is closed once deletion is
  * confirmed.
  */
-private class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>,  private val reply: WhisperReply) : Function1<AlertBuilder<out DialogInterface>, Unit> {
+class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>,  private val reply: WhisperReply) : Function1<AlertBuilder<out DialogInterface>, Unit> {
 
     override fun invoke(p1: AlertBuilder<out DialogInterface>) {
 
@@ -323,7 +323,7 @@ private class DeleteReplyDialog(private val fragment : StoryDetailFragment, priv
  * checkSecret and editComment are filled by ReplyFormLayout and read by SendReplyListener, so both
  * must receive the same refs.
  */
-private class ReplyDialog(
+class ReplyDialog(
     private val fragment : StoryDetailFragment,
     private val checkSecret: Ref.ObjectRef<CheckBox?>,
     private val editComment:  Ref.ObjectRef<EditText?>,

@@ -26,7 +26,9 @@ import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.AnalyticsLogger
 import com.dalvelor.whisper.story.adapter.StoryListFragment
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.keyCnt
+import com.dalvelor.whisper.util.replaceBannedMacro
 import com.dalvelor.whisper.util2.clicks
 import org.jetbrains.anko.alert
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -95,7 +97,7 @@ class WriteStoryFragment : BaseBindingFragment<WriteStoryFragmentBinding>(R.layo
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
-        view!!.findViewById<EditText>(R.id.editTag).apply {
+        view!!.findViewById<EditText>(R.id.editTag)?.apply {
             // This replaces the EditText's filter array, so MaxLengthFilter is its only input
             // filter.
             filters = arrayOf(MaxLengthFilter(10))
@@ -161,13 +163,13 @@ class WriteStoryFragment : BaseBindingFragment<WriteStoryFragmentBinding>(R.layo
             }
 
 
-            if(WhisperUtils.containBannedMacro(title, database) || WhisperUtils.containBannedMacro(content, database)) {
+            if(title.containBannedMacro(database) || content.containBannedMacro(database)) {
                 // Banned words are detected before they are replaced, because the replaced text
                 // would no longer match. The upload still goes ahead with the replaced text.
                 EventBus.publish(ContainedBannedMacroEvent("스토리글에 "))
             }
-            title = WhisperUtils.replaceBannedMacro(title, database)
-            content = WhisperUtils.replaceBannedMacro(content, database)
+            title = title.replaceBannedMacro(database)
+            content = content.replaceBannedMacro(database)
 
             val type = view?.findViewById<Spinner>(R.id.spinnerType)?.selectedItemPosition ?: 0
             val secret = view?.findViewById<CheckBox>(R.id.checkSecret)?.isChecked ?: false
@@ -203,7 +205,7 @@ class WriteStoryFragment : BaseBindingFragment<WriteStoryFragmentBinding>(R.layo
                             // The charge is keyCnt of banUser.created, falling back to 1 when
                             // banUser or created is null.
                             val cnt = App.banUser?.created?.let {
-                                WhisperUtils.keyCnt(it)
+                                it.keyCnt()
                             }?: 1
                             // This is a negative delta, so a cnt of 1 subtracts one key from
                             // keycnt.
