@@ -16,10 +16,10 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.ui.base.BaseFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.toUri
 import com.isseiaoki.simplecropview.CropImageView
-import com.isseiaoki.simplecropview.e.b
-import com.isseiaoki.simplecropview.e.c
+import com.isseiaoki.simplecropview.callback.CropCallback
+import com.isseiaoki.simplecropview.callback.LoadCallback
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -140,9 +140,9 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
             if (mSquareMode) {
                 view!!.findViewById<CropImageView>(R.id.cropImageView)?.setOutputWidth(mImageSize)
             }
-            val request = view!!.findViewById<CropImageView>(R.id.cropImageView)?.d0(uri) ?: return null
+            val request = view!!.findViewById<CropImageView>(R.id.cropImageView)?.load(uri) ?: return null
             // Load results are ignored here. Cropping starts when the Next button is pressed.
-            request.a(CropDoneCallback())
+            request.execute(CropDoneCallback())
         } else {
             mImagePickerListener?.onImagePicked(uri) ?: return null
         }
@@ -183,7 +183,7 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
         // handling.
         if (resultCode == Activity.RESULT_CANCELED) {
             context?.let { Toast.makeText(it, "취소되었습니다.", Toast.LENGTH_SHORT).show() }
-            activity?.supportFragmentManager?.G0()
+            activity?.supportFragmentManager?.popBackStack()
             return
         }
 
@@ -194,11 +194,11 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
             REQUEST_CAMERA -> {
                 // The camera writes to the file passed as EXTRA_OUTPUT, so the result is read from
                 // currentPhotoPath and not from the returned intent.
-                WhisperUtils.toUri(currentPhotoPath)?.let {
+                currentPhotoPath.toUri()?.let {
                     if (getImage(it) != null) return
                 }
                 context?.let { Toast.makeText(it, "이미지를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show() }
-                activity?.supportFragmentManager?.G0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             REQUEST_ALBUM -> {
                 data?.let { intent ->
@@ -207,12 +207,12 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
                     }
                 }
                 context?.let { Toast.makeText(it, "이미지를 가져오지 못했습니다.", Toast.LENGTH_SHORT).show() }
-                activity?.supportFragmentManager?.G0()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
     }
 
-    class CropDoneCallback: c {
+    class CropDoneCallback: LoadCallback {
         override fun onSuccess() {
         }
 
@@ -236,7 +236,7 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
 
         this.view!!.findViewById<ImageView>(R.id.btnCamera)?.setOnClickListener { checkPermission() }
         this.view!!.findViewById<ImageView>(R.id.btnAlbum)?.setOnClickListener { requestAlbum() }
-        this.view!!.findViewById<TextView>(R.id.btnCancel)?.setOnClickListener { fragmentManager?.G0() }
+        this.view!!.findViewById<TextView>(R.id.btnCancel)?.setOnClickListener { fragmentManager?.popBackStack() }
         this.view!!.findViewById<TextView>(R.id.btnNext)?.setOnClickListener(PickNextClickListener(this))
         when(mPickType) {
             PickType.CAMERA_ONLY -> checkPermission()
@@ -248,20 +248,20 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
         override fun onClick(view: View) {
             // With no loaded image or no crop view, the picker shows an error toast and closes.
             fragment.mCurrentUri
-                ?.let { fragment.view!!.findViewById<CropImageView>(R.id.cropImageView)?.z(it) }
-                ?.b(CropBitmapCallback())
+                ?.let { fragment.view!!.findViewById<CropImageView>(R.id.cropImageView)?.crop(it) }
+                ?.execute(CropBitmapCallback())
                 ?: run {
                     Toast.makeText(fragment.requireActivity(), "이미지가 잘못되었습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show()
-                    fragment.fragmentManager?.G0()
+                    fragment.fragmentManager?.popBackStack()
                 }
         }
-        inner class CropBitmapCallback: b {
+        inner class CropBitmapCallback: CropCallback {
             override fun onSuccess(bitmap: Bitmap?) {
                 // A null bitmap still reaches the listener, which then receives a null URI.
-                val uri = bitmap?.let { WhisperUtils.toUri(it, fragment.context) }
+                val uri = bitmap?.let { it.toUri(fragment.context) }
                 fragment.mImagePickerListener?.onImagePicked(uri)
                 // The picker closes only after the listener has been given the result.
-                fragment.fragmentManager?.G0()
+                fragment.fragmentManager?.popBackStack()
             }
 
             override fun onError(e: Throwable?) {

@@ -6,7 +6,8 @@ import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetListener
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.facedetail.FaceDetailFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.showFragmentInManager
+import org.jetbrains.anko.alert
 
 /**
  * Handles one bottom-sheet tap for a single face. UI steps go through activity or context with
@@ -16,7 +17,7 @@ class FaceBottomSheetListener2(private val fragment: FaceListFragment, private v
     override fun onBottomSheetClicked(type: BottomSheetAction) {
         if (type == BottomSheetAction.MARK) {
             fragment.activity?.supportFragmentManager?.let {
-                WhisperUtils.t(it, FaceDetailFragment.getInstance(face))
+                it.showFragmentInManager(FaceDetailFragment.getInstance(face))
             }
         } else if (type == BottomSheetAction.SEND) {
             val userList = App.chattingList.values
@@ -31,40 +32,40 @@ class FaceBottomSheetListener2(private val fragment: FaceListFragment, private v
                 // MARK, instead of starting a chat.
                 if (face.marked == 0) {
                     fragment.context?.let {
-                        m.b.a.g_2.b(it) { builder ->
-                            builder.k("평가하시면 1:1 대화를 신청하실 수 있습니다.")
-                            builder.m("평가하기") {
+                        it.alert { val builder = this
+                            builder.message = ("평가하시면 1:1 대화를 신청하실 수 있습니다.")
+                            builder.positiveButton("평가하기") {
                                 fragment.activity?.supportFragmentManager?.let {
-                                    WhisperUtils.t(it, FaceDetailFragment.getInstance(face))
+                                    it.showFragmentInManager(FaceDetailFragment.getInstance(face))
                                 }
                             }
-                            builder.h("취소") { }
+                            builder.negativeButton("취소") { }
                         }
-                    }?.z()
+                    }?.show()
                     return
                 }
                 // The talk count is updated only through this callback, not right after the call.
-                fragment.refreshUserForSendMessage(userUUID = face.writerUUID, callback = {
+                fragment.refreshUserForSendMessage(uuid = face.writerUUID, listener = {
                     fragment.viewModel.updateTalkCnt(face)
-                }, category = "얼평리스트대화")
+                }, action = "얼평리스트대화")
                 return
             }
         } else if (type == BottomSheetAction.NOT_VISIBLE_THIS_FACE) {
             fragment.context?.let {
-                m.b.a.g_2.b(it) { builder ->
-                    builder.k("더이상 이 얼평을 보지 않도록 처리하시겠습니까?")
-                    builder.i(android.R.string.yes) { fragment.viewModel.disableFace(face) }
-                    builder.j(android.R.string.cancel, AuthNoOpAction)
+                it.alert { val builder = this
+                    builder.message = ("더이상 이 얼평을 보지 않도록 처리하시겠습니까?")
+                    builder.positiveButton(android.R.string.yes) { fragment.viewModel.disableFace(face) }
+                    builder.negativeButton(android.R.string.cancel, AuthNoOpAction)
                 }
-            }?.z()
+            }?.show()
         } else if (type == BottomSheetAction.BLOCK || type == BottomSheetAction.REPORT) {
             // Report and block share one dialog and one blockUser call. The flag only changes the
             // message and the argument.
             val report = type == BottomSheetAction.REPORT
             fragment.context?.let {
-                m.b.a.g_2.b(it) { builder ->
-                    builder.k("(" + face.nickName + ")님을 " + (if (report) "신고 " else "차단 ") + "하시겠습니까?" + (if (report) "\n(신고가 음란,욕설,광고,도배등의 사유에 적합하지 않는 경우 패널티를 받으실 수 있습니다.)" else ""))
-                    builder.i(android.R.string.yes) {
+                it.alert { val builder = this
+                    builder.message = ("(" + face.nickName + ")님을 " + (if (report) "신고 " else "차단 ") + "하시겠습니까?" + (if (report) "\n(신고가 음란,욕설,광고,도배등의 사유에 적합하지 않는 경우 패널티를 받으실 수 있습니다.)" else ""))
+                    builder.positiveButton(android.R.string.yes) {
                         // Either list may be null, which counts as no match. The own block list is
                         // checked first, so a user in both lists gets the "already blocking"
                         // toast.
@@ -81,7 +82,7 @@ class FaceBottomSheetListener2(private val fragment: FaceListFragment, private v
                         }
                     }
                 }
-            }?.z()
+            }?.show()
         }
     }
 

@@ -16,10 +16,10 @@ import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.timePast
 import kotlinx.android.synthetic.main.list_item_day.view.*
 import kotlinx.android.synthetic.main.list_item_face.view.*
-import m.b.a.o_2
+import org.jetbrains.anko.textColorResource
 
 class FaceDayAdapter(context: Context?) : BaseListAdapter(context)
 {
@@ -131,10 +131,10 @@ class FaceDayAdapter(context: Context?) : BaseListAdapter(context)
             else  -> R.color.mark5
         }
 
-        o_2.b(view.faceAve, colorId)
+        view.faceAve.textColorResource = colorId
         view.iconFaceAve.setColorFilter(ContextCompat.getColor(context!!, colorId), PorterDuff.Mode.MULTIPLY)
 
-        view.updated.text = WhisperUtils.timePast(face.updated)
+        view.updated.text = face.updated.timePast()
 
         // A tap on the image opens the detail, and a tap elsewhere on the row publishes the action
         // event.
@@ -153,7 +153,7 @@ class FaceDayAdapter(context: Context?) : BaseListAdapter(context)
 
         context?.let { Glide.with(it).load(thumRef).into(view.imgDay) }
         view.txtDayTalkCnt.text = face.talkCnt.toString()
-        view.txtDayCreated.text = WhisperUtils.timePast(face.created)
+        view.txtDayCreated.text = face.created.timePast()
         view.txtDayContent.text = face.content
         view.replyCnt.text = "댓글(${face.replyCnt})"
 

@@ -2,13 +2,13 @@ package com.dalvelor.whisper.face
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Observer
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.retryDialog
 
 class FaceImageObserver(private val fragment: FaceListFragment) : Observer<Bitmap> {
     /**
      * Each emitted bitmap starts an upload. Nothing happens without a context.
      */
     override fun onChanged(new: Bitmap) {
-        fragment.context?.let { WhisperUtils.retryDialog(it) { fragment.viewModel.uploadFaceFile(new) } }
+        fragment.context?.let { retryDialog(it) { fragment.viewModel.uploadFaceFile(new) } }
     }
 }

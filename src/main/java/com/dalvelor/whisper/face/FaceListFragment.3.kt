@@ -21,16 +21,17 @@ import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetFragment
 import com.dalvelor.whisper.bottomsheet.ImagePickedListener
 import com.dalvelor.whisper.bottomsheet.ImagePickerFragment
-import com.dalvelor.whisper.data.Face
+import com.dalvelor.whisper.model.FaceRating as Face
 import com.dalvelor.whisper.model.FaceRep
-import com.dalvelor.whisper.data.FaceStatus
+import com.dalvelor.whisper.model.ReviewStatus as FaceStatus
 import com.dalvelor.whisper.event.BlockEvent
 import com.dalvelor.whisper.event.DaySelection
 import com.dalvelor.whisper.event.FaceActionEvent
 import com.dalvelor.whisper.event.FaceDataChangedEvent
 import com.dalvelor.whisper.event.FaceDeletedEvent
 import com.dalvelor.whisper.event.FaceDetailEvent
-import com.dalvelor.whisper.extension.clicks
+import com.dalvelor.whisper.util2.clicks
+import com.dalvelor.whisper.feature.main.face.FaceViewModel
 import com.dalvelor.whisper.addday.AddDayFragment
 import com.dalvelor.whisper.daydetail.DayDetailFragment
 import com.dalvelor.whisper.facedetail.FaceDetailFragment
@@ -46,16 +47,13 @@ import com.dalvelor.whisper.util.showFragmentInManager
 import com.dalvelor.whisper.util.toBitmap
 import kotlinx.android.synthetic.main.fragment_face_list.*
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.noButton
-import org.jetbrains.anko.yesButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rx.Subscription
-import java.text.DateFormat
 import java.util.Calendar
 
 class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.fragment_face_list) {
 
-    private val viewModel: FaceViewModel by viewModel()
+    val viewModel: FaceViewModel by viewModel()
 
     private val userPhotoViewModel: UserPhotoViewModel by viewModel()
 
@@ -147,20 +145,14 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
     private fun askRequestDay() {
         // The confirmation is offered only when haveKeyEnough accepts the current key count, which
         // may be null when userPrivate is null.
-        if (App.userPrivate?.keycnt.haveKeyEnough(activity)) {
-            activity?.alert {
-                yesButton { requestFace(true) }
-                noButton { }
-            }?.show()
+        if (haveKeyEnough(App.userPrivate?.keycnt, activity)) {
+            activity?.alert(FaceRequestDialog(this))?.show()
         }
     }
 
     private fun askRequestFace() {
-        if (App.userPrivate?.keycnt.haveKeyEnough(activity)) {
-            activity?.alert {
-                yesButton { requestFace(false) }
-                noButton { }
-            }?.show()
+        if (haveKeyEnough(App.userPrivate?.keycnt, activity)) {
+            activity?.alert(RegisterFaceDialog(this))?.show()
         }
     }
 
@@ -205,7 +197,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
             .subscribe { deleteFaceFromList(it.day) }
 
         mFaceRepEvent = EventBus.listen(FaceRep::class.java)
-            .subscribe(FaceRequestDialog(this))
+            .subscribe(ChatRequestCallback(this))
     }
 
     override fun initView() {
@@ -337,9 +329,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
             // A deletion pushes the next allowed upload three days out before the alert shows and
             // the item leaves the list.
             updateFaceTimeDelay(FaceTimeAction.DELETE)
-            activity?.alert {
-                yesButton { }
-            }?.show()
+            activity?.alert(DeletedNoticeDialog)?.show()
             deleteFaceFromList(it)
         })
         askFile.observe(viewLifecycleOwner, PhotoDialogObserver(this@FaceListFragment))
@@ -354,9 +344,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
                     askRequestFace()
                 }
                 FACE_ON_AUTH -> {
-                    context?.alert {
-                        yesButton { }
-                    }?.show()
+                    context?.alert(ReviewNoticeDialog)?.show()
                 }
                 // Shows the stored next-allowed upload time in the device's default date/time
                 // format. If no time was stored, 0 is formatted.
@@ -367,10 +355,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
                     } ?: 0L
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = time
-                    context?.alert {
-                        message = DateFormat.getDateTimeInstance().format(calendar.time)
-                        yesButton { }
-                    }?.show()
+                    context?.alert(AvailableTimeDialog(calendar))?.show()
                 }
             }
         })
@@ -425,11 +410,11 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
      * comes back. Day images are uploaded as they are, while face images first go through
      * recognition tagged TAG_FACE.
      */
-    private fun requestFace(isDay: Boolean, delete: Boolean = false, day: Boolean = false) {
-        viewModel.setDay(isDay)
+    internal fun requestFace(isDay: Boolean, delete: Boolean = false, day: Boolean = false) {
+        viewModel.isDay = isDay
         activity?.let {
             val bottomSheetFragment =
-                ImagePickerFragment.instance(ImagePickerFragment.PickType.SELECT, 750, true, true, object :
+                ImagePickerFragment.instance(ImagePickerFragment.Companion.PickType.SELECT, 750, true, true, object :
                     ImagePickedListener {
                     override fun onImagePicked(imageUri: Uri?) {
                         imageUri?.toBitmap(context)?.let { bitm ->
@@ -461,8 +446,8 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
         activity?.let {
             val bottomSheetFragment =
                 ImagePickerFragment.instance(
-                    if (AppEnvironment.ROOT == "dev") ImagePickerFragment.PickType.SELECT
-                    else ImagePickerFragment.PickType.CAMERA_ONLY,
+                    if (AppEnvironment.ROOT == "dev") ImagePickerFragment.Companion.PickType.SELECT
+                    else ImagePickerFragment.Companion.PickType.CAMERA_ONLY,
                     750, true, true, object :
                     ImagePickedListener {
                     override fun onImagePicked(imageUri: Uri?) {
@@ -482,7 +467,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
 
     private fun setupObserver() {
         viewModel.state.observe(viewLifecycleOwner, Observer {
-            if (it == FaceState.FaceStateInstance) {
+            if (it == FaceState.FaceStateInstance.INSTANCE) {
                 context?.let { c ->
                     val toast = Toast.makeText(c, "얼굴을 인식하지 못했습니다.", Toast.LENGTH_SHORT)
                     toast.show()
@@ -518,7 +503,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
      * Filters come from the spinners' current positions, not from preferences. A missing spinner
      * counts as position 0.
      */
-    private fun loadData(refresh: Boolean = false) {
+    internal fun loadData(refresh: Boolean = false) {
         viewModel.loadData(
             refresh,
             spinnerType?.selectedItemPosition ?: 0,
@@ -595,7 +580,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
                 toast.show()
             }
         } else {
-            refreshUserForSendMessage(faceRep.uuid, msgEx = "얼평리스트대화")
+            refreshUserForSendMessage(faceRep.uuid, action = "얼평리스트대화")
         }
     }
 
