@@ -12,7 +12,7 @@ suspend fun CoroutineScope.CheckReportFaceReplyCoroutine(fragment: FaceDetailFra
     // A null report starts ReplyReportCoroutine instead, with no count update and no local save.
     if (report == null) {
         launch(Dispatchers.Main) {
-            ReplyReportCoroutine(fragment, reply)
+            ReplyReportCoroutine(fragment, reply)()
         }
 
     } else {
@@ -20,7 +20,7 @@ suspend fun CoroutineScope.CheckReportFaceReplyCoroutine(fragment: FaceDetailFra
         val result: Boolean = fragment.viewModel.updateReportCnt(report)
         if (!result) {
             launch(Dispatchers.Main){
-                ReportErrorCoroutine(fragment, reply)
+                ReportErrorCoroutine(fragment)()
             }
             // Returning here skips the local save, so only the error path runs.
             return
@@ -28,7 +28,7 @@ suspend fun CoroutineScope.CheckReportFaceReplyCoroutine(fragment: FaceDetailFra
         fragment.viewModel.saveLocalStoryReplyReport(reply)
 
         launch(Dispatchers.Main) {
-            ReportSuccessCoroutine(fragment, reply)
+            ReportSuccessCoroutine(fragment)()
         }
     }
 }

@@ -5,6 +5,7 @@ import com.dalvelor.whisper.model.WhisperReply
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.dalvelor.whisper.reply.repository.deleteReply
 
 suspend fun CoroutineScope.DeleteReplyCoroutine(fragment: FaceDetailFragment, reply: WhisperReply) {
     val result =

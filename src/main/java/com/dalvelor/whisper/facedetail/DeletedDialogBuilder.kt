@@ -1,16 +1,16 @@
 package com.dalvelor.whisper.facedetail
 
 import android.content.DialogInterface
-import m.b.a.c
+import org.jetbrains.anko.AlertBuilder
 
 /**
  * Holds no state, so one instance can serve any builder.
  */
-class DeletedDialogBuilder : (c<out DialogInterface>) -> Unit {
-    override fun invoke(builder: c<out DialogInterface>) {
+class DeletedDialogBuilder : (AlertBuilder<out DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
         builder.apply {
-            k("삭제되었습니다.")
-            i(android.R.string.ok) {}
+            message = "삭제되었습니다."
+            positiveButton(android.R.string.ok) {}
         }
     }
 }

@@ -28,20 +28,19 @@ import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.model.AnalyticsLogger
-import com.dalvelor.whisper.data.Face
+import com.dalvelor.whisper.model.FaceRating as Face
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.binding.FragmentFaceDetailBinding
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.FaceDataChangedEvent
 import com.dalvelor.whisper.event.FaceDeletedEvent
-import com.dalvelor.whisper.event.FaceDetailEvent
-import com.dalvelor.whisper.ext.KeyboardHelper
-import com.dalvelor.whisper.ext.clicks
+import com.dalvelor.whisper.util2.AppUtils
+import com.dalvelor.whisper.util2.clicks
 import com.dalvelor.whisper.face.FaceListFragment
 import com.dalvelor.whisper.ui.reply.ReplyActionListener
 import com.dalvelor.whisper.setting.SettingFragment
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.manager.FirebaseManager.ROOT
+import com.dalvelor.whisper.manager.AppEnvironment.ROOT
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.util.containBannedMacro
 import com.dalvelor.whisper.util.format
@@ -53,7 +52,8 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.alert
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import q.a.a
+import timber.log.Timber
+import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 
 class FaceDetailFragment :
@@ -63,8 +63,8 @@ class FaceDetailFragment :
      * Set in onCreateView before anything reads it. The viewModel delegate passes `face` to Koin
      * on first access, so touching `viewModel` earlier throws from Delegates.notNull.
      */
-    private var face by Delegates.notNull<Face>()
-    private val viewModel: FaceViewModel by viewModel {
+    internal var face by Delegates.notNull<Face>()
+    internal val viewModel: FaceViewModel by viewModel {
         parametersOf(face)
     }
 
@@ -88,33 +88,25 @@ class FaceDetailFragment :
     }
 
     private fun askBlock() {
-        context?.let {
-            it.alert(ConfirmBlockDialog(this))?.show()
-        }
+        confirmBlock()
     }
 
     private fun askDelete() {
-        (context ?: return).let {
-            it.alert(ConfirmDeleteFaceDialog(this))?.show()
-        }
+        confirmDeleteFace()
     }
 
     private fun askDeleteReply(reply: WhisperReply) {
-        val deleteReplyDialog = DeleteReplyDialog(this, reply)
-        // the shown dialog is handed back to the builder
-        deleteReplyDialog.dialog = context?.alert(deleteReplyDialog)?.show()
+        confirmDeleteReply(reply)
     }
 
     private fun askMark() {
-        (context ?: return).let {
-            it.alert(MarkDialog(this))?.show()
-        }
+        showMarkDialog()
     }
 
     private fun askReply() {
         // A ban is active while its created time is not yet past. A null banUser or null created
         // counts as not banned.
-        if (App.banUser?.created?.let { isTimePast(it) }?.not() == true) {
+        if (App.banUser?.created?.let { it.isTimePast() }?.not() == true) {
             showBanUser()
             return
         }
@@ -144,19 +136,19 @@ class FaceDetailFragment :
 
         // Banned words do not block the reply. The event only notifies, and the text posted is the
         // replaced version.
-        if (containBannedMacro(content, database)) {
+        if (content.containBannedMacro(database)) {
             EventBus.publish(ContainedBannedMacroEvent("댓글에 "))
         }
-        val wContent = replaceBannedMacro(content, database)
+        val wContent = content.replaceBannedMacro(database)
         val secret =
             view?.findViewById<AppCompatCheckBox>(R.id.checkSecret)?.isChecked ?: false
         // The progress indicator is shown before the upload coroutine starts.
         show()
-        lifecycleScope.launch(block = UploadReplyCoroutine(this, wContent, secret))
+        askReply(wContent, secret)
     }
 
     private fun askReplyComment(reply: WhisperReply) {
-        if (App.banUser?.created?.let { isTimePast(it) }?.not() == true) {
+        if (App.banUser?.created?.let { it.isTimePast() }?.not() == true) {
             showBanUser()
             return
         }
@@ -176,7 +168,7 @@ class FaceDetailFragment :
                 // attached.
                 if (it == null || it.isFinishing) return@let
                 if (isAdded.not()) return@let
-                getActivity()?.let { it.alert(BlockUserDialogBuilder(this@FaceDetailFragment, comment = reply)) }?.show()
+                getActivity()?.let { it.alert(ReplyCommentDialogBuilder(this@FaceDetailFragment, Ref.ObjectRef(), Ref.ObjectRef(), reply)) }?.show()
             }
         } else {
             context.let {
@@ -188,13 +180,13 @@ class FaceDetailFragment :
 
     private fun askReport() {
         (context ?: return).let {
-            it.alert(ReportDialogBuilder(this))?.show()
+            it.alert(BlockUserDialogBuilder(this))?.show()
         }
     }
 
     internal fun askReportFaceReply(reply: WhisperReply) {
         requireActivity().alert(
-            ReportReplyDialogBuilder(this, reply)
+            ReportDialogBuilder(this, reply, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())
         ).show()
     }
 
@@ -217,9 +209,9 @@ class FaceDetailFragment :
         } else {
             // The talk count is bumped through the `turn` callback, only when a message request
             // actually proceeds.
-            refreshUserForSendMessage(viewModel.face.writerUUID, turn = {
+            refreshUserForSendMessage(viewModel.face.writerUUID, listener = {
                 viewModel.updateTalkCnt(viewModel.face)
-            }, tag = "얼평상세대화")
+            }, action = "얼평상세대화")
         }
     }
 
@@ -239,13 +231,13 @@ class FaceDetailFragment :
             }
         }else {
             show()
-            lifecycleScope.launch(block = CheckReportFaceReplyCoroutine(this, reply))
+            lifecycleScope.launch { CheckReportFaceReplyCoroutine(this@FaceDetailFragment, reply) }
         }
     }
 
     internal fun deleteReply(reply: WhisperReply) {
         show()
-        lifecycleScope.launch(block = DeleteReplyCoroutine(this, reply))
+        lifecycleScope.launch { DeleteReplyCoroutine(this@FaceDetailFragment, reply) }
     }
 
     private fun invalidateMarkUI(isUpdatedMark: Boolean = false) {
@@ -367,18 +359,18 @@ class FaceDetailFragment :
     }
 
     internal fun moveToSetting() {
-        KeyboardHelper.hideKeyboard(activity)
+        AppUtils.hideKeyboard(activity)
         activity?.supportFragmentManager?.let { fm ->
             fm.showFragmentInManager(
                 SettingFragment(),
-                addToBackstack = true
+                addToBackStack = true
             )
         }
     }
 
     private fun showBanUser() {
         (context ?: return).let {
-            it.alert(BanUserDialogBuilder(this))?.show()
+            it.alert(PermissionDialogBuilder(this))?.show()
         }
     }
 
@@ -391,12 +383,12 @@ class FaceDetailFragment :
                     Toast.makeText(it, "이미 대화중인 상대입니다.", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                refreshUserForSendMessage(reply.writerUid, tag = "얼평상세댓글대화")
+                refreshUserForSendMessage(reply.writerUid, action = "얼평상세댓글대화")
             }
         }
     }
 
-    private fun updateFaceTimeDelay(action: FaceListFragment.FaceFilterOptions.FaceTimeAction) {
+    private fun updateFaceTimeDelay(action: FaceListFragment.Companion.FaceTimeAction) {
         // Device clock, not a server time.
         val serverTs = System.currentTimeMillis()
         context?.let {
@@ -404,7 +396,7 @@ class FaceDetailFragment :
                 when (action) {
                     // Only DELETE writes a value; other actions commit an empty edit. The stored
                     // value is now + 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms.
-                    FaceListFragment.FaceFilterOptions.FaceTimeAction.DELETE -> {
+                    FaceListFragment.Companion.FaceTimeAction.DELETE -> {
                         // 3 days
                         editor.putLong(
                             "KEY_FACE_TIME_UPLOAD",
@@ -423,7 +415,7 @@ class FaceDetailFragment :
 
     fun ageUI(layout: ConstraintLayout, name: String, maxValue: Int, markCnt: Int) {
         val topLayout: ConstraintLayout = layout
-        val view = topLayout.findViewById<View>(R.id.heightBar)
+        val view = topLayout.findViewById<View>(R.id.heightBar)!!
 
         val totalHeight = 250
         val layoutParams =
@@ -437,21 +429,21 @@ class FaceDetailFragment :
             markCnt * totalHeight / maxValue
         }
 
-        a.a("name:$name, maxValue:$maxValue, markCnt:$markCnt, totalHeight : $totalHeight, height:$height")
+        Timber.d("name:$name, maxValue:$maxValue, markCnt:$markCnt, totalHeight : $totalHeight, height:$height")
         layoutParams.height = height
         // The params are reassigned so the view requests a new layout with the changed height.
-        topLayout.findViewById<View>(R.id.heightBar).layoutParams =
+        topLayout.findViewById<View>(R.id.heightBar)!!.layoutParams =
             layoutParams
-        topLayout.findViewById<View>(R.id.heightBar)
+        topLayout.findViewById<View>(R.id.heightBar)!!
             .setBackgroundResource(if (maxValue == markCnt) R.color.mark1 else R.color.mark_gray)
-        topLayout.findViewById<TextView>(R.id.ageName).text = name
-        topLayout.findViewById<TextView>(R.id.ageName)
+        topLayout.findViewById<TextView>(R.id.ageName)!!.text = name
+        topLayout.findViewById<TextView>(R.id.ageName)!!
             .setTextColor(if (maxValue == markCnt) ContextCompat.getColor(topLayout.context, R.color.mark1) else ContextCompat.getColor(topLayout.context, R.color.mark_gray))
     }
 
     fun genderUI(layout: ConstraintLayout, genderIcon: Int, percent: Double) {
-        layout.findViewById<ImageView>(R.id.genderIcon).setImageResource(genderIcon)
-        layout.findViewById<TextView>(R.id.genderPercent).text =
+        layout.findViewById<ImageView>(R.id.genderIcon)!!.setImageResource(genderIcon)
+        layout.findViewById<TextView>(R.id.genderPercent)!!.text =
             "${percent.format(2)}점"
     }
 
@@ -499,9 +491,9 @@ class FaceDetailFragment :
         // Order matters: the delay is stored and the dialog shown while context is still
         // available, before popping back and notifying other screens.
         viewModel.faceDeleted.observe(viewLifecycleOwner) {
-            updateFaceTimeDelay(FaceListFragment.FaceFilterOptions.FaceTimeAction.DELETE)
+            updateFaceTimeDelay(FaceListFragment.Companion.FaceTimeAction.DELETE)
             context?.let {
-                it.alert(DeletedDialogBuilder)?.show()
+                it.alert(DeletedDialogBuilder())?.show()
             }
             activity?.supportFragmentManager?.popBackStack()
             EventBus.publish(FaceDeletedEvent(it))
@@ -518,7 +510,7 @@ class FaceDetailFragment :
                 context?.let {
                     Toast.makeText(it, "삭제된 게시물입니다.", Toast.LENGTH_SHORT).show()
                 }
-                EventBus.publish(FaceDetailEvent(viewModel.face))
+                EventBus.publish(FaceDeletedEvent(viewModel.face))
                 activity?.supportFragmentManager?.popBackStack()
             }
         }
@@ -565,14 +557,14 @@ class FaceDetailFragment :
     }
 
     fun markUI(layout: ConstraintLayout, markString: String, maxValue: Int, markCnt: Int, color: Int) {
-        layout.findViewById<TextView>(R.id.nameMark).text = markString
-        layout.findViewById<ProgressBar>(R.id.progressMark).max = maxValue
-        layout.findViewById<ProgressBar>(R.id.progressMark).progress = markCnt
+        layout.findViewById<TextView>(R.id.nameMark)!!.text = markString
+        layout.findViewById<ProgressBar>(R.id.progressMark)!!.max = maxValue
+        layout.findViewById<ProgressBar>(R.id.progressMark)!!.progress = markCnt
         // The label and progress are set even without a context. Only the tint and icon colour
         // need one.
         val context = this.context ?: return
-        layout.findViewById<ProgressBar>(R.id.progressMark).progressTintList = ContextCompat.getColorStateList( context, color)
-        layout.findViewById<ImageView>(R.id.iconMark)
+        layout.findViewById<ProgressBar>(R.id.progressMark)!!.progressTintList = ContextCompat.getColorStateList( context, color)
+        layout.findViewById<ImageView>(R.id.iconMark)!!
             .setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.MULTIPLY)
     }
 
@@ -580,7 +572,7 @@ class FaceDetailFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Must stay ahead of super.onCreateView, because the binding setup may already reach the
         // viewModel, which reads `face`. Missing arguments fall back to an empty Face().
         face = arguments?.getParcelable(KEY_FACE) ?: Face()

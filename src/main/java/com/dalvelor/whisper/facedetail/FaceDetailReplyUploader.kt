@@ -1,6 +1,9 @@
 package com.dalvelor.whisper.facedetail
 
+import com.dalvelor.whisper.reply.repository.uploadReplyComment
+
 class FaceDetailReplyUploader (private val builder: ReplyCommentDialogBuilder,private val comment: String){
+  val fragment get() = builder.fragment
   suspend fun upload() {
         val fragment = builder.fragment
         // An unset or missing checkbox means a public reply.

@@ -1,6 +1,8 @@
 package com.dalvelor.whisper.facedetail
 
 import android.content.DialogInterface
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.customView
 import android.widget.CheckBox
 import android.widget.EditText
 import com.dalvelor.whisper.model.WhisperReply
@@ -15,13 +17,13 @@ class ReplyCommentDialogBuilder(
     val checkSecret: Ref.ObjectRef<CheckBox?>,
     val editComment: Ref.ObjectRef<EditText?>,
     val reply: WhisperReply
-) : Function1<m.b.a.c<out DialogInterface>, Unit> {
-    override fun invoke(receiver: m.b.a.c<out DialogInterface>) {
+) : Function1<AlertBuilder<out DialogInterface>, Unit> {
+    override fun invoke(receiver: AlertBuilder<out DialogInterface>) {
         val alertBuilder = receiver
         alertBuilder.title = "댓글을 입력하세요."
-        m.b.a.d.a(alertBuilder, CommentFormLayout(this));
-        alertBuilder.m("전송", ReplySubmitHandler(this))
-        alertBuilder.h("취소", DismissDialogListener)
+        alertBuilder.customView(CommentFormLayout(this))
+        alertBuilder.positiveButton("전송", ReplySubmitHandler(this))
+        alertBuilder.negativeButton("취소", DismissDialogListener)
     }
 
 }

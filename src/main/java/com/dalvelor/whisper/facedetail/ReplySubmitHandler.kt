@@ -4,7 +4,8 @@ import android.content.DialogInterface
 import android.widget.Toast
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.replaceBannedMacro
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,14 +23,14 @@ class ReplySubmitHandler (private val builder: ReplyCommentDialogBuilder):Functi
         }else {
             // The banned-word event only warns the user; submission still goes on with the masked
             // text below.
-            if (WhisperUtils.containBannedMacro(comment, fragment.database)) {
+            if (comment.containBannedMacro(fragment.database)) {
                 EventBus.publish(ContainedBannedMacroEvent("댓글에 "))
             }
-            comment = WhisperUtils.replaceBannedMacro(comment, fragment.database)
+            comment = comment.replaceBannedMacro(fragment.database)
 
             // The upload suspends, so it runs in a coroutine rather than inside the button
             // callback.
-            GlobalScope.launch(Dispatchers.b()) { FaceDetailReplyUploader(builder,comment).upload() }
+            GlobalScope.launch(Dispatchers.IO) { FaceDetailReplyUploader(builder,comment).upload() }
         }
     }
 }

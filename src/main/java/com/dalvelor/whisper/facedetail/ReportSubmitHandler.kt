@@ -30,12 +30,11 @@ class ReportSubmitHandler(private val builder: ReportDialogBuilder) : (DialogInt
         }
 
 
-        // Both references point into the same "-replyList" collection: one keyed by the reply's
-        // uid, one by the face's uuid.
+        // The reply's document, and the face's.
         val ref = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document(dayReply.uid)
-        val faceRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList")
+        val faceRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-face")
             .document(fragment.face.uuid)
-        fragment.report(5, reason, dayReply.content, null, ref, null, dayReply.writerUid, "", faceRef)
+        fragment.report(5, reason, dayReply.content, "", ref, null, dayReply.writerUid, "", faceRef)
 
     }
 
