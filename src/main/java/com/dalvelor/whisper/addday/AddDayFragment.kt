@@ -11,13 +11,12 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import com.google.firebase.firestore.h_2
+import com.google.firebase.firestore.DocumentReference
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.binding.FragmentAddDayBinding
 import com.dalvelor.whisper.bottomsheet.ImagePickedListener
 import com.dalvelor.whisper.bottomsheet.ImagePickerFragment
-import com.dalvelor.whisper.bottomsheet.ImagePickerFactory
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
@@ -76,15 +75,14 @@ class AddDayFragment : BaseBindingFragment<FragmentAddDayBinding>(R.layout.fragm
                 EventBus.publish(ContainedBannedMacroEvent("일상글에 "))
             }
             viewModel.content = content.replaceBannedMacro(database)
-            val tag = requireView().findViewById<AppCompatEditText>(R.id.editTag).editableText.toString().trim()
+            val tag = requireView().findViewById<AppCompatEditText>(R.id.editTag)!!.editableText.toString().trim()
             // A blank tag leaves viewModel.tagWord unchanged, so any earlier value is kept.
             if (tag.isNotBlank()) {
                 viewModel.tagWord = tag
             }
-            // With no radio button checked, checkedRadioButtonId is -1, findViewById returns null
-            // and indexOfChild yields -1, so colorIndex becomes -1.
-            viewModel.colorIndex = requireView().findViewById<RadioGroup>(R.id.radioColor).indexOfChild(
-                requireView().findViewById<RadioGroup>(R.id.radioColor).findViewById(requireView().findViewById<RadioGroup>(R.id.radioColor).checkedRadioButtonId))
+            // The layout checks the first colour, so one is always checked.
+            viewModel.colorIndex = requireView().findViewById<RadioGroup>(R.id.radioColor)!!.indexOfChild(
+                requireView().findViewById<RadioGroup>(R.id.radioColor)!!.findViewById(requireView().findViewById<RadioGroup>(R.id.radioColor)!!.checkedRadioButtonId))
             askRequestDay()
         }
     }
@@ -92,7 +90,7 @@ class AddDayFragment : BaseBindingFragment<FragmentAddDayBinding>(R.layout.fragm
     private fun askRequestDay() {
         // The confirmation is shown only when haveKeyEnough returns true. Otherwise nothing
         // happens here.
-        if (App.userPrivate?.keycnt.haveKeyEnough(activity)) {
+        if (haveKeyEnough(App.userPrivate?.keycnt, activity)) {
             activity?.alert {
                 // The penalty prefix appears only while banUser.created is not yet past. The key
                 // count falls back to 1 when there is no ban record.
@@ -109,12 +107,12 @@ class AddDayFragment : BaseBindingFragment<FragmentAddDayBinding>(R.layout.fragm
 
     private fun requestImage() {
         activity?.supportFragmentManager?.let {
-            it.showFragment(ImagePickerFragment.instance(ImagePickerFactory.PickType.SELECT, 750, cropEnable = true, isAddDay = true, imagePickedListener = object : ImagePickedListener {
+            it.showFragment(ImagePickerFragment.instance(ImagePickerFragment.Companion.PickType.SELECT, 750, crop_mode = true, square_Mode = true, listener = object : ImagePickedListener {
                 override fun onImagePicked(uri: Uri?) {
                     val bitmap = uri?.toBitmap(context)
                     if (bitmap != null) {
                         viewModel.bitmap = bitmap
-                        requireView().findViewById<AppCompatTextView>(R.id.btnAddImg).visibility = View.GONE
+                        requireView().findViewById<AppCompatTextView>(R.id.btnAddImg)!!.visibility = View.GONE
                         // Only a missing image view falls through to the error toast
                         if (requireView().findViewById<AppCompatImageView>(R.id.imgDay)?.setImageBitmap(bitmap) != null) {
                             return
@@ -142,18 +140,18 @@ class AddDayFragment : BaseBindingFragment<FragmentAddDayBinding>(R.layout.fragm
         })
     }
 
-    inner class RetryUpdateObserver : Observer<h_2> {
-        override fun onChanged(it: h_2?) {
+    inner class RetryUpdateObserver : Observer<DocumentReference> {
+        override fun onChanged(it: DocumentReference) {
             // A retry resends the value emitted by retryUpdateDay to updateDay.
-            context?.retryDialog { viewModel.updateDay(it!!) }
+            retryDialog(context) { viewModel.updateDay(it) }
         }
     }
 
     inner class RetryUploadObserver : Observer<Bitmap> {
-        override fun onChanged(it: Bitmap?) {
+        override fun onChanged(it: Bitmap) {
             // The emitted bitmap is ignored. A retry restarts the whole upload through
             // uploadImage, including show().
-            context?.retryDialog { uploadImage() }
+            retryDialog(context) { uploadImage() }
         }
     }
 }

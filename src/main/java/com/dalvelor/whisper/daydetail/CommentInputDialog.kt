@@ -8,41 +8,42 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.WhisperReply
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.replaceBannedMacro
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
-import m.b.a.c
-import m.b.a.d
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.appcompat.v7.linearLayoutCompat
+import org.jetbrains.anko.checkBox
+import org.jetbrains.anko.customView
+import org.jetbrains.anko.editText
+import com.dalvelor.whisper.reply.repository.uploadReplyComment
 
 class CommentInputDialog internal constructor(
     private val fragment: DayDetailFragment,
     private val checkSecret: Ref.ObjectRef<CheckBox?>,
     private val editComment: Ref.ObjectRef<EditText?>,
     private val reply: WhisperReply
-) : (c<DialogInterface>) -> Unit {
-    override fun invoke(builder: c<DialogInterface>) {
+) : (AlertBuilder<DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<DialogInterface>) {
 
-        builder.setTitle("댓글을 입력하세요.")
+        builder.title = "댓글을 입력하세요."
         // 익명 체크박스와 입력창을 담은 세로 레이아웃
-        d.a(builder) {
-            val internals = m.b.a.k0.a.a
-            val layout = m.b.a.j0.a.a.b_4.a()(internals.c(internals.b(this), 0))
-            layout.orientation = LinearLayoutCompat.VERTICAL
-            val checkBox = m.b.a.a.g_3.a()(internals.c(internals.b(layout), 0))
-            checkBox.text = "익명댓글(대화거부)"
-            internals.a(layout, checkBox)
-            // Views go into the shared references so the send handler can read them after the
-            // layout is built.
-            checkSecret.element = checkBox
-            val editText = m.b.a.a.g_3.b()(internals.c(internals.b(layout), 0))
-            internals.a(layout, editText)
-            editComment.element = editText
-            internals.a(this, layout)
+        builder.customView {
+            linearLayoutCompat {
+                orientation = LinearLayoutCompat.VERTICAL
+                // Views go into the shared references so the send handler can read them after the
+                // layout is built.
+                checkSecret.element = checkBox {
+                    text = "익명댓글(대화거부)"
+                }
+                editComment.element = editText()
+            }
         }
 
-        builder.m("전송") {
+        builder.positiveButton("전송") {
             // A missing view or text becomes an empty string. Trimming makes whitespace-only input
             // count as blank.
             var commentText = editComment.element?.editableText?.toString()?.trim() ?: ""
@@ -54,15 +55,15 @@ class CommentInputDialog internal constructor(
                 }
             } else {
                 //금지어가 있을 때
-                if (WhisperUtils.containBannedMacro(commentText, fragment.database)) {
+                if (commentText.containBannedMacro(fragment.database)) {
                     EventBus.publish(ContainedBannedMacroEvent("댓글에 "))
                 }
                 //금지어를 대체
-                commentText = WhisperUtils.replaceBannedMacro(commentText, fragment.database)
+                commentText = commentText.replaceBannedMacro(fragment.database)
 
                 // GlobalScope is not tied to the fragment, so the upload keeps running after the
                 // fragment is gone.
-                GlobalScope.launch(t0.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     val isSuccess: Boolean = fragment.viewModel.uploadReplyComment(
                         reply,
                         commentText,
@@ -84,6 +85,6 @@ class CommentInputDialog internal constructor(
                 }
             }
         }
-        builder.h("취소") {}
+        builder.negativeButton("취소") {}
     }
 }

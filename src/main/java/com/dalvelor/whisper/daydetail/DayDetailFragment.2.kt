@@ -17,7 +17,7 @@ import com.google.firebase.storage.StorageReference
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.model.AnalyticsLogger
-import com.dalvelor.whisper.data.Face
+import com.dalvelor.whisper.model.FaceRating as Face
 import com.dalvelor.whisper.model.WhisperReply
 import com.dalvelor.whisper.binding.FragmentDayDetailBinding
 import com.dalvelor.whisper.event.DaySelection
@@ -38,6 +38,9 @@ import org.jetbrains.anko.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import kotlin.jvm.internal.Ref
+import com.dalvelor.whisper.daydetail.checkReportDayReply as ReportReplyCheck
+import com.dalvelor.whisper.daydetail.deleteDay as DeleteDay
+import com.dalvelor.whisper.daydetail.deleteReply as DeleteReply
 
 class DayDetailFragment() :
     BaseBindingFragment<FragmentDayDetailBinding>(R.layout.fragment_day_detail) {
@@ -100,12 +103,12 @@ class DayDetailFragment() :
 
         // A dialog is not shown on a finishing activity or a detached fragment.
         if (activity == null || activity?.isFinishing == true || !isAdded) return
-        val dialog = activity?.alert(CommentInputDialog(this, reply))
+        val dialog = activity?.alert(CommentInputDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), reply))
         dialog?.show()
     }
 
     fun askReportDayReply(reply: WhisperReply) {
-        requireActivity().alert(ReportReplyDialog(this, reply)).show()
+        requireActivity().alert(ReportReasonDialog(this, reply, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())).show()
     }
 
     override fun onCreateView(
@@ -206,11 +209,11 @@ class DayDetailFragment() :
             askDeleteDay()
         }
 
-        btnReport?.clicks(disposables = disposables, listener = BlockUserClick(this))
+        btnReport?.clicks(disposables = disposables, onClick = BlockUserClick(this))
 
-        btnTalk?.clicks(disposables = disposables, listener = ChatStartClick(this))
+        btnTalk?.clicks(disposables = disposables, onClick = ChatStartClick(this))
 
-        btnReply?.clicks(disposables = disposables, listener = ReplySubmitListener(this))
+        btnReply?.clicks(disposables = disposables, onClick = ReplySubmitListener(this))
 
         // A null value means the day no longer exists. The selection is published before leaving
         // so other screens can react to the removal.
@@ -253,7 +256,7 @@ class DayDetailFragment() :
             context?.toast("이미 신고 처리중입니다.") ?: return
         } else if (reply.reportChecked != true) {
             show()
-            lifecycleScope.launch(block = ReportReplyCheck(this@DayDetailFragment, reply))
+            lifecycleScope.launch { ReportReplyCheck(reply) }
         } else {
             context?.toast("신고 처리되었습니다.") ?: return
         }
@@ -265,18 +268,18 @@ class DayDetailFragment() :
         if (isAlreadyRequestedUser) activity?.toast("이미 대화중인 상대입니다.")
         else refreshUserForSendMessage(
             reply.writerUid,
-            analyticsEvent = "일상상세댓글대화"
+            action = "일상상세댓글대화"
         )
     }
 
     fun deleteDay() {
         show()
-        lifecycleScope.launch(block = DeleteDay(this@DayDetailFragment))
+        lifecycleScope.launch { DeleteDay() }
     }
 
     fun deleteReply(reply: WhisperReply) {
         show()
-        lifecycleScope.launch(block = DeleteReply(this@DayDetailFragment, reply))
+        lifecycleScope.launch { DeleteReply(reply) }
     }
 
     fun moveToSetting() {

@@ -5,6 +5,7 @@ import com.dalvelor.whisper.model.WhisperReply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import com.dalvelor.whisper.reply.repository.deleteReply
 
 /**
  * hide() runs whether or not deletion succeeded; only the toast text differs.

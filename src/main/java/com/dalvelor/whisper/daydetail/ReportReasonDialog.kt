@@ -7,8 +7,10 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.WhisperReply
 import kotlin.jvm.internal.Ref
-import m.b.a.c
-import m.b.a.d
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.customView
+import org.jetbrains.anko.radioButton
+import org.jetbrains.anko.radioGroup
 
 class ReportReasonDialog internal constructor(
     private val fragment: DayDetailFragment,
@@ -17,36 +19,23 @@ class ReportReasonDialog internal constructor(
     private val btn2: Ref.ObjectRef<RadioButton?>,
     private val btn3: Ref.ObjectRef<RadioButton?>,
     private val btn4: Ref.ObjectRef<RadioButton?>
-) : (c<DialogInterface>) -> Unit {
-    override fun invoke(builder: c<DialogInterface>) {
+) : (AlertBuilder<DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<DialogInterface>) {
         // The reply text goes into the prompt exactly as stored.
-        builder.k(
+        builder.message = (
             "'${reply.content}' 내용을 신고하시겠습니까?\n" +
                 "(특별한 사유없이 신고 시 패널티가 적용됩니다.)"
         )
         // 신고 사유 라디오 그룹
-        d.a(builder) {
-            val internals = m.b.a.k0.a.a
-            val radioGroup = m.b.a.b.c_3.b()(internals.c(internals.b(this), 0))
-            val radioButton1 = m.b.a.a.g_3.d()(internals.c(internals.b(radioGroup), 0))
-            radioButton1.text = "욕설 및 비방"
-            internals.a(radioGroup, radioButton1)
-            btn1.element = radioButton1
-            val radioButton2 = m.b.a.a.g_3.d()(internals.c(internals.b(radioGroup), 0))
-            radioButton2.text = "음란성 및 성적표현"
-            internals.a(radioGroup, radioButton2)
-            btn2.element = radioButton2
-            val radioButton3 = m.b.a.a.g_3.d()(internals.c(internals.b(radioGroup), 0))
-            radioButton3.text = "특정인물 비하 및 정치"
-            internals.a(radioGroup, radioButton3)
-            btn3.element = radioButton3
-            val radioButton4 = m.b.a.a.g_3.d()(internals.c(internals.b(radioGroup), 0))
-            radioButton4.text = "기타사유"
-            internals.a(radioGroup, radioButton4)
-            btn4.element = radioButton4
-            internals.a(this, radioGroup)
+        builder.customView {
+            radioGroup {
+                btn1.element = radioButton { text = "욕설 및 비방" }
+                btn2.element = radioButton { text = "음란성 및 성적표현" }
+                btn3.element = radioButton { text = "특정인물 비하 및 정치" }
+                btn4.element = radioButton { text = "기타사유" }
+            }
         }
-        builder.m("신고하기") {
+        builder.positiveButton("신고하기") {
             // A null button gives null, not false, so this warning shows only when all four
             // buttons exist and none is checked.
             if (btn1.element?.isChecked == false &&
@@ -94,10 +83,10 @@ class ReportReasonDialog internal constructor(
                     5,//reportTarget: Int
                     reason,
                     reply.content,
-                    reportedDoc = reportedDoc,
-                    reportedUid = reply.writerUid,
-                    reportedNickname = "",
-                    reportedUserDoc = reportedUserDoc
+                    storePath = reportedDoc,
+                    target = reply.writerUid,
+                    targetNick = "",
+                    targetRef = reportedUserDoc
                 )
             }
         }

@@ -26,7 +26,7 @@ suspend fun DayDetailFragment.checkReportDayReply(reply: WhisperReply): Unit = c
             // record.
             viewModel.saveLocalStoryReplyReport(reply)
             launch(Dispatchers.Main) {
-                ReportDoneAction(this@checkReportDayReply, this)
+                ReportDoneAction(this@checkReportDayReply).run()
             }
         } else {
             launch(Dispatchers.Main) {
