@@ -284,6 +284,11 @@ class FaceViewModel(
                 hide()
                 result?.let {
                     face.marked = mark
+                    face.mark1 = it.mark1; face.mark2 = it.mark2; face.mark3 = it.mark3; face.mark4 = it.mark4; face.mark5 = it.mark5
+                    face.markCnt = it.markCnt; face.markTotal = it.markTotal; face.markAve = it.markAve
+                    face.maleCnt = it.maleCnt; face.maleTotal = it.maleTotal; face.maleAve = it.maleAve
+                    face.femaleCnt = it.femaleCnt; face.femaleTotal = it.femaleTotal; face.femaleAve = it.femaleAve
+                    face.age10 = it.age10; face.age20 = it.age20; face.age30 = it.age30; face.age40 = it.age40; face.age50 = it.age50
                 }
                 toastMessage.value = "평가하였습니다."
                 database.localFaceMark().mark(LocalFaceMark(face.uuid, mark))
@@ -312,8 +317,7 @@ class FaceViewModel(
 
     //별스티커 최대평가개수
     fun maxMarkValue() : Int {
-        // This reads the counts face was created with. mark() does not update them, so the result
-        // can trail the stored document.
+        // mark() copies the recomputed counts into face, so this follows the stored document.
         return listOf(face.mark1, face.mark2, face.mark3, face.mark4, face.mark5).maxOrNull() ?: 0
     }
 
