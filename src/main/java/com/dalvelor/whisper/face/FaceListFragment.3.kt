@@ -182,12 +182,11 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
             }
         mBlockEvent = EventBus.listen(BlockEvent::class.java)
             .subscribe {
-                val idx = mFaceListAdapter.contentList.indexOfFirst { item ->
+                // every post of the blocked writer leaves the list
+                if (mFaceListAdapter.contentList.removeAll { item ->
                     item is Face && item.writerUUID == it.uuid
-                }
-                if (idx > -1) {
-                    mFaceListAdapter.contentList.removeAt(idx)
-                    mFaceListAdapter.notifyItemRemoved(idx)
+                }) {
+                    mFaceListAdapter.notifyDataSetChanged()
                 }
             }
         mFaceDeletedEvent = EventBus.listen(FaceDeletedEvent::class.java)
