@@ -69,6 +69,7 @@ open class FaceViewModel : BaseViewModel() {
         val ref = FirebaseDatabase.getInstance()
         ref.reference.updateChildren(map)
             .addOnSuccessListener {
+                hide()
                 toastMessage.value =
                     "${if(report) "신고 및 " else ""}차단하였습니다."
                 // A report is sent only after the block write succeeds, so a failed block never
@@ -77,7 +78,10 @@ open class FaceViewModel : BaseViewModel() {
                     reportUser(face)
                 EventBus.publish(BlockEvent(yourUid))
             }
-            .addOnFailureListener { toastMessage.value = "오류가 발생했습니다. 다시 시도하세요" }
+            .addOnFailureListener {
+                hide()
+                toastMessage.value = "오류가 발생했습니다. 다시 시도하세요"
+            }
     }
 
     fun deleteFace(face: FaceRating) {
@@ -90,8 +94,8 @@ open class FaceViewModel : BaseViewModel() {
             .addOnSuccessListener {
                 hide()
                 // delete image and thumbnail
-                val fullPath = "${AppEnvironment.ROOT}/face/${face.uuid}/.jpg"
-                val thumbPath = "${AppEnvironment.ROOT}/facethumbnail/${face.uuid}/.jpg"
+                val fullPath = "${AppEnvironment.ROOT}/face/${face.uuid}.jpg"
+                val thumbPath = "${AppEnvironment.ROOT}/facethumbnail/${face.uuid}.jpg"
                 val storage = FirebaseStorage.getInstance()
                 val reference: StorageReference = storage.reference
                 // These storage deletes are not awaited; faceDeleted fires whatever their outcome.

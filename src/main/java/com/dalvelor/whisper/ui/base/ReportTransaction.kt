@@ -14,7 +14,7 @@ internal class ReportTransaction(
         // reruns apply on contention.
         val snap: DocumentSnapshot = transition.get(ref)
         val reportCnt: Double? = snap.getDouble("reportCnt")
-        val newCount: Double? = reportCnt?.plus(1)
+        val newCount: Double = (reportCnt ?: 0.0) + 1
         transition.update(ref, "reportCnt", newCount)
         return transition
     }
