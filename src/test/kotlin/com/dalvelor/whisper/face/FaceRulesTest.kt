@@ -6,7 +6,12 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.LocalBlockUser
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -72,5 +77,47 @@ class FaceRulesTest : KoinComponent {
         assertEquals(1, vm.face.mark2)
         assertEquals(1, vm.face.markCnt)
         assertEquals(2, database.localFaceMark().getAllLocalFreeKey().single { it.uuid == "rulesMarked" }.mark)
+    }
+
+    @Test
+    fun aReportCountsAndBlocksAndOnesOwnFaceIsDeletedWithItsPhotos() {
+        App.UID = "rulesReporter"
+        seed("rulesReported", "rulesW5")
+        val vm = FaceListViewModel()
+        vm.blockUser(FaceRating(uuid = "rulesReported", writerUUID = "rulesW5"), report = true)
+        idle()
+        var reportCnt: Double? = null
+        val faces = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-face")
+        faces.document("rulesReported").get().addOnSuccessListener { reportCnt = it.getDouble("reportCnt") }
+        var blocked: Any? = null
+        FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/blocked/rulesW5/rulesReporter").get()
+            .addOnSuccessListener { blocked = it.value }
+        idle()
+        assertEquals(1.0, reportCnt)
+        assertEquals(true, blocked)
+        assertTrue(database.localBlockUserDao().allBlockUserList.any { it.uuid == "rulesW5" })
+
+        App.UID = "rulesOwner"
+        seed("rulesOwn", "rulesOwner")
+        val storage = FirebaseStorage.getInstance().reference
+        storage.child("${AppEnvironment.ROOT}/face/rulesOwn.jpg").putBytes(byteArrayOf(1))
+        storage.child("${AppEnvironment.ROOT}/facethumbnail/rulesOwn.jpg").putBytes(byteArrayOf(1))
+        val index = FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/face/rulesOwner/rulesOwn")
+        index.setValue(true)
+        idle()
+        vm.deleteFace(FaceRating(uuid = "rulesOwn", writerUUID = "rulesOwner"))
+        idle()
+        var exists = true
+        faces.document("rulesOwn").get().addOnSuccessListener { exists = it.exists() }
+        var photoLeft = true
+        storage.child("${AppEnvironment.ROOT}/face/rulesOwn.jpg").getBytes(1024)
+            .addOnCompleteListener { photoLeft = it.isSuccessful }
+        var indexValue: Any? = "unread"
+        index.get().addOnSuccessListener { indexValue = it.value }
+        idle()
+        assertFalse(exists)
+        assertFalse(photoLeft)
+        assertNull(indexValue)
+        assertEquals("rulesOwn", vm.faceDeleted.value!!.uuid)
     }
 }
