@@ -41,8 +41,8 @@ class UserPhotoViewModel : BaseViewModel() {
         val needUpdate = System.currentTimeMillis() > latestCreated
 
         if (needUpdate) {
-            val doc = if (lastUserPhoto != null)
-                FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-userPhoto").document(lastUserPhoto.uid) else null
+            // newer than the latest cached photo: the query is ordered by created
+            val doc = lastUserPhoto?.created
             var snapShot = FirebaseFirestore.getInstance()
                 .collection(AppEnvironment.ROOT + "-userPhoto").orderBy("created", Query.Direction.DESCENDING).whereEqualTo("status", ReviewStatus.PASSED.value)
                 .limit(100)
