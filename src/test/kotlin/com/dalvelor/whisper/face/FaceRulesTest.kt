@@ -4,6 +4,9 @@ import android.os.Looper
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.FaceRating
+import com.dalvelor.whisper.model.UserPhoto
+import com.google.firebase.Timestamp
+import java.util.Date
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.google.firebase.database.FirebaseDatabase
@@ -119,5 +122,19 @@ class FaceRulesTest : KoinComponent {
         assertFalse(photoLeft)
         assertNull(indexValue)
         assertEquals("rulesOwn", vm.faceDeleted.value!!.uuid)
+    }
+
+    @Test
+    fun theAlbumFetchesPhotosNewerThanItsStaleCache() {
+        val day = 24 * 3600 * 1000L
+        val old = Timestamp(Date(System.currentTimeMillis() - 5 * day))
+        database.userPhotoDao().insertAll(listOf(UserPhoto(created = old, status = 2, userUid = "rulesU1", uid = "rulesOldPhoto")))
+        FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-userPhoto").document("rulesNewPhoto")
+            .set(UserPhoto(created = Timestamp(Date(System.currentTimeMillis() - day)), status = 2, userUid = "rulesU2"))
+        idle()
+        val vm = UserPhotoViewModel()
+        vm.loadUserAlbum()
+        idle()
+        assertEquals(setOf("rulesOldPhoto", "rulesNewPhoto"), vm.albumList.value!!.map { it.uid }.filter { it.startsWith("rules") }.toSet())
     }
 }
