@@ -20,7 +20,8 @@ public interface FcmApi {
     Call<ResponseBody> sendNotification(@Body FcmMessage message);
 
     final class RetrofitClient {
-        private static final String FCM_URL = "https://fcm.googleapis.com/";
+        // The push service's address; the system property whisper.fcm.url points it elsewhere (a stand-in)
+        private static final String FCM_URL = System.getProperty("whisper.fcm.url", "https://fcm.googleapis.com/");
         private static Retrofit retrofit;
         static final RetrofitClient INSTANCE = new RetrofitClient();
 
