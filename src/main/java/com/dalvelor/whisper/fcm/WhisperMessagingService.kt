@@ -42,7 +42,8 @@ class WhisperMessagingService : FirebaseMessagingService() {
         val title = cmsgMessage.notification?.title?.trim() ?: "속삭임"
         val content = cmsgMessage.notification?.body?.trim() ?: "메세지가 도착했습니다."
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // The extras are updated: an earlier push's pending intent, not yet tapped, would else carry its own link
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notiBuilder = NotificationCompat.Builder(this)

@@ -12,7 +12,7 @@ import com.dalvelor.whisper.R
 import com.dalvelor.whisper.chatting.room.ChatAdapter
 import com.dalvelor.whisper.room.entity.ChatMessage
 import com.dalvelor.whisper.ui.base.MessageSender
-import com.dalvelor.whisper.util.clicks
+import com.dalvelor.whisper.util2.clicks
 
 class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room) {
 
@@ -24,7 +24,7 @@ class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room)
         super.initView()
 
         requireView().findViewById<AppCompatImageView>(R.id.btnBack)?.clicks(disposables = disposables) {
-            fragmentManager?.G0()
+            fragmentManager?.popBackStack()
         }
     }
 
@@ -36,7 +36,7 @@ class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room)
                 activity?.let {
                     Toast.makeText(it, R.string.toast_wrong_chat_info, Toast.LENGTH_SHORT).show()
                 }
-                fragmentManager?.G0()
+                fragmentManager?.popBackStack()
                 return
             }
 
@@ -44,7 +44,7 @@ class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room)
             activity?.let {
                 Toast.makeText(it, R.string.toast_wrong_chat_info, Toast.LENGTH_SHORT).show()
             }
-            fragmentManager?.G0()
+            fragmentManager?.popBackStack()
             return
         }
 
@@ -59,12 +59,12 @@ class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room)
 
         mRoomAdapter.contentList.addAll(localMsgList)
 
-        requireView().findViewById<RecyclerView>(R.id.chattingList)?.i1(mRoomAdapter.contentList.lastIndex)
+        requireView().findViewById<RecyclerView>(R.id.chattingList)?.scrollToPosition(mRoomAdapter.contentList.lastIndex)
         mRoomAdapter.notifyDataSetChanged()
 
 
         // 툴바 제목 업데이트
-        requireView().findViewById<TextView>(R.id.title).text =
+        requireView().findViewById<TextView>(R.id.title)!!.text =
             mChatting.userinfo
 
         initChatting()
@@ -82,7 +82,7 @@ class FinishedChatFragment : MessageSender(R.layout.fragment_finished_chat_room)
         activity?.let {
             Toast.makeText(it, "잘못된 상대입니다. 다시 시도하세요", Toast.LENGTH_SHORT).show()
         }
-        fragmentManager?.G0()
+        fragmentManager?.popBackStack()
     }
 
     companion object {

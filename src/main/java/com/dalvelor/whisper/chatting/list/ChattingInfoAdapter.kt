@@ -8,12 +8,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.common.toChatTime
-import com.dalvelor.whisper.data.Chatting
+import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.ui.base.BaseListAdapter
 import com.dalvelor.whisper.util.location.isLocated
-import m.b.a.ViewHints
+import com.dalvelor.whisper.util.toChatTime
 
 class ChattingInfoAdapter(
     override var context: Context?,
@@ -37,28 +36,26 @@ class ChattingInfoAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        ViewHints.setBackgroundResource(
-            holder.itemView.findViewById<ConstraintLayout>(R.id.chattingContainer),
+        holder.itemView.findViewById<ConstraintLayout>(R.id.chattingContainer)!!.setBackgroundResource(
             if (isDeleteMode) R.drawable.talk_list_02 else R.drawable.talk_list_01
         )
 
         val chatting = contentList?.get(position) as Chatting
 
-        holder.itemView.findViewById<TextView>(R.id.time).text =
+        holder.itemView.findViewById<TextView>(R.id.time)!!.text =
             toChatTime(chatting.updated)
 
-        holder.itemView.findViewById<TextView>(R.id.messageUnreadCnt).apply {
+        holder.itemView.findViewById<TextView>(R.id.messageUnreadCnt)!!.apply {
             visibility = if (chatting.read > 0) View.VISIBLE else View.GONE
         }
 
         if (chatting.read > 0) {
-            holder.itemView.findViewById<TextView>(R.id.messageUnreadCnt).text =
+            holder.itemView.findViewById<TextView>(R.id.messageUnreadCnt)!!.text =
                 chatting.read.coerceAtMost(99).toString()
         }
 
-        holder.itemView.findViewById<ImageView>(R.id.thumbnail).let {
-            ViewHints.setImageResource(
-                it,
+        holder.itemView.findViewById<ImageView>(R.id.thumbnail)!!.let {
+            it.setImageResource(
                 if (chatting.read > 0) R.drawable.icon_talk_01 else R.drawable.icon_talk_02
             )
         }
@@ -67,9 +64,9 @@ class ChattingInfoAdapter(
             EventBus.publish(chatting)
         }
 
-        holder.itemView.findViewById<Switch>(R.id.switchPush).isChecked =
+        holder.itemView.findViewById<Switch>(R.id.switchPush)!!.isChecked =
             chatting.pushEnabled == true
-        holder.itemView.findViewById<Switch>(R.id.switchPush)
+        holder.itemView.findViewById<Switch>(R.id.switchPush)!!
             .setOnCheckedChangeListener { compoundButton, isChecked ->
                 if (compoundButton.isPressed) listener?.onSwitchPush(
                     chatting,
@@ -77,14 +74,14 @@ class ChattingInfoAdapter(
                 )
             }
 
-        holder.itemView.findViewById<TextView>(R.id.lastMessage).text = chatting.message
+        holder.itemView.findViewById<TextView>(R.id.lastMessage)!!.text = chatting.message
 
-        holder.itemView.findViewById<TextView>(R.id.userName).text = chatting.userinfo
+        holder.itemView.findViewById<TextView>(R.id.userName)!!.text = chatting.userinfo
 
         val isLocated = App.userPublic?.isLocated() ?: false
         val distance = chatting.distance
         val hasDistance = !distance.isNullOrBlank() && isLocated
-        holder.itemView.findViewById<TextView>(R.id.distance).let {
+        holder.itemView.findViewById<TextView>(R.id.distance)!!.let {
             it.visibility = if (hasDistance) View.VISIBLE else View.GONE
 
             if (hasDistance) it.text = chatting.distance

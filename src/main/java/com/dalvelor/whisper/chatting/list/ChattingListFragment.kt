@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
@@ -25,20 +26,25 @@ import com.dalvelor.whisper.manager.Screen
 import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.room.entity.ChatMessage
 import com.dalvelor.whisper.ui.base.BaseFragment
-import com.dalvelor.whisper.util.addFragment
+import com.dalvelor.whisper.util.showFragment
 import com.dalvelor.whisper.util.containsEmpty
 import com.dalvelor.whisper.util.visibleGone
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.clicks
-import m.b.a.g_2
-import o.f_2
+import androidx.core.view.isVisible
+import org.jetbrains.anko.alert
+import rx.Subscription
+import timber.log.Timber
 
 class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
 
-    private var mChattingEvent: f_2? = null
+    private var mChattingEvent: Subscription? = null
     lateinit var mChattingListAdapter: ChattingInfoAdapter
-    private var mRefreshFinishedChatEvent: f_2? = null
+    private var mRefreshFinishedChatEvent: Subscription? = null
     private val chattingListListener = ChattingSwitchListener()
+    // The live list's listener, removed with the view so a destroyed view gets no callbacks
+    private var chattingListQuery: DatabaseReference? = null
+    private var chattingListChildListener: ChildEventListener? = null
 
     inner class ChattingSwitchListener : ChattingListener {
         override fun onSwitchPush(chattingInfo: Chatting?, isPushOn: Boolean) {
@@ -71,9 +77,9 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         context?.run {
             Toast.makeText(this, "오류가 발생했습니다.", Toast.LENGTH_SHORT).show()
         }
-        val index = mChattingListAdapter.getContentList().indexOfFirst { it is Chatting && it.key == chattingInfo.key }
+        val index = mChattingListAdapter.contentList.indexOfFirst { it is Chatting && it.key == chattingInfo.key }
         if (index > -1) {
-            (mChattingListAdapter.getContentList()[index] as Chatting).pushEnabled = !isPushOn
+            (mChattingListAdapter.contentList[index] as Chatting).pushEnabled = !isPushOn
             mChattingListAdapter.notifyItemChanged(index)
         }
     }
@@ -81,19 +87,19 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
     private fun toggleDeleteMode(deleteOff: Boolean = false) {
         // Refuses to enter delete mode on an empty list. Leaving delete mode, or forcing it off
         // with deleteOff, is always allowed.
-        if (!deleteOff && !mChattingListAdapter.isDeleteMode() && mChattingListAdapter.getContentList().isEmpty()) {
+        if (!deleteOff && !mChattingListAdapter.isDeleteMode && mChattingListAdapter.contentList.isEmpty()) {
             activity?.run {
                 Toast.makeText(this, "삭제할 리스트가 없습니다.", Toast.LENGTH_SHORT).show()
             }
             return
         }
         // deleteOff true always turns delete mode off; otherwise the mode flips.
-        mChattingListAdapter.setDeleteMode(!deleteOff && !mChattingListAdapter.isDeleteMode())
+        mChattingListAdapter.isDeleteMode = !deleteOff && !mChattingListAdapter.isDeleteMode
         updateDeleteMode()
     }
 
     private fun updateDeleteMode() {
-        val deleteMode = mChattingListAdapter.isDeleteMode()
+        val deleteMode = mChattingListAdapter.isDeleteMode
         val deleteButton = requireView().findViewById<Button>(R.id.btnMode)
         with(deleteButton) {
             deleteButton?.setText(if (deleteMode) "취소" else "삭제모드")
@@ -101,7 +107,7 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
     }
 
     private fun updateUI() {
-        val isEmpty = mChattingListAdapter.getContentList().isEmpty()
+        val isEmpty = mChattingListAdapter.contentList.isEmpty()
 
         requireView().findViewById<TextView?>(R.id.noContent)?.run {
             visibility = visibleGone(isEmpty)
@@ -113,10 +119,10 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
             toggleDeleteMode(true)
         }
         requireView().findViewById<Button?>(R.id.btnFinishedChat)?.run {
-            f.j.m.w.a(this, database.finishedChatDao().getFinishedChatList().isNotEmpty())
+            isVisible = database.finishedChatDao().getFinishedChatList().isNotEmpty()
         }
 
-        val size = mChattingListAdapter.getContentList().size
+        val size = mChattingListAdapter.contentList.size
         val path: String = "${AppEnvironment.ROOT}/userpublic/${App.UID}/isChattingMax"
         if (path.containsEmpty()) return
         // 대화가 10개 이상이면 isChattingMax 를 켜고, 10개 미만이면 끈다
@@ -147,12 +153,12 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
 
     private fun askDeleteChattingList(chatting: Chatting): DialogInterface? {
         return context?.run {
-            g_2.b(this) {
-                k("선택한 대화를 삭제하시겠습니까?")
-                i(android.R.string.yes) { _ ->
+            alert {
+                message = "선택한 대화를 삭제하시겠습니까?"
+                positiveButton(android.R.string.yes) { _ ->
                     removeChattingList(chatting)
                 }
-            }?.z()
+            }.show()
         }
     }
 
@@ -201,20 +207,20 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         val authorId: String = App.UID
         if (authorId.isBlank()) {
             activity?.run {
-                g_2.b(this) {
-                    k("잘못된 정보입니다. 서비스를 재실행 주세요")
-                    i(android.R.string.yes) { _ -> AppUtils.restartApplication(this@ChattingListFragment.activity) }
-                    l(false)
+                alert {
+                    message = "잘못된 정보입니다. 서비스를 재실행 주세요"
+                    positiveButton(android.R.string.yes) { _ -> AppUtils.restartApplication(this@ChattingListFragment.activity) }
+                    isCancelable = false
                 }
-            }?.z()
+            }?.show()
             return
         }
         if (chattingInfo != null) {
             val item = chattingInfo
             var index = -1
             var aListItem: Any?
-            for (itrx in mChattingListAdapter.getContentList().indices) {
-                aListItem = mChattingListAdapter.getContentList()[itrx]
+            for (itrx in mChattingListAdapter.contentList.indices) {
+                aListItem = mChattingListAdapter.contentList[itrx]
                 if (aListItem is Chatting) {
                     if (aListItem.key == item.key) {
                         index = itrx
@@ -230,16 +236,16 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
                 App.chattingList.remove(item.key)
                 database.finishedChatDao().insert(
                         ChatMessage(
-                                chatId = item.key,
-                                chatContent = item.message,
-                                updated = item.updated,
-                                name = item.user,
-                                uid = item.userinfo
+                                item.key,
+                                item.message,
+                                item.updated,
+                                item.user,
+                                item.userinfo
                         )
                 )
                 if (index > -1) {
-                    val removedObj = mChattingListAdapter.getContentList()[index]
-                    mChattingListAdapter.getContentList().remove(removedObj)
+                    val removedObj = mChattingListAdapter.contentList[index]
+                    mChattingListAdapter.contentList.remove(removedObj)
                     mChattingListAdapter.notifyItemRemoved(index)
                 }
 
@@ -255,14 +261,14 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
                 // The old copy is removed before the new one is added, so a changed chat never
                 // appears twice.
                 if (index > -1) {
-                    val removedObj = mChattingListAdapter.getContentList()[index]
-                    mChattingListAdapter.getContentList().remove(removedObj)
+                    val removedObj = mChattingListAdapter.contentList[index]
+                    mChattingListAdapter.contentList.remove(removedObj)
                 }
 
-                mChattingListAdapter.getContentList().add(item)
+                mChattingListAdapter.contentList.add(item)
                 // 최근 갱신 순으로 정렬
-                if (mChattingListAdapter.getContentList().size > 1) {
-                    mChattingListAdapter.getContentList()
+                if (mChattingListAdapter.contentList.size > 1) {
+                    mChattingListAdapter.contentList
                             .sortWith(UpdatedComparator())
                 }
                 // A full refresh is needed because sorting can move any row.
@@ -285,10 +291,10 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         val chattingListRef = AppEnvironment.ROOT + "/chattingList/" + uid
         if (chattingListRef.containsEmpty(activity, "addChild")) return
 
-        FirebaseDatabase.getInstance().reference.child(chattingListRef)
-                .addChildEventListener(object : ChildEventListener {
+        chattingListQuery = FirebaseDatabase.getInstance().reference.child(chattingListRef)
+        chattingListChildListener = chattingListQuery?.addChildEventListener(object : ChildEventListener {
                     override fun onCancelled(p0: DatabaseError) {
-                        q.a.a.a("error : ${p0.message}")
+                        Timber.d("error : ${p0.message}")
                     }
 
                     override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
@@ -314,7 +320,7 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
                             chattingOne = dataSnapshot.getValue(Chatting::class.java)
                             val key = dataSnapshot.key
                             if (key != null && chattingOne != null) {
-                                chattingOne.key = key
+                                chattingOne!!.key = key
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -340,9 +346,9 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
                         // still runs.
                         if (itemRemoved != null) {
                             App.chattingList.remove(itemRemoved.key)
-                            val index = mChattingListAdapter.getContentList().indexOfFirst { it is Chatting && it.key == itemRemoved.key }
+                            val index = mChattingListAdapter.contentList.indexOfFirst { it is Chatting && it.key == itemRemoved.key }
                             if (index > -1) {
-                                mChattingListAdapter.getContentList().removeAt(index)
+                                mChattingListAdapter.contentList.removeAt(index)
                                 mChattingListAdapter.notifyItemRemoved(index)
                             }
                         }
@@ -358,25 +364,30 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         super.initEventBus()
         // A row tap, or openChatRoom, publishes a Chatting here. In delete mode it asks to delete
         // that chat instead of opening its room.
-        mChattingEvent = EventBus.listen(Chatting::class.java).i { chattingInfo ->
-            if (mChattingListAdapter.isDeleteMode()) {
+        mChattingEvent = EventBus.listen(Chatting::class.java).subscribe { chattingInfo ->
+            if (mChattingListAdapter.isDeleteMode) {
                 askDeleteChattingList(chattingInfo)
             } else {
                 activity?.supportFragmentManager?.run {
-                    addFragment(ChattingRoomFragment.getInstance(chattingInfo))
+                    showFragment(ChattingRoomFragment.getInstance(chattingInfo))
                 }
             }
         }
 
-        mRefreshFinishedChatEvent = EventBus.listen(RefreshFinishedChatEvent::class.java).i {
+        mRefreshFinishedChatEvent = EventBus.listen(RefreshFinishedChatEvent::class.java).subscribe {
             updateUI()
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        chattingListChildListener?.let { chattingListQuery?.removeEventListener(it) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        mChattingEvent?.c()
-        mRefreshFinishedChatEvent?.c()
+        mChattingEvent?.unsubscribe()
+        mRefreshFinishedChatEvent?.unsubscribe()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -399,14 +410,14 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         loadData2()
 
         // Every new view starts outside delete mode.
-        mChattingListAdapter.setDeleteMode(false)
+        mChattingListAdapter.isDeleteMode = false
         updateDeleteMode()
-        requireView().findViewById<Button>(R.id.btnMode).clicks(disposables = disposables) {
+        requireView().findViewById<Button>(R.id.btnMode)!!.clicks(disposables = disposables) {
             toggleDeleteMode()
         }
         requireView().findViewById<Button?>(R.id.btnFinishedChat)?.clicks(disposables = disposables) {
             activity?.supportFragmentManager?.run {
-                addFragment(FinishedChatFragment())
+                showFragment(FinishedChatFragment())
             }
         }
         updateUI()
@@ -421,8 +432,8 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
     fun openChatRoom(value: String) {
         var index = -1
         var aListItem: Any?
-        for (itrx in mChattingListAdapter.getContentList().indices) {
-            aListItem = mChattingListAdapter.getContentList()[itrx]
+        for (itrx in mChattingListAdapter.contentList.indices) {
+            aListItem = mChattingListAdapter.contentList[itrx]
             if (aListItem is Chatting) {
                 if (aListItem.key == value) {
                     index = itrx
@@ -432,7 +443,7 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         }
         if (index > -1) {
             EventBus.publish(
-                    mChattingListAdapter.getContentList()[index] as Chatting
+                    mChattingListAdapter.contentList[index] as Chatting
             )
         }
 

@@ -2,7 +2,7 @@ package com.dalvelor.whisper.chatting.room
 
 import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetListener
-import m.b.a.g_2
+import org.jetbrains.anko.alert
 
 class BottomSheetActionListener(
     private val fragment: ChattingRoomFragment
@@ -14,13 +14,13 @@ class BottomSheetActionListener(
             BottomSheetAction.BLOCK -> {
                 // No dialog is shown when the fragment is detached and context is null.
                 fragment.context?.let {
-                    g_2.b(it) {
-                        this.k("차단하시겠습니까?")
-                        this.i(android.R.string.yes) {
+                    it.alert {
+                        this.message = "차단하시겠습니까?"
+                        this.positiveButton(android.R.string.yes) {
                             fragment.checkIfFinished()
                         }
-                        this.j(android.R.string.no, NoButtonListener)
-                    }?.z()
+                        this.negativeButton(android.R.string.no) {}
+                    }.show()
                 }
             }
             BottomSheetAction.REPORT -> {
@@ -31,15 +31,16 @@ class BottomSheetActionListener(
             }
             BottomSheetAction.EXIT -> {
                 fragment.context?.let {
-                    g_2.b(it) {
-                        this.k("대화를 종료하시겠습니까?")
-                        this.i(android.R.string.yes) {
+                    it.alert {
+                        this.message = "대화를 종료하시겠습니까?"
+                        this.positiveButton(android.R.string.yes) {
                             fragment.finishChatting()
                         }
-                        this.j(android.R.string.no, NoButtonExitListener)
-                    }?.z()
+                        this.negativeButton(android.R.string.no) {}
+                    }.show()
                 }
             }
+            else -> {}
         }
     }
 }

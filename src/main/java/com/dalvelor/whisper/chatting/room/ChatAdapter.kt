@@ -18,19 +18,19 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.model.UserPublic
-import com.dalvelor.whisper.room.data.LocalMessage
+import com.dalvelor.whisper.room.entity.LocalMessage
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
-import com.dalvelor.whisper.common.location.getPhotoPathFromDate
+import com.dalvelor.whisper.util.location.getPhotoPathFromDate
+import com.dalvelor.whisper.util.toChatTime
+import com.dalvelor.whisper.util.toSeperatorFormat
 
-import f.j.m.w
+import androidx.core.view.isVisible
 
 /**
  * Binds chat rows. Each LocalMessage maps to one of five view types by its type string and whether
  * the current user sent it.
  */
-class ChatAdapter(context: Context?) : BaseListAdapter(context) {
-    private var adapterContext: Context? = context
+class ChatAdapter(override var context: Context?) : BaseListAdapter(context) {
     var reportMode = false
 
     companion object {
@@ -39,14 +39,6 @@ class ChatAdapter(context: Context?) : BaseListAdapter(context) {
         const val TYPE_SEPARATOR = 3
         const val TYPE_PHOTO_ME = 4
         const val TYPE_PHOTO_YOU = 5
-    }
-
-    override fun setContext(context: Context?) {
-        adapterContext = context
-    }
-
-    override fun getContext(): Context? {
-        return adapterContext
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -100,47 +92,47 @@ class ChatAdapter(context: Context?) : BaseListAdapter(context) {
         when (getItemViewType(position)) {
             TYPE_MESSAGE_YOU -> messageYou(
                 holder.itemView,
-                getContentList()[position] as LocalMessage
+                contentList[position] as LocalMessage
             )
             TYPE_MESSAGE_ME -> messageMe(
                 holder.itemView,
-                getContentList()[position] as LocalMessage
+                contentList[position] as LocalMessage
             )
             TYPE_SEPARATOR -> separator(
                 holder.itemView,
-                getContentList()[position] as LocalMessage
+                contentList[position] as LocalMessage
             )
             TYPE_PHOTO_ME -> photoMe(
                 holder.itemView,
-                getContentList()[position] as LocalMessage
+                contentList[position] as LocalMessage
             )
             TYPE_PHOTO_YOU -> photoYou(
                 holder.itemView,
-                getContentList()[position] as LocalMessage
+                contentList[position] as LocalMessage
             )
         }
     }
 
     private fun messageMe(itemView: View, message: LocalMessage) {
-        itemView.findViewById<TextView>(R.id.meMessage).text = message.content
-        itemView.findViewById<TextView>(R.id.meMessageTime).text =
-            WhisperUtils.toChatTime(message.updated)
+        itemView.findViewById<TextView>(R.id.meMessage)!!.text = message.content
+        itemView.findViewById<TextView>(R.id.meMessageTime)!!.text =
+            toChatTime(message.updated)
 
         // The read marker stays visible until the message is marked read.
-        itemView.findViewById<TextView>(R.id.meMessageRead).visibility =
+        itemView.findViewById<TextView>(R.id.meMessageRead)!!.visibility =
             if (!message.read) View.VISIBLE else View.GONE
     }
 
     private fun messageYou(itemView: View, message: LocalMessage) {
-        itemView.findViewById<TextView>(R.id.youMessage).text = message.content
+        itemView.findViewById<TextView>(R.id.youMessage)!!.text = message.content
         // The report button shows only in reportMode. Its listener is set on every bind, so a
         // recycled row reports the message now shown.
-        itemView.findViewById<Button>(R.id.btnReport).visibility =
+        itemView.findViewById<Button>(R.id.btnReport)!!.visibility =
             if (reportMode) View.VISIBLE else View.GONE
-        itemView.findViewById<TextView>(R.id.youMessageTime).text =
-            WhisperUtils.toChatTime(message.updated)
+        itemView.findViewById<TextView>(R.id.youMessageTime)!!.text =
+            toChatTime(message.updated)
         val user = message.userPublic
-        profileThumbnail(user, itemView.findViewById(R.id.ivMessageThumbnail))
+        profileThumbnail(user, itemView.findViewById(R.id.ivMessageThumbnail)!!)
 
         itemView.findViewById<Button>(R.id.btnReport)?.setOnClickListener {
             EventBus.publish(ReportMessageEvent(message))
@@ -148,22 +140,22 @@ class ChatAdapter(context: Context?) : BaseListAdapter(context) {
     }
 
     private fun photoMe(itemView: View, message: LocalMessage) {
-        setPhoto(itemView.findViewById(R.id.mePhoto), message)
-        itemView.findViewById<TextView>(R.id.mePhotoTime).text =
-            WhisperUtils.toChatTime(message.updated)
+        setPhoto(itemView.findViewById(R.id.mePhoto)!!, message)
+        itemView.findViewById<TextView>(R.id.mePhotoTime)!!.text =
+            toChatTime(message.updated)
 
-        itemView.findViewById<TextView>(R.id.mePhotoRead).visibility =
+        itemView.findViewById<TextView>(R.id.mePhotoRead)!!.visibility =
             if (!message.read) View.VISIBLE else View.GONE
     }
 
     private fun photoYou(itemView: View, message: LocalMessage) {
-        setPhoto(itemView.findViewById(R.id.youPhoto), message)
-        itemView.findViewById<TextView>(R.id.youtPhotoTime).text =
-            WhisperUtils.toChatTime(message.updated)
-        itemView.findViewById<Button>(R.id.btnPhotoReport)?.let { w.a(it, reportMode) }
+        setPhoto(itemView.findViewById(R.id.youPhoto)!!, message)
+        itemView.findViewById<TextView>(R.id.youtPhotoTime)!!.text =
+            toChatTime(message.updated)
+        itemView.findViewById<Button>(R.id.btnPhotoReport)?.let { it.isVisible = reportMode }
 
         val user = message.userPublic
-        profileThumbnail(user, itemView.findViewById(R.id.ivPhotoThumbnail))
+        profileThumbnail(user, itemView.findViewById(R.id.ivPhotoThumbnail)!!)
 
         itemView.findViewById<Button>(R.id.btnPhotoReport)?.setOnClickListener {
             EventBus.publish(ReportPhotoEvent(message))
@@ -194,14 +186,14 @@ class ChatAdapter(context: Context?) : BaseListAdapter(context) {
     }
 
     private fun separator(itemView: View, message: LocalMessage) {
-        itemView.findViewById<TextView>(R.id.textDate).text =
-            WhisperUtils.toSeperatorFormat(message.updated)
+        itemView.findViewById<TextView>(R.id.textDate)!!.text =
+            toSeperatorFormat(message.updated)
     }
 
     private fun setPhoto(img: ImageView, message: LocalMessage) {
         // The storage folder comes from the message's updated time. The content field holds the
         // photo's file name without ".jpg".
-        val dir = getPhotoPathFromDate(message.updated)
+        val dir = message.updated.getPhotoPathFromDate()
         val ref = FirebaseStorage.getInstance().reference
             .child("/${AppEnvironment.ROOT}/$dir/${message.content}.jpg")
         if (context != null) {

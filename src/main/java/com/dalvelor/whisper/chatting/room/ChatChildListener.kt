@@ -10,8 +10,9 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.ChattingMessage
-import com.dalvelor.whisper.room.data.LocalMessage
+import com.dalvelor.whisper.room.entity.LocalMessage
 import com.dalvelor.whisper.util.containsEmpty
+import timber.log.Timber
 
 class ChatChildListener(
     private val fragment: ChattingRoomFragment
@@ -29,7 +30,7 @@ class ChatChildListener(
             fragment.activity?.let {
                 Toast.makeText(it, "잘못 정보입니다.", Toast.LENGTH_SHORT).show()
             }
-            fragment.activity?.supportFragmentManager?.G0()
+            fragment.activity?.supportFragmentManager?.popBackStack()
             return
         }
 
@@ -46,14 +47,14 @@ class ChatChildListener(
                     when (it.type) {
                         "MESSAGE", "FACE" -> {
                             val localMessage = LocalMessage(
-                                chattingKey = chatKey,
+                                chattingkey = chatKey,
                                 content = it.content,
                                 type = it.type,
                                 updated = it.updated,
                                 sender = it.sender,
-                                user = sender,
+                                receiver = sender,
                                 uuid = key,
-                                userPublic = fragment.viewModel.userPublic.d()
+                                userPublic = fragment.viewModel.userPublic.value
                             )
                             val messageList =
                                 fragment.insertMessage(chatKey, it.updated, localMessage)
@@ -72,7 +73,7 @@ class ChatChildListener(
                             val position = fragment.chatRoomAdapter.contentList.lastIndex
                             // lastIndex is -1 for an empty list, hence the guard.
                             if (position > -1) {
-                                fragment.chatRoomAdapter.notifyItemInserted(position)
+                                fragment.chatRoomAdapter.notifyItemRangeInserted(position + 1 - messageList.size, messageList.size)
 
                                 fragment.requireView().findViewById<RecyclerView>(R.id.chattingList)
                                     ?.let { list ->
@@ -81,7 +82,7 @@ class ChatChildListener(
                                             // scroll is skipped if the fragment's view is gone by
                                             // then.
                                             fragment.view?.findViewById<RecyclerView>(R.id.chattingList)
-                                                ?.q1(position)
+                                                ?.smoothScrollToPosition(position)
                                         }, 500)
 
                                     }
@@ -98,14 +99,14 @@ class ChatChildListener(
                         }
                         "PHOTO" -> {
                             val localMessage = LocalMessage(
-                                chattingKey = chatKey,
+                                chattingkey = chatKey,
                                 content = it.content,
                                 type = it.type,
                                 updated = it.updated,
                                 sender = it.sender,
-                                user = sender,
+                                receiver = sender,
                                 uuid = key,
-                                userPublic = fragment.viewModel.userPublic.d()
+                                userPublic = fragment.viewModel.userPublic.value
                             )
                             val messageList =
                                 fragment.insertMessage(chatKey, it.updated, localMessage)
@@ -119,11 +120,11 @@ class ChatChildListener(
                                     )
                                 })
                             }
-                            fragment.chatRoomAdapter.notifyItemInserted(fragment.chatRoomAdapter.contentList.lastIndex)
+                            fragment.chatRoomAdapter.notifyItemRangeInserted(fragment.chatRoomAdapter.contentList.size - messageList.size, messageList.size)
 
                             fragment.requireView().findViewById<RecyclerView>(R.id.chattingList)
                                 ?.let { list ->
-                                    list.i1(fragment.chatRoomAdapter.contentList.lastIndex)
+                                    list.scrollToPosition(fragment.chatRoomAdapter.contentList.lastIndex)
                                 }
 
                             val photoKey =
@@ -136,8 +137,8 @@ class ChatChildListener(
                             // The outcome is only logged; a failed removal leaves the message on
                             // the server.
                             FirebaseDatabase.getInstance().reference.child(photoKey).removeValue()
-                                .addOnSuccessListener { q.a.a.a("chattingmessage removed") }
-                                .addOnFailureListener { q.a.a.a("chattingmessage not removed") }
+                                .addOnSuccessListener { Timber.d("chattingmessage removed") }
+                                .addOnFailureListener { Timber.d("chattingmessage not removed") }
                         }
                     }
 

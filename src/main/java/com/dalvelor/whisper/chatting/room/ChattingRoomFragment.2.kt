@@ -31,8 +31,10 @@ import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.room.entity.LocalMessage
 import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.ui.base.MessageSender
-import com.dalvelor.whisper.util.WhisperUtils
-import com.dalvelor.whisper.util2.location.getPhotoPathFromDate
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.containsEmpty
+import com.dalvelor.whisper.util.location.getPhotoPathFromDate
+import com.dalvelor.whisper.util.replaceBannedMacro
 import com.dalvelor.whisper.util2.AppUtils
 import com.dalvelor.whisper.util2.ImageFileHelper
 import com.dalvelor.whisper.util2.clicks
@@ -164,7 +166,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
             val userPublic = viewModel.updateUserPublic(chattingObject.user)
 
             // 로컬 메세지 읽음 표시
-            val messages = getDatabase().messageDao().getAllLocalMessage(key).toMutableList()
+            val messages = database.messageDao().getAllLocalMessage(key).toMutableList()
             messages.forEach {
                 it.read = true
             }
@@ -218,7 +220,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         btnMore?.clicks(disposables = disposables) {
             showExtraSheet()
         }
-        btnPhoto?.clicks(disposables = disposables, callback = KeyDialogClickListener(this))
+        btnPhoto?.clicks(disposables = disposables, onClick = KeyDialogClickListener(this))
         btnSend?.clicks(disposables = disposables) {
             // A null chatting is treated the same as a finished chat.
             if (chatting?.isFinished == false) sendMessage() else {
@@ -262,7 +264,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
 
         if (messageRef == null) {
             val url = AppEnvironment.ROOT + "/chattingmessage/" + key
-            if (WhisperUtils.containsEmpty(url, activity, "addChild")) return
+            if (url.containsEmpty(activity, "addChild")) return
             messageRef = FirebaseDatabase.getInstance().reference.child(url)
             // Removing first stops a double registration, since onResume may already have attached
             // this listener if the ref existed by then.
@@ -273,7 +275,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
             // Points at the counterpart's entry for this chat. Its pushEnabled decides whether a
             // push is sent.
             val url  = AppEnvironment.ROOT + "/chattingList/" + chatting?.user + "/" + chatting?.key + "/pushEnabled"
-            if (WhisperUtils.containsEmpty(url)) return
+            if (url.containsEmpty()) return
             pushEnableRef = FirebaseDatabase.getInstance().reference.child(url)
             pushEnableRef?.removeEventListener(mPushEnableEvent)
             pushEnableRef?.addValueEventListener(mPushEnableEvent)
@@ -303,7 +305,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         if (checkDuplication(message)) return
 
         // 2. 최근 보낸 메세지 10개와 현재 메세지를 이어붙임
-        val chatMessages = getDatabase().messageDao().getMyLast10Messages(key, uid).toMutableList().p0()
+        val chatMessages = database.messageDao().getMyLast10Messages(key, uid).toMutableList().reversed()
         val chatBuilder = StringBuilder()
         chatMessages.forEach {
             chatBuilder.append(it.content)
@@ -316,7 +318,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
 
         var url = AppEnvironment.ROOT + "/chattingmessage/" + key
 
-        if (WhisperUtils.containsEmpty(url, activity, "push")) return
+        if (url.containsEmpty(activity, "push")) return
 
         var mChat = FirebaseDatabase.getInstance().reference.child(url)
         // push() creates a unique, time-ordered child key on the client. The same pid names the
@@ -326,10 +328,10 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         if (pid.isEmpty()) return
 
         var fMessage = message
-        if (WhisperUtils.containBannedMacro(message, getDatabase())) EventBus.publish(ContainedBannedMacroEvent("전송한 메세지에"))
+        if (message.containBannedMacro(database)) EventBus.publish(ContainedBannedMacroEvent("전송한 메세지에"))
         // The filtered text is what gets stored remotely and locally and what the push carries.
         // The event only warns that filtering happened.
-        fMessage = WhisperUtils.replaceBannedMacro(message, getDatabase())
+        fMessage = message.replaceBannedMacro(database)
 
         val timestamp = System.currentTimeMillis()
 
@@ -353,13 +355,13 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         values.put(AppEnvironment.ROOT + "/chattingList/" + uid + "/" + key + "/updated", timestamp)
         values.put(AppEnvironment.ROOT + "/userpublic/" + uid + "/messagecnt", 0)
 
-        if (WhisperUtils.containsEmpty(values, activity)) return
+        if (values.containsEmpty(activity)) return
 
         val lMessage = LocalMessage(
-                pid = pid,
-                chatKey = key,
+                uuid = pid,
+                chattingkey = key,
                 content = chatMessage.content,
-                displayType = chatMessage.type,
+                type = chatMessage.type,
                 updated = chatMessage.updated,
                 sender = chatMessage.sender,
                 receiver = user)
@@ -368,7 +370,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         // listener only shows a toast and leaves it in the list.
         val afterList = insertMessage(key, chatMessage.updated, lMessage)
         chatRoomAdapter.contentList?.addAll(afterList)
-        chatRoomAdapter.notifyItemInserted(chatRoomAdapter.contentList.lastIndex)
+        chatRoomAdapter.notifyItemRangeInserted(chatRoomAdapter.contentList.size - afterList.size, afterList.size)
         chattingList?.scrollToPosition(chatRoomAdapter.contentList.lastIndex)
 
         // 상대의 read 카운트 증가
@@ -380,7 +382,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
                     // pushEnabled is false until the first snapshot arrives, so a message sent
                     // before then sends no push.
                     if (pushEnabled){
-                        val pushMap = HashMap<String, Any?>()
+                        val pushMap = HashMap<String, Any>()
                         pushMap.put("type", "message")
                         pushMap.put("value", key)
                         sendPush(user, fMessage, BaseFragment.Companion.PushType.MESSAGE, pushMap)
@@ -431,7 +433,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         val uid = App.UID
         val key = chatting?.key ?: ""
         var url = AppEnvironment.ROOT + "/chattingList/" + uid + "/" + key+ "/read"
-        if (WhisperUtils.containsEmpty(url)) return
+        if (url.containsEmpty()) return
         // Resets only this user's unread counter for this chat.
         FirebaseDatabase.getInstance().reference.child(url).setValue(0)
     }
@@ -445,7 +447,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         if (chatting?.isFinished == true){
             val blockUser = chatting?.user
             val url = AppEnvironment.ROOT + "/userpublic/" + blockUser
-            if (WhisperUtils.containsEmpty(url, activity)) return
+            if (url.containsEmpty(activity)) return
             val ref = FirebaseDatabase.getInstance().reference.child(url)
             ref.addListenerForSingleValueEvent(ChattingExistenceListener(this))
         } else {
@@ -478,7 +480,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
         // Blocking stores the counterpart locally and marks this user as blocked from the
         // counterpart's side.
         if (block){
-            getDatabase().localBlockUserDao().insertBlockUser(LocalBlockUser(user))
+            database.localBlockUserDao().insertBlockUser(LocalBlockUser(user))
             values.put(AppEnvironment.ROOT + "/blocked/" + user + "/" + uid, true) // 상대입장에서 blocked
         }
 
@@ -498,13 +500,13 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
 
     private fun executeFinishChatting(map: HashMap<String, Any?>, block: Boolean, yourUid: String){
 
-        if (WhisperUtils.containsEmpty(map, activity)) return
+        if (map.containsEmpty(activity)) return
 
         FirebaseDatabase.getInstance().reference
             .updateChildren(map)
             .addOnSuccessListener {
                 groupChatLayout?.visibility = View.GONE
-                textFinishedChat?.visibility = View.GONE
+                textFinishedChat?.visibility = View.VISIBLE
 
                 AppUtils.hideKeyboard(activity)
 
@@ -519,15 +521,13 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
     }
 
     private fun backToList(){
-        if (activity?.supportFragmentManager?.w0() == true){
-            activity?.supportFragmentManager?.popBackStack()
-        }
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun updateUI(){
-        // Both views show only for a present, unfinished chat.
+        // The input shows only for a present, unfinished chat; the finished notice only for a finished one.
         groupChatLayout?.visibility = if (chatting != null && chatting?.isFinished != true) View.VISIBLE else View.GONE
-        textFinishedChat?.visibility = if (chatting != null && chatting?.isFinished != true) View.VISIBLE else View.GONE
+        textFinishedChat?.visibility = if (chatting?.isFinished == true) View.VISIBLE else View.GONE
     }
 
     internal fun logSendKey(key: String){
@@ -541,9 +541,9 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
 
     internal fun requestImage(){
         ImagePicker.with(this)
-                .j()
-                .g()
-                .f(200)
+                .galleryOnly()
+                .crop()
+                .compress(200)
                 .start { resultCode, data ->
                     if (resultCode == Activity.RESULT_OK && data != null) {
                         val uri = data.data

@@ -1,8 +1,8 @@
 package com.dalvelor.whisper.chatting.room
 
-import com.dalvelor.whisper.room.data.LocalMessage
+import com.dalvelor.whisper.room.entity.LocalMessage
 
-class ComparatorByUpdated<T> : Comparator<LocalMessage> {
+class ComparatorByUpdated : Comparator<LocalMessage> {
 
     /**
      * Ascending by updated, so the oldest message sorts first.

@@ -2,7 +2,7 @@ package com.dalvelor.whisper.chatting.room
 
 import android.view.View
 import com.dalvelor.whisper.App
-import m.b.a.g_2
+import org.jetbrains.anko.alert
 
 class KeyDialogClickListener(
     private val fragment: ChattingRoomFragment
@@ -13,7 +13,7 @@ class KeyDialogClickListener(
         val keycnt = App.userPrivate?.keycnt ?: 0
         val hasKey = keycnt > 0
         fragment.context?.let {
-            g_2.b(it, ImageRequestDialogBuilder(this, hasKey))?.z()
+            it.alert(ImageRequestDialogBuilder(fragment, hasKey)).show()
         }
     }
 }

@@ -2,14 +2,14 @@ package com.dalvelor.whisper.chatting.room;
 
 import android.content.DialogInterface;
 
-import kotlin.h0.c.l_2;
-import kotlin.h0.d.m_2;
-import kotlin.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds no state, so one shared INSTANCE serves every dialog that uses this handler.
  */
-final class NoButtonExitListener extends m_2 implements l_2 {
+final class NoButtonExitListener extends Lambda implements Function1 {
    public static final NoButtonExitListener INSTANCE;
 
    static {
@@ -23,9 +23,9 @@ final class NoButtonExitListener extends m_2 implements l_2 {
 
    @Override
    public Object invoke(Object o) {
-      // The argument must be a DialogInterface or the cast throws. The result is always z.a.
+      // The argument must be a DialogInterface or the cast throws. The result is always Unit.INSTANCE.
       invoke((DialogInterface) o);
-      return z.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(DialogInterface it) {

@@ -2,14 +2,14 @@ package com.dalvelor.whisper.chatting.room;
 
 import android.content.DialogInterface;
 
-import kotlin.h0.c.l_2;
-import kotlin.h0.d.m_2;
-import kotlin.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the single INSTANCE is shared by every dialog that uses it.
  */
-final class NoButtonListener extends m_2 implements l_2 {
+final class NoButtonListener extends Lambda implements Function1 {
    public static final NoButtonListener INSTANCE;
 
    static {
@@ -23,9 +23,9 @@ final class NoButtonListener extends m_2 implements l_2 {
 
    @Override
    public Object invoke(Object o) {
-      // A non-DialogInterface argument throws ClassCastException. z.a is returned in every case.
+      // A non-DialogInterface argument throws ClassCastException. Unit.INSTANCE is returned in every case.
       invoke((DialogInterface) o);
-      return z.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(DialogInterface it) {

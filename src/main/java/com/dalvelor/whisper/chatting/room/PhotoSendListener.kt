@@ -10,7 +10,7 @@ import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.ChattingMessage
 import com.dalvelor.whisper.room.entity.LocalMessage
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.containsEmpty
 
 internal class PhotoSendListener(
     private val fragment: ChattingRoomFragment,
@@ -27,7 +27,7 @@ internal class PhotoSendListener(
     /// 4. 상대 채팅방 read 갱신 이벤트 발행
     override fun onSuccess(snapshot: UploadTask.TaskSnapshot?) {
         val path = AppEnvironment.ROOT + "/chattingmessage/$chatUid"
-        if (WhisperUtils.containsEmpty(path, fragment.activity, strings = arrayOf("push"), alert = false)){
+        if (path.containsEmpty(fragment.activity, action = "push", isMsg = false)){
             fragment.hide()
             return
         }
@@ -44,7 +44,7 @@ internal class PhotoSendListener(
 
         /// 메시지 정보
         val msg = ChattingMessage(
-            chatid = chatUid, content = content, type = "PHOTO",
+            chattingkey = chatUid, content = content, type = "PHOTO",
             sender = uid, receiver = targetUid, updated = current
         )
         postMap["${AppEnvironment.ROOT}/chattingmessage/$chatUid/$key"] = msg
@@ -59,25 +59,25 @@ internal class PhotoSendListener(
         // Sending resets the sender's messagecnt to 0.
         postMap["${AppEnvironment.ROOT}/userpublic/$uid/messagecnt"] = 0
 
-        if (WhisperUtils.containsEmpty(postMap, fragment.activity)) {
+        if (postMap.containsEmpty(fragment.activity)) {
             fragment.hide()
             return
         }
 
         val localMessage = LocalMessage(
-            index = 0, chatid = chatUid, content = content, uri = null,
-            type = msg.type, updated = msg.updated, sender = msg.sender, others = targetUid,
-            key = key, refreshData = false, date = null
+            id = 0, chattingkey = chatUid, content = content, data = null,
+            type = msg.type, updated = msg.updated, sender = msg.sender, receiver = targetUid,
+            uuid = key
         )
 
         // The local copy and the list item are added before the server write, so the photo shows
         // before the write is confirmed.
         val insertData = fragment.insertMessage(chatUid, msg.updated, localMessage)
         fragment.chatRoomAdapter.contentList?.addAll(insertData)
-        fragment.chatRoomAdapter.notifyItemInserted(fragment.chatRoomAdapter.contentList?.lastIndex!!)
+        fragment.chatRoomAdapter.notifyItemRangeInserted(fragment.chatRoomAdapter.contentList.size - insertData.size, insertData.size)
 
         fragment.view!!.findViewById<RecyclerView>(R.id.chattingList)?.let { recyclerView ->
-            recyclerView.i1(fragment.chatRoomAdapter.contentList?.lastIndex!!)
+            recyclerView.scrollToPosition(fragment.chatRoomAdapter.contentList?.lastIndex!!)
         }
 
         val readPath = "${AppEnvironment.ROOT}/chattingList/$targetUid/$chatUid/read"
@@ -88,9 +88,9 @@ internal class PhotoSendListener(
         // counter are written together or not at all.
         database.reference.updateChildren(postMap)
             .addOnSuccessListener(
-                PhotoUploadSuccessListener(this)
+                PhotoUploadSuccessListener(fragment, uid)
             ).addOnFailureListener(
-                PhotoUploadFailureListener(this)
+                PhotoUploadFailureListener(fragment)
             )
         return
     }

@@ -13,7 +13,7 @@ class PhotoUploadFailureListener(
         fragment.activity?.let {
             Toast.makeText(it, "사진을 전송하지 못했습니다. ${exception.message}", Toast.LENGTH_SHORT).show()
         }
-        q.a.a.a("사진을 전송하지 못했습니다. ${exception.message}")
+        timber.log.Timber.d("사진을 전송하지 못했습니다. ${exception.message}")
         fragment.hide()
     }
 }

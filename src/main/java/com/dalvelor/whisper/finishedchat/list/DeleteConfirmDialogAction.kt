@@ -2,7 +2,7 @@ package com.dalvelor.whisper.finishedchat.list
 
 import android.content.DialogInterface
 
-import com.dalvelor.whisper.room.data.FinishedChat
+import com.dalvelor.whisper.room.entity.ChatMessage as FinishedChat
 
 import org.jetbrains.anko.AlertBuilder
 

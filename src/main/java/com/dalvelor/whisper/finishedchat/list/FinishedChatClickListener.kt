@@ -3,7 +3,7 @@ package com.dalvelor.whisper.finishedchat.list
 import android.view.View
 
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.room.data.FinishedChat
+import com.dalvelor.whisper.room.entity.ChatMessage as FinishedChat
 
 class FinishedChatClickListener(private val chatting: FinishedChat) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.event.FinishedChatListClosedEvent
+import com.dalvelor.whisper.event.RefreshFinishedChatEvent
 import com.dalvelor.whisper.manager.EventBus
-import com.dalvelor.whisper.room.data.FinishedChat
+import com.dalvelor.whisper.room.entity.ChatMessage as FinishedChat
 import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.util2.clicks
 
@@ -47,7 +47,7 @@ class FinishedChatFragment : BaseFragment(R.layout.fragment_finished_chat_list) 
         // The subscription ends here so the handler stops reaching this fragment after it is
         // destroyed.
         mFinishedChatEvent?.unsubscribe()
-        EventBus.publish(FinishedChatListClosedEvent())
+        EventBus.publish(RefreshFinishedChatEvent())
     }
 
     internal fun deleteFinishedChat(entity: FinishedChat) {

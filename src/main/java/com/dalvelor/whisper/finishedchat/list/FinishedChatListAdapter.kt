@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.room.data.FinishedChat
+import com.dalvelor.whisper.room.entity.ChatMessage as FinishedChat
 
 import kotlinx.android.synthetic.main.item_finished_chat.view.*
 

@@ -3,9 +3,9 @@ package com.dalvelor.whisper.finishedchat.list
 import android.widget.CheckBox
 
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.room.data.FinishedChat
-import com.dalvelor.whisper.screen.finishedchat.detail.FinishedChatDetailFragment
-import com.dalvelor.whisper.util.addFragment
+import com.dalvelor.whisper.room.entity.ChatMessage as FinishedChat
+import com.dalvelor.whisper.chatting.finished.FinishedChatFragment as FinishedChatDetailFragment
+import com.dalvelor.whisper.util.showFragment
 
 import org.jetbrains.anko.alert
 
@@ -29,7 +29,7 @@ class FinishedChatSelectionHandler(
         }
         else {
             // Nothing opens if the fragment has no activity.
-            fragment.activity?.supportFragmentManager?.addFragment(
+            fragment.activity?.supportFragmentManager?.showFragment(
                 FinishedChatDetailFragment.getInstance(
                     finishedChat
                 )

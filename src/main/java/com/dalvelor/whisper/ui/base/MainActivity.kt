@@ -1,6 +1,7 @@
 package com.dalvelor.whisper.ui.base
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +10,7 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.event.LoadingDialogEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
+import com.dalvelor.whisper.event.PushLinkEvent
 import com.dalvelor.whisper.event.SendMessageFcm
 import com.dalvelor.whisper.event.SendToAdminEvent
 import com.dalvelor.whisper.event.SendTopicEvent
@@ -77,6 +79,20 @@ class MainActivity : AppCompatActivity() {
             { loadForm() },
             ConsentFailureListener
         )
+        checkPushLink(intent)
+    }
+
+    // A notification's intent (WhisperMessagingService) carries the push's data: its link (type,
+    // value) is kept in App.pushLink for the main screen, which PushLinkEvent tells
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        checkPushLink(intent)
+    }
+
+    private fun checkPushLink(intent: Intent?) {
+        val type = intent?.getStringExtra("type") ?: return
+        App.pushLink = type to (intent.getStringExtra("value") ?: "")
+        EventBus.publish(PushLinkEvent())
     }
 
     override fun onResume() {
