@@ -18,6 +18,7 @@ import com.dalvelor.whisper.event.KeyChargeEvent
 import com.dalvelor.whisper.event.ManageBlockEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
+import com.dalvelor.whisper.event.PushLinkEvent
 import com.dalvelor.whisper.event.SendMessageFcm
 import com.dalvelor.whisper.event.SendToAdminEvent
 import com.dalvelor.whisper.event.SendTopicEvent
@@ -95,6 +96,20 @@ class MainActivity : AppCompatActivity() {
             { loadForm() },
             ConsentFailureListener
         )
+        checkPushLink(intent)
+    }
+
+    // A notification's intent (WhisperMessagingService) carries the push's data: its link (type,
+    // value) is kept in App.pushLink for the main screen, which PushLinkEvent tells
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        checkPushLink(intent)
+    }
+
+    private fun checkPushLink(intent: Intent?) {
+        val type = intent?.getStringExtra("type") ?: return
+        App.pushLink = type to (intent.getStringExtra("value") ?: "")
+        EventBus.publish(PushLinkEvent())
     }
 
     override fun onResume() {
