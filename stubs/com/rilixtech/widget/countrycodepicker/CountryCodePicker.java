@@ -32,6 +32,12 @@ public class CountryCodePicker extends RelativeLayout {
     private String defaultNameCode;
     private String selectedNameCode;
     private TextView phoneView;
+    private PhoneNumberInputValidityListener validityListener;
+
+    /** Told on each change of the registered number (and of the country) whether the full number is valid. */
+    public interface PhoneNumberInputValidityListener {
+        void onFinish(CountryCodePicker ccp, boolean isValid);
+    }
 
     public CountryCodePicker(@NonNull Context context) {
         this(context, null);
@@ -90,6 +96,27 @@ public class CountryCodePicker extends RelativeLayout {
     /** The text view whose text is the phone number (without the country code). */
     public void registerPhoneNumberTextView(@Nullable TextView textView) {
         this.phoneView = textView;
+        if (textView != null) {
+            textView.addTextChangedListener(new android.text.TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                @Override public void afterTextChanged(android.text.Editable s) { notifyValidity(); }
+            });
+        }
+    }
+
+    public void setPhoneNumberInputValidityListener(@Nullable PhoneNumberInputValidityListener listener) {
+        this.validityListener = listener;
+    }
+
+    private void notifyValidity() {
+        if (validityListener != null) validityListener.onFinish(this, isValid());
+    }
+
+    /** The full number with its plus sign. */
+    @NonNull
+    public String getNumber() {
+        return getFullNumberWithPlus();
     }
 
     @Nullable
@@ -158,6 +185,7 @@ public class CountryCodePicker extends RelativeLayout {
         if (!known(nameCode)) return;
         selectedNameCode = nameCode.toUpperCase(Locale.ROOT);
         show();
+        notifyValidity();
     }
 
     public void setDefaultCountryUsingNameCode(@Nullable String nameCode) {
@@ -167,6 +195,11 @@ public class CountryCodePicker extends RelativeLayout {
     @NonNull
     public String getDefaultCountryNameCode() {
         return defaultNameCode;
+    }
+
+    public void setDefaultCountryUsingNameCodeAndApply(@Nullable String nameCode) {
+        setDefaultCountryUsingNameCode(nameCode);
+        resetToDefaultCountry();
     }
 
     public void resetToDefaultCountry() {

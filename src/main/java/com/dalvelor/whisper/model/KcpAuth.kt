@@ -13,7 +13,11 @@ data class KcpAuth(
     var sex_code: String = "01",
     var name: String? = "",
     var smsEnabled: Boolean? = false,
-    var phone: String? = ""
+    var phone: String? = "",
+    var withdrawed: Boolean = false,
+    @get:Exclude
+    @set:Exclude
+    var id: String? = ""
 ) {
     /**
      * The label reads KCPAuth, not KcpAuth, so searches of logged output must use that spelling.
