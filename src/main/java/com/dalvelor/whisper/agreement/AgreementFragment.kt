@@ -24,32 +24,32 @@ class AgreementFragment : BaseFragment(R.layout.fragment_agreement) {
 
         // Checkboxes start from the stored flags, defaulting to unchecked; the keys must match
         // those written when Apply succeeds.
-        requireView().findViewById<CheckBox>(R.id.checkServiceInfo).apply {
+        requireView().findViewById<CheckBox>(R.id.checkServiceInfo)?.apply {
             isChecked = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("SERVICE_INFO_AGREED", false)
         }
-        requireView().findViewById<CheckBox>(R.id.checkPrivatePolicy).apply {
+        requireView().findViewById<CheckBox>(R.id.checkPrivatePolicy)?.apply {
             isChecked = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PRIVATE_POLICY_AGREED", false)
         }
-        requireView().findViewById<CheckBox>(R.id.checkLocationInfo).apply {
+        requireView().findViewById<CheckBox>(R.id.checkLocationInfo)?.apply {
             isChecked = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("LOCATION_INFO_AGREED", false)
         }
 
-        requireView().findViewById<TextView>(R.id.btnServiceInfo).clicks(disposables = disposables) {
+        requireView().findViewById<TextView>(R.id.btnServiceInfo)?.clicks(disposables = disposables) {
             EventBus.publish(BrowserEvent("http://m.terms.example/policy/2"))
         }
-        requireView().findViewById<TextView>(R.id.btnPrivatePolicy).clicks(disposables = disposables) {
+        requireView().findViewById<TextView>(R.id.btnPrivatePolicy)?.clicks(disposables = disposables) {
             EventBus.publish(BrowserEvent("http://m.terms.example/policy/3"))
         }
         // Safe call, so a layout without this button still loads and simply has no location link.
         requireView().findViewById<TextView>(R.id.btnLocationInfo)?.clicks(disposables = disposables) {
             EventBus.publish(BrowserEvent("https://terms.example/policy/11"))
         }
-        requireView().findViewById<Button>(R.id.btnApply).clicks(disposables = disposables) {
+        requireView().findViewById<Button>(R.id.btnApply)?.clicks(disposables = disposables) {
             // All three consents are required; if any box is unchecked, nothing is stored and only
             // the toast appears.
-            if (requireView().findViewById<CheckBox>(R.id.checkServiceInfo).isChecked &&
-                requireView().findViewById<CheckBox>(R.id.checkPrivatePolicy).isChecked &&
-                requireView().findViewById<CheckBox>(R.id.checkLocationInfo).isChecked) {
+            if (requireView().findViewById<CheckBox>(R.id.checkServiceInfo)?.isChecked == true &&
+                requireView().findViewById<CheckBox>(R.id.checkPrivatePolicy)?.isChecked == true &&
+                requireView().findViewById<CheckBox>(R.id.checkLocationInfo)?.isChecked == true) {
                 // The three flags go in one editor and are written asynchronously by apply(). If
                 // the fragment is detached, nothing is stored, but the event below is still
                 // published.

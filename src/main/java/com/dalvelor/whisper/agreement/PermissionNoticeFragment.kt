@@ -7,7 +7,7 @@ import android.widget.Button
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.splash.SplashFragment
 import com.dalvelor.whisper.ui.base.BaseFragment
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.showFragmentInManager
 import com.dalvelor.whisper.util2.clicks
 
 class PermissionNoticeFragment : BaseFragment(R.layout.fragment_permission_notice) {
@@ -29,7 +29,7 @@ class PermissionNoticeFragment : BaseFragment(R.layout.fragment_permission_notic
             // Leaves this screen for SplashFragment only while attached to an activity.
             activity
                 ?.supportFragmentManager
-                ?.let { WhisperUtils.replaceFragment(it, SplashFragment()) }
+                ?.showFragmentInManager(SplashFragment(), addToBackStack = false)
         }
     }
 }

@@ -53,10 +53,10 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
             return
         }
 
-        if (!nickNameLength(nickName, context)) {
+        if (!nickName.nickNameLength(context)) {
             return
         }
-        if (isFiltered(nickName)) {
+        if (nickName.isFiltered()) {
             activity?.let { Toast.makeText(it, R.string.banned_word_included, Toast.LENGTH_SHORT).show() }
             return
         }
@@ -67,23 +67,23 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
         }
 
         val task = FirebaseDatabase.getInstance().reference
-        val query = task.child(userPublicRef).p("nickname").j(nickName)
+        val query = task.child(userPublicRef).orderByChild("nickname").equalTo(nickName)
 
-        query.c(object : ValueEventListener {
+        query.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
-                activity?.let { Toast.makeText(it, "error" + error.g(), Toast.LENGTH_SHORT).show() }
+                activity?.let { Toast.makeText(it, "error" + error.message, Toast.LENGTH_SHORT).show() }
             }
 
             override fun onDataChange(snapshot: DataSnapshot) {
                 activity?.let {
                     Toast.makeText(
                         it,
-                        if (snapshot.g() == null) R.string.available_nickname else R.string.nickname_already_exists,
+                        if (snapshot.value == null) R.string.available_nickname else R.string.nickname_already_exists,
                         Toast.LENGTH_SHORT
                     )
                         .show()
                 }
-                if (snapshot.g() == null) {
+                if (snapshot.value == null) {
                     if (!mCheckedNicknameSet.contains(nickName)) {
                         mCheckedNicknameSet.add(nickName)
                     }
@@ -116,7 +116,7 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
             return
         }
 
-        if (!nickNameLength(nickName, context)) {
+        if (!nickName.nickNameLength(context)) {
             hide()
             return
         }
@@ -127,12 +127,12 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
             return
         }
 
-        val nickNameBlock = containBannedMacro(nickName, database)
+        val nickNameBlock = nickName.containBannedMacro(database)
 
         val pos = spinnerArea?.selectedItemPosition ?: 0
-        val areaHidden = areaHidden.isChecked
-        val birthHidden = birthHidden.isChecked
-        val genderHidden = genderHidden.isChecked
+        val areaHidden = this.areaHidden.isChecked
+        val birthHidden = this.birthHidden.isChecked
+        val genderHidden = this.genderHidden.isChecked
 
         val timeMillis = System.currentTimeMillis()
         val areaUpdated = "$pos$timeMillis".toLong()
@@ -142,7 +142,7 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
         val uid = App.UID
 
         val userPrivate = UserPrivate(
-            keyCnt = if (AppConfigManager.instance.isEmulator || nickNameBlock) 0 else 2,
+            keycnt = if (AppConfigManager.instance.isEmulator || nickNameBlock) 0 else 2,
             keyUpdated = timeMillis,
             created = timeMillis,
             os = "ANDROID",
@@ -153,17 +153,17 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
 
         val userPublic = UserPublic(
             area = pos,
-            areaHidden = areaHidden,
+            areahidden = areaHidden,
             birth = intBirth,
-            birthHidden = birthHidden,
+            birthhidden = birthHidden,
             comment = "[신입]메세지를 기다리고 있습니다.",
             gender = intGender,
-            genderHidden = genderHidden,
-            nickName = nickName,
+            genderhidden = genderHidden,
+            nickname = nickName,
             updated = timeMillis,
-            areaUpdated = areaUpdated,
-            birthUpdated = birthUpdated,
-            genderUpdated = genderUpdated,
+            areaupdated = areaUpdated,
+            birthupdated = birthUpdated,
+            genderupdated = genderUpdated,
             uuid = uid,
             created = timeMillis,
             nickNameBlocked = nickNameBlock
@@ -229,11 +229,11 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
                     App.userPrivate = userPrivate
                     App.userPublic = userPublic
                     context?.let {
-                        registerDeviceInfo(it, uid, nickName)
+                        it.registerDeviceInfo(uid, nickName)
                     }
                     EventBus.publish(LoginCompleteEvent())
                     EventBus.publish(SendToAdminEvent(mapOf("type" to "Nickname", "nickName" to nickName)))
-                } else activity?.let { Toast.makeText(it, "저장 실패, 다시 시도하세요 " + error.g(), Toast.LENGTH_SHORT).show() }
+                } else activity?.let { Toast.makeText(it, "저장 실패, 다시 시도하세요 " + error.message, Toast.LENGTH_SHORT).show() }
             }
         })
 
@@ -289,7 +289,7 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
 
     companion object {
 
-        val FILEPATH = if (prod(AppEnvironment.ROOT)) "whisper" else "whisperdev"
+        val FILEPATH = if (AppEnvironment.ROOT.prod()) "whisper" else "whisperdev"
 
         private const val KEY_DI = "KEY_DI"
 

@@ -15,9 +15,13 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
+import com.firebase.geofire.GeoFireUtils
+import com.firebase.geofire.GeoHash
+import com.firebase.geofire.GeoLocation
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.tabs.TabLayout
@@ -35,7 +39,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.event.BanUserUpdatedEvent
+import com.dalvelor.whisper.event.BanUserChangedEvent
 import com.dalvelor.whisper.event.ClickUserThumbnailEvent
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.MainViewCreatedEvent
@@ -44,11 +48,11 @@ import com.dalvelor.whisper.event.PushLinkEvent
 import com.dalvelor.whisper.event.TabChangeEvent
 import com.dalvelor.whisper.event.ThumbnailStatusChangedEvent
 import com.dalvelor.whisper.util2.AppUtils
-import com.dalvelor.whisper.ext.clicks
-import com.dalvelor.whisper.ext.location.getGeoLocation
-import com.dalvelor.whisper.ext.location.isLocated
-import com.dalvelor.whisper.ext.location.isZero
-import com.dalvelor.whisper.ext.mToKm
+import com.dalvelor.whisper.util2.clicks
+import com.dalvelor.whisper.util.location.getGeoLocation
+import com.dalvelor.whisper.util.location.isLocated
+import com.dalvelor.whisper.util.location.isZero
+import com.dalvelor.whisper.util2.mToKm
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
@@ -74,6 +78,9 @@ import com.dalvelor.whisper.util.showFragmentInManager
 import kotlinx.android.synthetic.main.fragment_main.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.jetbrains.anko.alert
+import rx.Subscription
+import timber.log.Timber
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -83,32 +90,32 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private val viewModel: BanViewModel by viewModel()
     private val kcpAuthViewModel: PhoneVerifier by viewModel()
-    private var clickUserThumbnailEvent: o.f_2? = null
-    private var mTabChangeEvent: o.f_2? = null
-    private var mPushLinkEvent: o.f_2? = null
-    private var mContainedBannedMacroEvent: o.f_2? = null
-    private var thumbnailStatusChanged: o.f_2? = null
+    private var clickUserThumbnailEvent: Subscription? = null
+    private var mTabChangeEvent: Subscription? = null
+    private var mPushLinkEvent: Subscription? = null
+    private var mContainedBannedMacroEvent: Subscription? = null
+    private var thumbnailStatusChanged: Subscription? = null
 
     override fun initView() {
         super.initView()
-        mTabChangeEvent = EventBus.listen(TabChangeEvent::class.java).i { e: TabChangeEvent ->
+        mTabChangeEvent = EventBus.listen(TabChangeEvent::class.java).subscribe { e: TabChangeEvent ->
             mainPager?.setCurrentItem(e.index, true)
         }
-        mPushLinkEvent = EventBus.listen(PushLinkEvent::class.java).i { checkPushLink() }
+        mPushLinkEvent = EventBus.listen(PushLinkEvent::class.java).subscribe { checkPushLink() }
         btnUserNoti?.clicks(disposables = disposables) {
-            imgNewBadge?.let { badge -> f.j.m.w.a(badge, false) }
+            imgNewBadge?.let { badge -> badge.isVisible = false }
             activity?.supportFragmentManager?.showFragmentInManager(UserNotiFragment())
         }
         btnSetting?.clicks(disposables = disposables) {
             activity?.supportFragmentManager?.showFragmentInManager(SettingFragment())
         }
-        mContainedBannedMacroEvent = EventBus.listen(ContainedBannedMacroEvent::class.java).i { e: ContainedBannedMacroEvent ->
+        mContainedBannedMacroEvent = EventBus.listen(ContainedBannedMacroEvent::class.java).subscribe { e: ContainedBannedMacroEvent ->
             viewModel.banUserMax(e.from)
         }
-        clickUserThumbnailEvent = EventBus.listen(ClickUserThumbnailEvent::class.java).i { e: ClickUserThumbnailEvent ->
+        clickUserThumbnailEvent = EventBus.listen(ClickUserThumbnailEvent::class.java).subscribe { e: ClickUserThumbnailEvent ->
             parentFragmentManager.showFragmentInManager(ProfileFragment.instance(e.userPublic))
         }
-        thumbnailStatusChanged = EventBus.listen(ThumbnailStatusChangedEvent::class.java).i { updateThumbnail() }
+        thumbnailStatusChanged = EventBus.listen(ThumbnailStatusChangedEvent::class.java).subscribe { updateThumbnail() }
     }
 
     private fun updateThumbnail() {
@@ -127,7 +134,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         } else {
             sivThumbnail.setImageBitmap(null)
         }
-        sivThumbnail.setStrokeColorResource(when (ReviewStatus.creator(thumbnailStatusValue)) {
+        sivThumbnail.setStrokeColorResource(when (ReviewStatus.Companion.creator(thumbnailStatusValue)) {
             ReviewStatus.NOT_REGISTERED -> R.color.auth_not_register
             ReviewStatus.WAITING -> R.color.auth_wait
             ReviewStatus.PASSED -> R.color.auth_pass
@@ -199,21 +206,21 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     override fun onDestroy() {
         super.onDestroy()
-        mTabChangeEvent?.c()
-        mPushLinkEvent?.c()
-        mContainedBannedMacroEvent?.c()
-        clickUserThumbnailEvent?.c()
-        thumbnailStatusChanged?.c()
+        mTabChangeEvent?.unsubscribe()
+        mPushLinkEvent?.unsubscribe()
+        mContainedBannedMacroEvent?.unsubscribe()
+        clickUserThumbnailEvent?.unsubscribe()
+        thumbnailStatusChanged?.unsubscribe()
     }
 
     override fun onResume() {
         super.onResume()
-        q.a.a.d("MainFragment onResume")
+        Timber.d("MainFragment onResume")
         updateLocation()
     }
 
     override fun onStart() {
-        q.a.a.d("MainFragment onStart")
+        Timber.d("MainFragment onStart")
         super.onStart()
         if (App.userPrivate == null
             || App.userPublic == null
@@ -228,14 +235,14 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        q.a.a.d("MainFragment onViewCreated")
+        Timber.d("MainFragment onViewCreated")
         if (unableUid()) {
             activity?.let {
                 it.supportFragmentManager.showFragmentInManager(SplashFragment(), addToBackStack = false)
             }
             return
         }
-        q.a.a.d("MainFragment onViewCreated after??")
+        Timber.d("MainFragment onViewCreated after??")
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         updateToken()
@@ -286,7 +293,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             .addSnapshotListener { snapshot, error ->
                 if (error == null) {
                     App.banUser = if (snapshot != null && snapshot.exists()) snapshot.toObject(BanUser::class.java) else null
-                    EventBus.publish(BanUserUpdatedEvent())
+                    EventBus.publish(BanUserChangedEvent())
                 }
             }
     }
@@ -361,7 +368,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                     if (value is Boolean) {
                         App.userPrivate?.phototl?.put(key, now)
                         val path = "${AppEnvironment.ROOT}/userprivate/${uid}/phototl/${key}"
-                        if (path.containsEmpty(activity, key = "setValue")) {
+                        if (path.containsEmpty(activity, action = "setValue")) {
                             continue
                         }
                         FirebaseDatabase.getInstance().reference.child(path).setValue(now)
@@ -415,9 +422,9 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         }
         fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
             location?.let {
-                val last = App.userPublic?.let { userPublic -> getGeoLocation(userPublic) }
-                val current = g.c.a.f_2(location.latitude, location.longitude)
-                val isZero = last == null || mToKm(g.c.a.e_2.a(last, current)) > 1.1
+                val last = App.userPublic?.let { userPublic -> userPublic.getGeoLocation() }
+                val current = GeoLocation(location.latitude, location.longitude)
+                val isZero = last == null || GeoFireUtils.getDistanceBetween(last, current).mToKm() > 1.1
                 if (isZero) {
                     updateLocation(current)
                 }
@@ -436,27 +443,27 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     private fun resetLocation() {
         val userPublic = App.userPublic
-        if (userPublic != null && userPublic.isLocated) {
-            updateLocation(g.c.a.f_2(0.0, 0.0))
+        if (userPublic != null && userPublic.isLocated()) {
+            updateLocation(GeoLocation(0.0, 0.0))
         }
     }
 
-    private fun updateLocation(location: g.c.a.f_2) {
+    private fun updateLocation(location: GeoLocation) {
         val uid = App.UID
         if (uid.isBlank()) {
             return
         }
         val ref: DatabaseReference = FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/${uid}")
         val map: MutableMap<String, Any> = mutableMapOf()
-        map["g"] = if (location.isZero()) "" else g.c.a.k.a(location).a()
-        map["l"] = listOf(location.a, location.b)
+        map["g"] = if (location.isZero()) "" else GeoHash(location).getGeoHashString()
+        map["l"] = listOf(location.latitude, location.longitude)
         ref.updateChildren(map)
     }
 
     private fun updateToken() {
         val instance = FirebaseInstanceId.getInstance()
         val token = instance.token ?: return
-        q.a.a.a("token : received")
+        Timber.d("token : received")
         val uid = App.UID
         if (!token.isBlank() && App.userPrivate?.token != token) {
             val values = HashMap<String, Any?>()
@@ -471,20 +478,20 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     private fun showReviewPopup() {
         val uid = App.UID
         context?.let {
-            m.b.a.g_2.b(it) {
-                k("리뷰를 남겨주시면 열쇠 10개를 충전해드립니다. 항상 안정되고 좋은 서비스로 보답하겠습니다.")
-                i(android.R.string.yes) {
+            it.alert {
+                message = "리뷰를 남겨주시면 열쇠 10개를 충전해드립니다. 항상 안정되고 좋은 서비스로 보답하겠습니다."
+                positiveButton(android.R.string.yes) {
                     AppUtils.update(activity)
                     EventBus.publish(
                         PlusTransactionEvent("${AppEnvironment.ROOT}/userprivate/${uid}/keycnt", 10)
                     )
                     val path = "${AppEnvironment.ROOT}/userprivate/${App.userPrivate?.uuid}/isReview"
-                    if (!path.containsEmpty(activity, showAlert = false)) {
+                    if (!path.containsEmpty(activity, isMsg = false)) {
                         FirebaseDatabase.getInstance().reference.child(path).setValue(true)
                     }
                 }
-                j(android.R.string.no) {}
-            }.z()
+                negativeButton(android.R.string.no) {}
+            }.show()
         }
     }
 
@@ -540,10 +547,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 if (start >= now) {
                     EventBus.publish(PlusTransactionEvent("${AppEnvironment.ROOT}/userprivate/${App.UID}/keycnt", freekey))
                     context?.let {
-                        m.b.a.g_2.b(it) {
-                            k("열쇠 ${freekey}개가 충전되었습니다.")
-                            i(android.R.string.ok) {}
-                        }.z()
+                        it.alert {
+                            message = "열쇠 ${freekey}개가 충전되었습니다."
+                            positiveButton(android.R.string.ok) {}
+                        }.show()
                     }
                 }
             }
@@ -562,10 +569,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                     val deniedCount = snapshot.getValue(Int::class.java) ?: 0
                     if (deniedCount > 0) {
                         context?.let {
-                            m.b.a.g_2.b(it) {
-                                k("${deniedCount}개의 포토가 반려되었습니다. 인물 사진만 정상 등록 가능합니다.")
-                                i(android.R.string.ok) {}
-                            }.z()
+                            it.alert {
+                                message = "${deniedCount}개의 포토가 반려되었습니다. 인물 사진만 정상 등록 가능합니다."
+                                positiveButton(android.R.string.ok) {}
+                            }.show()
                         }
                         val values = HashMap<String, Any?>()
                         values["${AppEnvironment.ROOT}/userprivate/${uid}/deniedphoto"] = 0
@@ -588,7 +595,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             return
         }
         val path = "${AppEnvironment.ROOT}/systemalert/${uid}"
-        if (path.containsEmpty(activity, key = "addValue")) {
+        if (path.containsEmpty(activity, action = "addValue")) {
             return
         }
         FirebaseDatabase.getInstance().reference.child(path).addValueEventListener(object : ValueEventListener {
@@ -600,15 +607,15 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                             val message = alertValue["message"]
                             if (message is String) {
                                 context?.let { ctx ->
-                                    m.b.a.g_2.b(ctx) {
-                                        setTitle("운영자 메세지")
-                                        k(message)
-                                        l(false)
-                                        i(android.R.string.ok) {}
-                                    }.z()
+                                    ctx.alert {
+                                        title = "운영자 메세지"
+                                        this.message = message
+                                        isCancelable = false
+                                        positiveButton(android.R.string.ok) {}
+                                    }.show()
                                 }
                                 val systemalertPath = "${AppEnvironment.ROOT}/systemalert/${uid}"
-                                if (systemalertPath.containsEmpty(activity, key = "setValue")) {
+                                if (systemalertPath.containsEmpty(activity, action = "setValue")) {
                                     return
                                 }
                                 FirebaseDatabase.getInstance().reference.child(systemalertPath).setValue(null)
@@ -668,7 +675,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                 } else {
                     val nickname = App.userPublic?.nickname ?: ""
                     context?.let {
-                        registerDeviceInfo(it, uid, nickname)
+                        it.registerDeviceInfo(uid, nickname)
                     }
                 }
             }
@@ -699,7 +706,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
                         userNoti?.let { notiList.add(it) }
                     }
                     database.userNotiDao().insertAll(notiList)
-                    imgNewBadge?.let { badge -> f.j.m.w.a(badge, true) }
+                    imgNewBadge?.let { badge -> badge.isVisible = true }
                 }
             }
     }
@@ -746,8 +753,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
             val isBanned = (App.userPrivate?.bannedcnt ?: 0) > 0
             context?.let {
                 val alert = AlertDialog.Builder(it)
-                p.a.a.a.a(
-                    alert,
+                alert.setMessage(
                     (if (isBanned) it.getString(R.string.alert_daily_free_charged_banned) else it.getString(R.string.alert_daily_free_charged)) +
                             (if (isThumbnailRegister) it.getString(R.string.extra_free_key_added) else it.getString(R.string.extra_free_key_info))
                 )

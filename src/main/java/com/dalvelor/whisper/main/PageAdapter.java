@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dalvelor.whisper.chatting.list.ChattingListFragment;
 import com.dalvelor.whisper.face.FaceListFragment;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 원소는 생성자를 통해 결정된 만큼 설정
  * 생성된 프래그먼트는 Lru 캐쉬에 보관
  */
-public final class PageAdapter extends s {
+public final class PageAdapter extends FragmentStatePagerAdapter {
 
     private int pageCount;
     private LruCache<Integer, Fragment> cache;
@@ -29,7 +29,7 @@ public final class PageAdapter extends s {
      */
     public PageAdapter(final int pageCount, final FragmentManager fragmentManager) {
         super(fragmentManager);
-        Intrinsics.f(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         this.pageCount = pageCount;
         cache = new LruCache<>(this.pageCount);
     }
@@ -92,7 +92,7 @@ public final class PageAdapter extends s {
      * Replacing the cache drops every fragment created so far from reuse.
      */
     public final void setCache(LruCache<Integer, Fragment> cache) {
-        Intrinsics.f(cache, "<set-?>");
+        Intrinsics.checkNotNullParameter(cache, "<set-?>");
         this.cache = cache;
     }
 

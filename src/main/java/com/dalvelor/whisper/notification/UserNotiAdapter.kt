@@ -4,32 +4,22 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.dalvelor.whisper.R
-import com.dalvelor.whisper.room.data.UserNoti
+import com.dalvelor.whisper.room.entity.UserNoti
 import com.dalvelor.whisper.ui.base.BaseListAdapter
-import com.dalvelor.whisper.util.WhisperUtils
+import com.dalvelor.whisper.util.timePast
 
-/**
- * The context is a var so setContext can replace it; getContext returns the same field.
- */
-class UserNotiAdapter(private var context: Context) : BaseListAdapter(context) {
-    override fun getContext(): Context {
-        return context
-    }
-
-    override fun setContext(context: Context) {
-        this.context = context
-    }
+class UserNotiAdapter(context: Context) : BaseListAdapter(context) {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
         // Every item in contentList must be a UserNoti, or this cast throws.
         val d = this.contentList[position] as UserNoti
-        with(holder.itemView) { findViewById<TextView>(R.id.resultString).text = d.resultString }
-        with(holder.itemView) { findViewById<TextView>(R.id.txtCreated).text = WhisperUtils.timePast(d.createdAt) }
+        with(holder.itemView) { findViewById<TextView>(R.id.resultString)?.text = d.resultString }
+        with(holder.itemView) { findViewById<TextView>(R.id.txtCreated)?.text = timePast(d.createdAt) }
         // The badge is shown only for unread entries; read ones collapse with GONE so they take no
         // space.
-        with(holder.itemView) { findViewById<View>(R.id.imgNewBadge).visibility = if (d.read) View.GONE else View.VISIBLE }
+        with(holder.itemView) { findViewById<View>(R.id.imgNewBadge)?.visibility = if (d.read) View.GONE else View.VISIBLE }
     }
 
     override fun getLayoutId(viewType: Int): Int {

@@ -1,7 +1,7 @@
 package com.dalvelor.whisper.splash
 
 import android.Manifest
-import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -21,6 +21,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.binding.FragmentSplashBinding
@@ -32,7 +33,7 @@ import com.dalvelor.whisper.manager.PassCallback
 import com.dalvelor.whisper.model.KcpAuth
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.room.entity.LocalBlockedUser
-import com.dalvelor.whisper.ui.auth.phone.CertificationFragment
+import com.dalvelor.whisper.auth.phone.FirebaseSmsFragment
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.ui.base.WithdrawViewModel
 import com.dalvelor.whisper.changeprofile.LoginFragment
@@ -71,6 +72,13 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
     private val withdrawViewModel: WithdrawViewModel by viewModel()
 
     lateinit var mAuth: FirebaseAuth
+
+    // the account deletion's steps: a KCP record found (value), then Firestore, the Realtime Database and the
+    // image storage, each done once; executeDeleteAccount and checkWithdraw go on from the first not done
+    private var value = false
+    private var withdrawFirestore = false
+    private var withdrawRealtimeDB = false
+    private var withdrawImageStorage = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -147,7 +155,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                     if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
                         if(necessary) {
                             isExplain = true
-                            var dialog: AlertDialog? = null
+                            var dialog: DialogInterface? = null
                             dialog = context?.let {
                                 it.alert(getString(R.string.alert_message_permission), getString(R.string.alert_title_pemission)) {
                                     // Sends the user to the app settings to grant the permission
@@ -215,7 +223,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
         FirebaseDatabase.getInstance().reference.child(userPrivateRef).addListenerForSingleValueEvent(UserPrivateListener(this, updated))
     }
 
-    private fun checkBannedCnt() {
+    internal fun checkBannedCnt() {
         var bannedcnt = App.userPrivate?.bannedcnt ?: 0
 
         if(bannedcnt >= 999) {
@@ -443,7 +451,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                 okButton {
                     when {
                         adultCheck?.isChecked != true -> adultNotChecked()
-                        !isAdult(birthInput?.text.toString()) -> less19NotAllowed()
+                        !birthInput?.text.toString().isAdult() -> less19NotAllowed()
                         else -> goAuth()
                     }
                 }
@@ -462,7 +470,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
         } else {
             lifecycleScope.launch {
                 val kcpAuth = getKcpAuth()
-                if (kcpAuth != null && (isAdult(kcpAuth.birth_day) || kcpAuth.smsEnabled == true)) {
+                if (kcpAuth != null && (kcpAuth.birth_day.isAdult() || kcpAuth.smsEnabled == true)) {
                     updateUserPublic(kcpAuth)
                 } else {
                     goAuth(true)
@@ -544,7 +552,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
             val kcpAuth = getKcpAuth()
             hide()
             if(kcpAuth != null) {
-                if (isAdult(kcpAuth.birth_day) || kcpAuth.smsEnabled == true) {
+                if (kcpAuth.birth_day.isAdult() || kcpAuth.smsEnabled == true) {
                     activity?.supportFragmentManager?.let {
                         it.showFragmentInManager(LoginFragment.instance(kcpAuth.di), addToBackStack = false)
                     } ?: goAuth()
@@ -564,7 +572,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                     titleResource = R.string.service_only_adult
                     positiveButton(R.string.btn_auth) {
                         activity?.let { act ->
-                            act.supportFragmentManager.showFragmentInManager(CertificationFragment(), addToBackStack = false)
+                            act.supportFragmentManager.showFragmentInManager(FirebaseSmsFragment(), addToBackStack = false)
                         }
                     }
                     negativeButton(R.string.btn_delete_account) { askDeleteAccount() }
@@ -573,7 +581,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
             }
         } else {
             activity?.let {
-                it.supportFragmentManager.showFragmentInManager(CertificationFragment(), addToBackStack = false)
+                it.supportFragmentManager.showFragmentInManager(FirebaseSmsFragment(), addToBackStack = false)
             }
         }
     }
@@ -642,6 +650,33 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                         }
             }
         }
+    }
+
+    internal fun withdrawFirebase() {
+        show()
+        lifecycleScope.launch {
+            if (!withdrawFirestore) {
+                withdrawFirestore = withdrawViewModel.deleteAllFirestore()
+                if (withdrawFirestore) {
+                    withdrawRealtime()
+                } else {
+                    hide()
+                    context?.let { retryDialog(it) { withdrawFirebase() } }
+                }
+            } else {
+                // back from withdrawRealtime's success
+                withdrawRealtimeDB = true
+                withdrawImageStorage()
+            }
+        }
+    }
+
+    internal fun withdrawImageStorage() {
+        FirebaseStorage.getInstance().reference.child("${AppEnvironment.ROOT}/thumbnail/${App.UID}.jpg").delete()
+                .addOnCompleteListener {
+                    withdrawImageStorage = true
+                    updateWithdraw()
+                }
     }
 
     internal fun updateWithdraw() {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -19,14 +20,15 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.binding.FragmentFirebaseSmsBinding
 import com.dalvelor.whisper.changeprofile.LoginFragment
-import com.dalvelor.whisper.extensions.retryDialog
-import com.dalvelor.whisper.extensions.showFragmentInManager
+import com.dalvelor.whisper.util.retryDialog
+import com.dalvelor.whisper.util.showFragmentInManager
 import com.dalvelor.whisper.main.MainFragment
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.ui.base.BaseBindingFragment
 import com.dalvelor.whisper.util.location.getLocale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.layout.fragment_firebase_sms) {
 
@@ -39,7 +41,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
             when (it) {
                 PhoneVerifyState.InvalidPhoneNumber -> {
                     context?.let { ctx ->
-                        p.g.b.a(ctx, R.string.not_valid_phone, 0).show()
+                        Toast.makeText(ctx, R.string.not_valid_phone, Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -66,10 +68,10 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
     private fun setupCountryCode() {
         binding.ccp.run {
             setDefaultCountryUsingNameCodeAndApply(requireContext().getLocale().country)
-            t(binding.etPhone)
+            registerPhoneNumberTextView(binding.etPhone)
             // Each validity change of the full number is pushed to the ViewModel.
             setPhoneNumberInputValidityListener { picker, isValidFullNumber ->
-                q.a.a.d("${picker.number} : $isValidFullNumber")
+                Timber.d("${picker.number} : $isValidFullNumber")
                 viewModel.updateValidateNumber(isValidFullNumber)
             }
         }
@@ -81,13 +83,13 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
             // sign-in starts directly.
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 // 번호가 자동으로 확인될 때, callbacks 이 호출됨
-                q.a.a.d("onVerificationCompleted:$credential")
+                Timber.d("onVerificationCompleted:$credential")
                 // 번호 자동 인증 성공 시, signIn 진행
                 signInWithPhoneAuthCredential(credential)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
-                q.a.a.f(e)
+                Timber.e(e)
                 // Too many requests offers only finishing the activity; other failures also allow
                 // retrying from a reset screen.
                 if (e is FirebaseTooManyRequestsException) {
@@ -100,7 +102,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
             override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
                 // verification code 가 발송 되었을 때 callbacks 호출 됨
                 // 다음 단계는 verificationId를 저장하고 사용자 인증 코드를 확인한 후 verificationId를 굉장해서 로그인 사용자를 확인
-                q.a.a.a("onCodeSent:$verificationId")
+                Timber.d("onCodeSent:$verificationId")
                 startCountDown()
                 binding.etVerifyCode.requestFocus()
                 // The ViewModel keeps the id and resend token for the later code-verification
@@ -129,9 +131,9 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
                 }
 
                 hide()
-                q.a.a.d("success signIn")
+                Timber.d("success signIn")
             } else {
-                q.a.a.f(task.exception)
+                Timber.e(task.exception)
                 failVerifyDialog()
 
                 hide()
@@ -142,7 +144,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
     private fun verificationFailedDialog() {
         context?.let { context ->
             val dialog = AlertDialog.Builder(context).run {
-                p.a.a.a.b(this, R.string.wrong_verification_request)
+                setMessage(R.string.wrong_verification_request)
                 setPositiveButton(R.string.btn_retry) { _, _ ->
                     resetUI()
                 }
@@ -160,7 +162,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
     private fun tooManyRequestDialog() {
         context?.let { context ->
             val dialog = AlertDialog.Builder(context).run {
-                p.a.a.a.b(this, R.string.too_many_verify_request)
+                setMessage(R.string.too_many_verify_request)
                 setPositiveButton(R.string.btn_finish) { _, _ ->
                     activity?.finish()
                 }
@@ -174,7 +176,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
     private fun failVerifyDialog() {
         context?.let { context ->
             val dialog = AlertDialog.Builder(context).run {
-                p.a.a.a.b(this, R.string.wrong_verify_code)
+                setMessage(R.string.wrong_verify_code)
                 setPositiveButton(R.string.btn_retry) { _, _ ->
                     resetUI()
                 }
@@ -222,7 +224,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
 
         context?.let { context ->
             val dialog = AlertDialog.Builder(context).run {
-                p.a.a.a.b(this, R.string.time_expired)
+                setMessage(R.string.time_expired)
                 setPositiveButton(R.string.btn_retry) { _, _ ->
                     resetUI()
                 }
@@ -259,7 +261,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
                 context?.let {
                     // Retrying repeats the whole KCP registration, then the UserPublic step if it
                     // succeeds.
-                    it.retryDialog { updateKcpAuth(user) }
+                    retryDialog(it) { updateKcpAuth(user) }
                 }
             }
 
@@ -273,7 +275,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
 
         if (success) {
             context?.let { ctx ->
-                p.g.b.a(ctx, R.string.success_verify, 0).show()
+                Toast.makeText(ctx, R.string.success_verify, Toast.LENGTH_SHORT).show()
             }
 
             // Not added to the back stack, so back does not return to the SMS screen after
@@ -283,7 +285,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
             }
         } else {
             context?.let { ctx ->
-                ctx.retryDialog { lifecycleScope.launch { userPublicUpdate(userPublic) } }
+                retryDialog(ctx) { lifecycleScope.launch { userPublicUpdate(userPublic) } }
             }
         }
     }
