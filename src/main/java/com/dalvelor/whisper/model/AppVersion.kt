@@ -6,7 +6,7 @@ import java.io.Serializable
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 data class AppVersion(
-        val current: String = "1.0.0",
-        val min: String = "1.0.0",
+        var current: String = "1.0.0",
+        var min: String = "1.0.0",
         var service: String? = null
 ) : Serializable

@@ -3,7 +3,7 @@ package com.dalvelor.whisper.model
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 
-data class KcpAuth(
+data class KcpAuth @JvmOverloads constructor(
     var uid: String = "",
     @get:Exclude
     @set:Exclude
