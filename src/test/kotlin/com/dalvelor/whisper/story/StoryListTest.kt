@@ -50,12 +50,14 @@ import java.util.Date
 class StoryListTest : KoinComponent {
     private val database: AppDatabase by inject()
     private val firestore get() = FirebaseFirestore.getInstance()
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @Before
     fun clean() = clearStories()
 
     @After
     fun stop() {
+        controller?.destroy()
         clearStories()
         App.userPublic = null
         App.userPrivate = null
@@ -164,7 +166,8 @@ class StoryListTest : KoinComponent {
         val app: Application = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ME)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
         val fragment = StoryListFragment()
         activity.supportFragmentManager.showFragmentInManager(fragment, addToBackStack = false)
         settle()
