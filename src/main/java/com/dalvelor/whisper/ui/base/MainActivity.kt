@@ -4,19 +4,24 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
+import com.dalvelor.whisper.agreement.AgreementFragment
+import com.dalvelor.whisper.agreement.PermissionNoticeFragment
 import com.dalvelor.whisper.billing.ChargeKeyFragment
 import com.dalvelor.whisper.blocklist.BlockListFragment
 import com.dalvelor.whisper.browser.BrowserFragment
 import com.dalvelor.whisper.event.BrowserEvent
 import com.dalvelor.whisper.event.CustomerEvent
+import com.dalvelor.whisper.event.EmptyModelV
 import com.dalvelor.whisper.event.KeyChargeEvent
 import com.dalvelor.whisper.event.ManageBlockEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
+import com.dalvelor.whisper.event.LoginCompleteEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.event.PushLinkEvent
 import com.dalvelor.whisper.event.SendMessageFcm
@@ -29,7 +34,9 @@ import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.messaging.FcmApi
 import com.dalvelor.whisper.messaging.FcmMessage
 import com.dalvelor.whisper.messaging.Notification
+import com.dalvelor.whisper.main.MainFragment
 import com.dalvelor.whisper.room.AppDatabase
+import com.dalvelor.whisper.splash.SplashFragment
 import com.dalvelor.whisper.ui.info.remote.CustomerFragment
 import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.android.ump.ConsentForm
@@ -81,6 +88,8 @@ class MainActivity : AppCompatActivity() {
         subscriptions.add(EventBus.listen(SendTopicEvent::class.java).subscribe { event -> sendTopic(event.type) })
         subscriptions.add(EventBus.listen(SendToAdminEvent::class.java).subscribe { event -> sendToAdmin(event.data) })
         subscriptions.add(EventBus.listen(SendMessageFcm::class.java).subscribe(EmptyCallback))
+        subscriptions.add(EventBus.listen(EmptyModelV::class.java).subscribe { showMainOrAgreement() })
+        subscriptions.add(EventBus.listen(LoginCompleteEvent::class.java).subscribe { showMainOrAgreement() })
         subscriptions.add(EventBus.listen(BrowserEvent::class.java).subscribe { event ->
             if (event.outlink) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
             else supportFragmentManager.showFragmentInManager(BrowserFragment.instance(event.url))
@@ -136,7 +145,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun afterForm() {
-        // The first screen (permission notice, then splash) joins with the splash's issue.
+        showFirstScreen()
     }
 
     /**
@@ -258,5 +267,26 @@ class MainActivity : AppCompatActivity() {
         private var running = false
 
         fun isRunning(): Boolean = running
+    }
+
+    /** The first screen: the permission notice until it is applied, then the splash. */
+    private fun showFirstScreen() {
+        val applied = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("KEY_PERMISSION_APPLIED", false)
+        supportFragmentManager.showFragmentInManager(if (applied) SplashFragment() else PermissionNoticeFragment(), addToBackStack = false)
+    }
+
+    /** After the splash or the sign-up (EmptyModelV, LoginCompleteEvent): the agreement until all three are agreed, else the main screen. */
+    private fun showMainOrAgreement() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val agreed = prefs.getBoolean("SERVICE_INFO_AGREED", false) && prefs.getBoolean("PRIVATE_POLICY_AGREED", false) &&
+                prefs.getBoolean("LOCATION_INFO_AGREED", false)
+        if (agreed) afterLogin()
+        supportFragmentManager.showFragmentInManager(if (agreed) MainFragment() else AgreementFragment(), addToBackStack = false)
+    }
+
+    /** The splash asks through the activity (code 11): its fragments get the answer. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 }
