@@ -57,8 +57,12 @@ class StartFlowTest : KoinComponent {
     private val database: AppDatabase by inject()
     private val root get() = FirebaseDatabase.getInstance().reference.child("prod")
 
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
     @After
     fun stop() {
+        // the event bus outlives a test: a MainActivity left running would still take its events
+        launched.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         App.userPublic = null
         App.userPrivate = null
         stopKoin()
@@ -79,9 +83,10 @@ class StartFlowTest : KoinComponent {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         root.child("appversion/android").setValue(version)
         idle()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launched.add(controller)
         idle()
-        return activity
+        return controller.get()
     }
 
     private fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.containerFrameLayout)
