@@ -28,6 +28,7 @@ import com.dalvelor.whisper.story.detail.StoryDetailFragment
 import com.dalvelor.whisper.ui.base.MainActivity
 import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,16 +140,25 @@ class StoryDetailTest : KoinComponent {
     @Test
     fun aSecondReportIsRefusedAndDeletingOnesStoryClosesIt() {
         seed("prod-story", "s3", Story(title = "S3", writerUid = "w3"))
+        seed("prod-replyList", "r5", WhisperReply(content = "r5", storyUid = "s3", writerUid = "x"))
         val detail = show("s3")
+        report(detail, 0, R.id.btnReport, "prod-story/s3")
+        report(detail, 1, R.id.btnReplyReport, "prod-replyList/r5")
+        val reports = firestore.collection("prod-report").get()
+        settle()
+        assertEquals(setOf(2L to "prod-story/s3", 3L to "prod-replyList/r5"),
+            reports.result.documents.map { it.getLong("type") to (it.get("storePath") as DocumentReference).path }.toSet())
+        assertTrue(reports.result.documents.all { it.getString("reason") == "욕설 및 비방" })
+
+        // a second report of either is refused by the record kept on the device
         click(detail, R.id.btnReport)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        radios(dialog.window!!.decorView).first().isChecked = true
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("이미 신고 처리중입니다.", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        row(detail, 1).findViewById<View>(R.id.btnReplyReport)!!.performClick()
         settle()
-        val reports = firestore.collection("prod-report").whereEqualTo("type", 2).get()
-        settle()
-        assertEquals("욕설 및 비방", reports.result.documents.single().getString("reason"))
-        // the second report files no new one: the existing report is counted up
+        assertEquals("이미 신고 처리중입니다.", ShadowToast.getTextOfLatestToast())
+        // without that record (another device), the existing report is counted up, no new one filed
+        database.clearAllTables()
         click(detail, R.id.btnReport)
         assertEquals("신고 처리되었습니다.", ShadowToast.getTextOfLatestToast())
         val again = firestore.collection("prod-report").whereEqualTo("type", 2).get()
@@ -185,6 +195,19 @@ class StoryDetailTest : KoinComponent {
         activity.supportFragmentManager.showFragmentInManager(fragment)
         settle()
         return fragment
+    }
+
+    /** Reports a row's story or reply with the first reason, and waits for the record kept on the device. */
+    private fun report(detail: StoryDetailFragment, position: Int, button: Int, path: String) {
+        row(detail, position).findViewById<View>(button)!!.performClick()
+        settle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        radios(dialog.window!!.decorView).first().isChecked = true
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("신고 접수되었습니다.", ShadowToast.getTextOfLatestToast())
+        val ref = firestore.document(path)
+        repeat(50) { if (!database.userReportDao().storeReported(ref)) Thread.sleep(20) }
     }
 
     private fun send(detail: StoryDetailFragment, text: String) {

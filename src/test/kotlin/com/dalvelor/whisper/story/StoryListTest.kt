@@ -2,29 +2,41 @@ package com.dalvelor.whisper.story
 
 import android.Manifest
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
+import com.dalvelor.whisper.billing.ChargeKeyFragment
+import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.model.BanUser
 import com.dalvelor.whisper.model.Story
+import com.dalvelor.whisper.model.UserPrivate
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.room.AppDatabase
+import com.dalvelor.whisper.room.entity.BannedMacro
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.story.adapter.StoryAdapter
 import com.dalvelor.whisper.story.adapter.StoryListFragment
 import com.dalvelor.whisper.story.detail.StoryDetailFragment
+import com.dalvelor.whisper.story.upload.WriteStoryFragment
 import com.dalvelor.whisper.ui.base.MainActivity
 import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.Timestamp
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FcmSendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -138,7 +151,7 @@ class StoryListTest : KoinComponent {
         assertEquals(10, edit.text.length)
 
         // tapping a row's tag searches it
-        row(recycler, 3).findViewById<View>(R.id.txtTag)!!!!.performClick()
+        row(recycler, 3).findViewById<View>(R.id.txtTag)!!.performClick()
         settle()
         assertEquals(listOf("Tagged"), titles(list))
 
@@ -157,15 +170,108 @@ class StoryListTest : KoinComponent {
         assertEquals(150, stored.viewCnt)
         assertTrue(stored.best)
         assertEquals(listOf(PlusTransactionEvent("prod/userprivate/w1/keycnt", 1)), keys)
+        assertEquals("w1", firestore.collection("prod-userNoti").get().also { settle() }.result.documents.single().getString("user"))
         assertNotNull(database.viewCntDao().getViewCnt("t1", "Story"))
     }
 
+    @Test
+    fun writingAStorySavesItSpendsAKeyAndAnnouncesIt() {
+        keys(1)
+        val list = showList()
+        val server = FcmSendServer.get()!!.apply { clear() }
+        click(list, R.id.btnWriteStory)
+        val write = writer(list)!!
+        fill(write, "제목", "내용")
+        write.requireView().findViewById<CheckBox>(R.id.checkFeel)!!.isChecked = true
+        click(write, R.id.btnUpload)
+
+        val stored = firestore.collection("prod-story").whereEqualTo("writerUid", ME).get().also { settle() }.result.documents.single()
+        assertEquals(listOf("제목", "내용", true), listOf(stored.getString("title"), stored.getString("content"), stored.get("isFeel")))
+        assertEquals(0L, rtdb("prod/userprivate/$PRIVATE/keycnt"))
+        var topic: com.google.gson.JsonObject? = null
+        repeat(100) { if (topic == null) topic = server.takeRequest(20).also { settle() } }
+        assertEquals("/topics/prod-story", topic?.get("to")?.asString)
+        assertNull(writer(list))
+        assertEquals("제목", titles(list).first())
+    }
+
+    @Test
+    fun writingNeedsKeysATitleAndContentAndReplacesBannedWords() {
+        keys(1)
+        App.banUser = BanUser(created = Timestamp(Date(System.currentTimeMillis() + 3_600_000)))
+        App.userPublic = UserPublic(gender = 0, uuid = ME)
+        val list = showList()
+        // under a penalty one key is not enough: the dialog leads to charging keys
+        click(list, R.id.btnWriteStory)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("패널티 적용으로 열쇠가 2개 소모됩니다.\n열쇠가 부족합니다. 충전 페이지로 이동하시겠습니까?", shadowOf(dialog).message.toString())
+        assertNull(writer(list))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        // the charge screen, or its refusal where the root check finds su
+        assertTrue(list.parentFragmentManager.fragments.any { it is ChargeKeyFragment } ||
+                ShadowToast.getTextOfLatestToast() == "루팅된 폰으로는 결제를 할 수 없습니다.")
+        list.parentFragmentManager.popBackStack()
+
+        keys(2)
+        click(list, R.id.btnWriteStory)
+        val write = writer(list)!!
+        val spinner = write.requireView().findViewById<Spinner>(R.id.spinnerType)!!
+        spinner.setSelection(4)
+        settle()
+        assertEquals(0, spinner.selectedItemPosition)
+
+        fill(write, " ", "내용")
+        click(write, R.id.btnUpload)
+        assertEquals("제목을 입력해주세요.", ShadowToast.getTextOfLatestToast())
+        fill(write, "제목", "")
+        click(write, R.id.btnUpload)
+        assertEquals("내용을 입력해주세요.", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, firestore.collection("prod-story").get().also { settle() }.result.size())
+
+        database.bannedMacroDao().insert(BannedMacro("바보"))
+        val caught = mutableListOf<ContainedBannedMacroEvent>()
+        val sub = EventBus.listen(ContainedBannedMacroEvent::class.java).subscribe { caught += it }
+        fill(write, "바보 제목", "내용")
+        click(write, R.id.btnUpload)
+        sub.unsubscribe()
+        assertEquals(listOf("스토리글에 "), caught.map { it.from })
+        assertEquals("*** 제목", firestore.collection("prod-story").get().also { settle() }.result.documents.single().getString("title"))
+        assertEquals(0L, rtdb("prod/userprivate/$PRIVATE/keycnt"))
+    }
+
     // --- helpers ---
+
+    private fun keys(count: Int) {
+        App.userPrivate = UserPrivate(uuid = PRIVATE, keycnt = count)
+        FirebaseDatabase.getInstance().reference.child("prod/userprivate/$PRIVATE/keycnt").setValue(count)
+        settle()
+    }
+
+    private fun rtdb(path: String): Any? {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().reference.child(path).get().addOnSuccessListener { value = it.value }
+        settle()
+        return value
+    }
+
+    private fun click(fragment: Fragment, id: Int) {
+        fragment.requireView().findViewById<View>(id)!!.performClick()
+        settle()
+    }
+
+    private fun writer(list: StoryListFragment) = list.parentFragmentManager.fragments.filterIsInstance<WriteStoryFragment>().firstOrNull()
+
+    private fun fill(write: WriteStoryFragment, title: String, content: String) {
+        write.requireView().findViewById<EditText>(R.id.editTitle)!!.setText(title)
+        write.requireView().findViewById<EditText>(R.id.editContent)!!.setText(content)
+    }
 
     private fun showList(): StoryListFragment {
         val app: Application = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ME)
+        FcmSendServer.start(app)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller!!.get()
         val fragment = StoryListFragment()
@@ -207,6 +313,7 @@ class StoryListTest : KoinComponent {
     }
 
     private fun clearStories() {
+        FirebaseDatabase.getInstance().reference.child("prod").removeValue()
         for (collection in listOf("prod-story", "prod-userNoti")) {
             val task = firestore.collection(collection).get()
             settle()
@@ -217,6 +324,7 @@ class StoryListTest : KoinComponent {
 
     companion object {
         const val ME = "me-uid"
+        const val PRIVATE = "me-private"
 
         fun at(second: Long) = Timestamp(Date(1_700_000_000_000 + second * 1000))
 

@@ -173,8 +173,10 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
             null,
             originalPath
         )
-        FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-report").document()
-            .set(userReport)
+        val reportRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-report").document()
+        reportRef.set(userReport)
+        // kept on the device too, so the local checks (storeReported, realtimeReported) refuse a second report
+        GlobalScope.launch(Dispatchers.IO) { database.userReportDao().insert(userReport.copy(uid = reportRef.id)) }
         Toast.makeText(requireActivity(), "신고 접수되었습니다.", Toast.LENGTH_SHORT)
             .show()
     }
