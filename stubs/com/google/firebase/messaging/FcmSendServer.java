@@ -29,9 +29,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * An HTTP server on 127.0.0.1 (a free port) that takes the push service's send request
  * (POST /fcm/send with {"to": token, "notification": {"title", "body"}, "data": {...}}) and delivers
- * the message to the device whose token it names: when the token is this device's
- * ({@link StandInPushServer#token}), the app's FirebaseMessagingService (the service that handles
- * com.google.firebase.MESSAGING_EVENT in the manifest) is started with the message's Bundle, as
+ * the message to the device whose token it names, or for "to": "/topics/NAME" to the devices
+ * subscribed to that topic: when the token is this device's ({@link StandInPushServer#token}), or
+ * this device subscribed to the topic ({@link StandInPushServer#topics}), the app's
+ * FirebaseMessagingService (the service that handles com.google.firebase.MESSAGING_EVENT in the
+ * manifest) is started with the message's Bundle, as
  * Google Play services would. {@link #start} also sets the system property "whisper.fcm.url" to
  * the server's address, which the app's FcmApi reads.
  */
@@ -115,7 +117,10 @@ public final class FcmSendServer {
 
     private boolean deliver(JsonObject message) {
         JsonElement to = message.get("to");
-        if (to == null || !to.getAsString().equals(StandInPushServer.token(context))) return false;
+        // a token names one device; "/topics/<name>" the devices subscribed to that topic (here, this one if it is)
+        String target = to == null ? "" : to.getAsString();
+        boolean topic = target.startsWith("/topics/") && StandInPushServer.topics(context).contains(target.substring("/topics/".length()));
+        if (!topic && !target.equals(StandInPushServer.token(context))) return false;
         Bundle extras = new Bundle();
         extras.putString("google.to", to.getAsString());
         extras.putString("from", "standin");

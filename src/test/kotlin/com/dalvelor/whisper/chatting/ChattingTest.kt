@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
@@ -25,19 +26,31 @@ import com.dalvelor.whisper.chatting.room.ChattingRoomFragment
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.event.PushLinkEvent
+import com.dalvelor.whisper.event.SendTopicEvent
 import com.dalvelor.whisper.fcm.WhisperMessagingService
 import com.dalvelor.whisper.finishedchat.list.FinishedChatFragment
+import com.dalvelor.whisper.imagedetail.ImageDetailFragment
 import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.model.BanUser
 import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.model.ChattingMessage
+import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.model.UserPrivate
+import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.BannedMacro
+import com.dalvelor.whisper.room.entity.LocalMessage
+import com.dalvelor.whisper.settings.push.PushSettingFragment
+import com.dalvelor.whisper.story.detail.StoryDetailFragment
 import com.dalvelor.whisper.ui.base.BaseFragment.Companion.PushType
 import com.dalvelor.whisper.ui.base.MainActivity
 import com.dalvelor.whisper.util.location.getPhotoPathFromDate
 import com.dalvelor.whisper.util.showFragmentInManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FcmSendServer
 import com.google.firebase.messaging.StandInPushServer
 import com.google.firebase.storage.FirebaseStorage
@@ -59,6 +72,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
+import java.util.Date
 import java.util.UUID
 
 /** The chats through MainActivity, on chats seeded in the Realtime Database stand-in. */
@@ -90,9 +104,10 @@ class ChattingTest : KoinComponent {
 
     @After
     fun stop() {
+        controller.destroy()
         subscriptions.forEach { it.unsubscribe() }
         App.chattingList.clear(); App.tokenMap.clear(); App.authorizedMap.clear()
-        App.userPrivate = null; App.pushLink = null
+        App.userPrivate = null; App.pushLink = null; App.banUser = null
         stopKoin()
     }
 
@@ -156,7 +171,39 @@ class ChattingTest : KoinComponent {
         waitFor("the message taken") { database.messageDao().getAllLocalMessage(key).any { it.content == "반가워요" } }
         waitFor("the server copy removed") { value("chattingmessage/$key/in1") == null }
         assertEquals(3, room.chatRoomAdapter.itemCount)
+        assertEquals(me, database.messageDao().getAllLocalMessage(key).single { it.content == "반가워요" }.receiver)
         assertEquals(0L, value("chattingList/$me/$key/read"))
+    }
+
+    @Test
+    fun aFirstMessageSpendsAKeyAndABanDoublesIt() {
+        App.UID = me
+        FirebaseFirestore.getInstance().collection("prod-story").document(key).set(Story(title = "S", writerUid = you))
+        db.child("prod/userpublic/$you").setValue(UserPublic(uuid = you, nickname = "상대"))
+        db.child("prod/userprivate/$me/keycnt").setValue(5)
+        App.userPrivate = UserPrivate(keycnt = 5)
+        val detail = StoryDetailFragment.instance(key) as StoryDetailFragment
+        activity.supportFragmentManager.showFragmentInManager(detail)
+        idle()
+        val list = detail.requireView().findViewById<RecyclerView>(R.id.storyDetailList)!!
+        fun talk(text: String) {
+            waitFor("the story") { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnTalk)!!.performClick()
+            idle()
+            (shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as EditText).setText(text)
+            clickYes()
+        }
+        // the story's writer is asked for a chat: the message goes to both lists for one key
+        talk("처음 뵙겠습니다")
+        waitFor("a key spent") { value("userprivate/$me/keycnt") == 4L }
+        val chat = (value("chattingList/$me") as Map<*, *>).keys.single() as String
+        assertEquals("처음 뵙겠습니다", value("chattingList/$you/$chat/message"))
+        assertEquals(listOf(me, you), (value("chattingmessage/$chat") as Map<*, *>).values.map { it as Map<*, *> }.single().let { listOf(it["sender"], it["receiver"]) })
+        assertEquals("처음 뵙겠습니다", database.messageDao().getAllLocalMessage(chat).last().content)
+        // while a ban lasts a message costs two keys
+        App.banUser = BanUser(created = Timestamp(Date(System.currentTimeMillis() + 3_600_000)))
+        talk("다시 인사드려요")
+        waitFor("two keys spent") { value("userprivate/$me/keycnt") == 2L }
     }
 
     @Test
@@ -199,6 +246,56 @@ class ChattingTest : KoinComponent {
         waitFor("the photo in Storage") { stored != null }
         waitFor("the key spent") { events.contains(PlusTransactionEvent("prod/userprivate/$me/keycnt", -1)) }
         assertEquals("PHOTO", database.messageDao().getAllLocalMessage(key).last().type)
+    }
+
+    @Test
+    fun aPeersPhotoOpensAmongThisChatsPhotosAndIsReported() {
+        database.messageDao().insertLocalMessage(LocalMessage(chattingkey = "another", content = "elsewhere", type = "PHOTO", updated = 1000L, sender = "x", receiver = me))
+        val room = openRoom()
+        val sent = System.currentTimeMillis()
+        db.child("prod/chattingmessage/$key/in1").setValue(ChattingMessage(key, "photo1", "PHOTO", you, me, sent))
+        waitFor("the photo taken") { database.messageDao().getAllLocalMessage(key).any { it.content == "photo1" } }
+        val list = room.requireView().findViewById<RecyclerView>(R.id.chattingList)!!
+        val at = room.chatRoomAdapter.contentList.indexOfFirst { (it as LocalMessage).content == "photo1" }
+        fun row() = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(at)).also { list.adapter!!.bindViewHolder(it, at) }.itemView
+        // the viewer pages through this chat's photos only
+        row().findViewById<View>(R.id.youPhoto)!!.performClick()
+        waitFor("the viewer") { activity.supportFragmentManager.fragments.any { it is ImageDetailFragment } }
+        val viewer = activity.supportFragmentManager.fragments.filterIsInstance<ImageDetailFragment>().single()
+        assertEquals(listOf("prod/${sent.getPhotoPathFromDate()}/photo1.jpg"),
+            viewer.requireArguments().getStringArrayList(ImageDetailFragment.BUNDLE_KYE_IMAGE_LIST))
+        activity.supportFragmentManager.popBackStackImmediate()
+        // in report mode the photo is reported: a report of type 6 on the peer
+        BottomSheetActionListener(room).onBottomSheetClicked(BottomSheetAction.REPORT)
+        clickYes()
+        row().findViewById<View>(R.id.btnPhotoReport)!!.performClick()
+        idle()
+        clickYes()
+        val reports = FirebaseFirestore.getInstance().collection("prod-report").whereEqualTo("type", 6).get()
+        waitFor("the report") { reports.isComplete }
+        assertEquals(you, reports.result.documents.single().getString("target"))
+    }
+
+    @Test
+    fun storiesAreNotifiedByTopicToSubscribedDevicesOnly() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("whisper").setApiKey("key").build())
+        val server = FcmSendServer.get()!!.apply { clear() }
+        activity.supportFragmentManager.showFragmentInManager(PushSettingFragment())
+        idle()
+        controller.pause()
+        // a new story's topic send (what the story upload publishes) reaches no device not subscribed
+        EventBus.publish(SendTopicEvent("NewStory"))
+        assertEquals("/topics/prod-story", server.takeRequest(5000)!!["to"].asString)
+        idle()
+        assertNull(shadowOf(app).peekNextStartedService())
+        // the push settings subscribe to new stories: the next one is delivered and notified
+        activity.findViewById<Switch>(R.id.switchNewStory)!!.apply { isPressed = true; performClick() }
+        EventBus.publish(SendTopicEvent("NewStory"))
+        waitFor("the delivery") { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(WhisperMessagingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals("새 스토리가 등록되었습니다.", shown.extras.getString("android.text"))
     }
 
     @Test

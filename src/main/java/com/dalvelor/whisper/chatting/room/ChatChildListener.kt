@@ -52,7 +52,7 @@ class ChatChildListener(
                                 type = it.type,
                                 updated = it.updated,
                                 sender = it.sender,
-                                receiver = sender,
+                                receiver = it.receiver,
                                 uuid = key,
                                 userPublic = fragment.viewModel.userPublic.value
                             )
@@ -104,7 +104,7 @@ class ChatChildListener(
                                 type = it.type,
                                 updated = it.updated,
                                 sender = it.sender,
-                                receiver = sender,
+                                receiver = it.receiver,
                                 uuid = key,
                                 userPublic = fragment.viewModel.userPublic.value
                             )

@@ -116,7 +116,7 @@ class ImageReportRequestHandler(private val fragment: ChattingRoomFragment) : Ac
 class PhotoMessageCallback(private val fragment: ChattingRoomFragment) : Action1<ChatImageClickEvent> {
     override fun call(event: ChatImageClickEvent) {
         fragment.lifecycleScope.launch {
-            val pagerResponse = fragment.viewModel.getAllPhotoMessage(event.content)
+            val pagerResponse = fragment.viewModel.getAllPhotoMessage(event.content, fragment.chatting?.key)
             // instance() takes the photo list and then the start index, so the pair is read
             // second-then-first.
             fragment.parentFragmentManager.showFragment(

@@ -9,8 +9,8 @@ import com.dalvelor.whisper.util.location.getPhotoPathFromDate
 class ChattingRoomViewModel: BaseViewModel() {
     val userPublic = MutableLiveData<UserPublic>()
 
-    suspend fun getAllPhotoMessage(content: String): Pair<Int, ArrayList<String>> =
-        with (database.messageDao().getAllPhotoMessage()) {
+    suspend fun getAllPhotoMessage(content: String, chattingkey: String?): Pair<Int, ArrayList<String>> =
+        with (database.messageDao().getAllPhotoMessage().filter { it.chattingkey == chattingkey }) {
             // -1 when no photo message has this content.
             val index = this.indexOfFirst{
                 it.content == content

@@ -355,8 +355,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
             .addOnSuccessListener { snapshotT ->
                 if (snapshotT.isEmpty) {
                     // A type that matches none of these branches writes nothing and shows no
-                    // toast. That covers REPORT_DAY, REPORT_IMG, and a story type with a null
-                    // storePath.
+                    // toast. That covers REPORT_DAY and a story type with a null storePath.
                     when {
                         (type == REPORT_FACE_DAY_REPLY || type == REPORT_STORY || type == REPORT_STORY_REPLY) && storePath != null -> {
                             storePath.get().addOnSuccessListener {
@@ -379,7 +378,7 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                 ).show()
                             }
                         }
-                        type == REPORT_USER || type == REPORT_CHAT -> {
+                        type == REPORT_USER || type == REPORT_CHAT || type == REPORT_IMG -> {
                             if (target.isNotBlank()) {
                                 // User and chat reports read the target's nickNameBlocked flag. If
                                 // it is true, the report is treated as already handled and
