@@ -54,12 +54,13 @@ class ProfileViewModel : BaseViewModel() {
 
     /**
      * postValue applies these defaults later on the main thread, so reading value right after
-     * construction can still give null.
+     * construction can still give null. isMine is set at once, so the pending default cannot
+     * overwrite the value updateUserPublic sets.
      */
     init {
         loadingPhotoList.postValue(false)
         chatAvailable.postValue(true)
-        isMine.postValue(false)
+        isMine.value = false
     }
 
     /**

@@ -397,6 +397,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
                 PreferenceManager.getDefaultSharedPreferences(a).edit()?.putLong("LAST_IGNORE_DAILY_KEY_CHARGE", thisTime)?.apply()
             }
             App.userPrivate?.keyUpdated = thisTime
+            refreshKey()
             val blocked = (App.userPrivate?.bannedcnt ?: 0) > 0
             val msg = getString(if(blocked) R.string.alert_daily_free_charged_banned else R.string.alert_daily_free_charged) +
             getString(if(thumbnailRegistered) R.string.extra_free_key_added else R.string.extra_free_key_info)

@@ -4,11 +4,14 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.changeprofile.ChangeProfileFragment
 import com.dalvelor.whisper.manager.AppEnvironment
+import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.model.UserPrivate
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.ui.base.MainActivity
@@ -20,6 +23,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -90,5 +94,49 @@ class ChangeProfileFragmentTest {
         assertEquals("새닉네임", stored)
         assertEquals("새닉네임", App.userPublic?.nickname)
         assertEquals(1, history)
+    }
+
+    @Test
+    fun commentAreaAndHiddenFlagsAreSavedAndClearingAllDataEndsTheChats() {
+        val uid = "change-profile-clear"
+        val root = FirebaseDatabase.getInstance().reference.child(AppEnvironment.ROOT)
+        App.UID = uid
+        App.userPrivate = UserPrivate(uuid = uid)
+        App.userPublic = UserPublic(uuid = uid, nickname = "원래닉", comment = "원래 코멘트", birth = 1995, area = 0)
+        App.chattingList["cp-chat"] = Chatting("안녕", 1L, "cp-chat", "cp-partner")
+        root.child("chattingmessage/cp-chat/m1").setValue(mapOf("content" to "안녕"))
+        root.child("timeline/$uid").setValue(mapOf("t1" to true))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
+        activity.supportFragmentManager.showFragmentInManager(ChangeProfileFragment())
+        idle()
+        activity.findViewById<EditText>(R.id.editComment)!!.setText("새 코멘트입니다")
+        activity.findViewById<Spinner>(R.id.spinnerArea)!!.setSelection(2)
+        activity.findViewById<CheckBox>(R.id.areaHidden)!!.isChecked = true
+        activity.findViewById<CheckBox>(R.id.checkClearAllData)!!.isChecked = true
+        activity.findViewById<View>(R.id.btnChange)!!.performClick()
+        idle()
+        val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(true, shadowOf(ask).message.startsWith("*경고*"))
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        fun value(path: String): Any? {
+            var value: Any? = "unread"
+            root.child(path).get().addOnSuccessListener { value = it.value }
+            idle()
+            return value
+        }
+        assertEquals("새 코멘트입니다", value("userpublic/$uid/comment"))
+        assertEquals(2L, value("userpublic/$uid/area"))
+        assertEquals(true, value("userpublic/$uid/areahidden"))
+        assertNull(value("userpublic/$uid/nickname"))
+        assertEquals(true, value("chattingList/$uid/cp-chat/isFinished"))
+        assertEquals(true, value("chattingList/cp-partner/cp-chat/isFinished"))
+        assertNull(value("chattingmessage/cp-chat"))
+        assertNull(value("timeline/$uid"))
+        assertEquals("새 코멘트입니다", App.userPublic?.comment)
+        assertEquals(true, App.userPublic?.areahidden)
+        assertEquals("정보가 변경되었습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

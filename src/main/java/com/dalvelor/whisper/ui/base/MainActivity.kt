@@ -18,6 +18,7 @@ import com.dalvelor.whisper.browser.BrowserFragment
 import com.dalvelor.whisper.event.BrowserEvent
 import com.dalvelor.whisper.event.CustomerEvent
 import com.dalvelor.whisper.event.EmptyModelV
+import com.dalvelor.whisper.event.FinishPolicy
 import com.dalvelor.whisper.event.KeyChargeEvent
 import com.dalvelor.whisper.event.ManageBlockEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
@@ -39,6 +40,7 @@ import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.splash.SplashFragment
 import com.dalvelor.whisper.ui.info.remote.CustomerFragment
 import com.dalvelor.whisper.util.showFragmentInManager
+import com.dalvelor.whisper.util2.AppUtils
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -97,6 +99,7 @@ class MainActivity : AppCompatActivity() {
         subscriptions.add(EventBus.listen(CustomerEvent::class.java).subscribe { supportFragmentManager.showFragmentInManager(CustomerFragment()) })
         subscriptions.add(EventBus.listen(ManageBlockEvent::class.java).subscribe { supportFragmentManager.showFragmentInManager(BlockListFragment()) })
         subscriptions.add(EventBus.listen(KeyChargeEvent::class.java).subscribe { ChargeKeyFragment.moveToCharge(this) })
+        subscriptions.add(EventBus.listen(FinishPolicy::class.java).subscribe { AppUtils.update(this, it.forceFinish) })
 
         consentInfomation = UserMessagingPlatform.getConsentInformation(this)
         consentInfomation?.requestConsentInfoUpdate(
