@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * After login: the live listeners on the service state, the app version, the gift flag, the
-     * banned numbers, the replace words, the user's public data and the banned macros, then the
+     * banned numbers, the replace words, the user's public data, the key count and the banned macros, then the
      * ban clean-up and the offerwall keys still queued on the device.
      */
     fun afterLogin() {
@@ -168,6 +168,7 @@ class MainActivity : AppCompatActivity() {
         addChildListener(root.child("${AppEnvironment.ROOT}/appinfo/replaceWord"), ReplaceWordListener())
         if (uid.isNotBlank()) {
             addChildListener(root.child("${AppEnvironment.ROOT}/userpublic/$uid"), UserPublicChildListener())
+            addValueListener(root.child("${AppEnvironment.ROOT}/userprivate/$uid/keycnt"), KeyCountListener())
         }
         bannedMacroRegistration = FirebaseFirestore.getInstance()
             .collection("${AppEnvironment.ROOT}-bannedMacro")

@@ -4,11 +4,13 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import com.dalvelor.whisper.App
+import com.dalvelor.whisper.event.KeyCountChangeEvent
 import com.dalvelor.whisper.event.LoadingDialogEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.event.UnBlockUserEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.model.UserPrivate
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.google.firebase.Timestamp
 import com.google.firebase.database.DataSnapshot
@@ -48,6 +50,7 @@ class MainActivityTest {
     fun stop() {
         controller.pause().stop().destroy()
         App.UID = ""
+        App.userPrivate = null
         stopKoin()
     }
 
@@ -90,10 +93,20 @@ class MainActivityTest {
         val path = "${AppEnvironment.ROOT}/userprivate/main-plus/keycnt"
         root.child(path).setValue(5)
         idle()
+        App.UID = "main-plus"
+        App.userPrivate = UserPrivate(uuid = "main-plus", keycnt = 5)
+        var changes = 0
+        val sub = EventBus.listen(KeyCountChangeEvent::class.java).subscribe { changes++ }
+        activity.afterLogin()
+        idle()
 
         EventBus.publish(PlusTransactionEvent(path, 3))
         idle()
         assertEquals(8L, (read(path) as Number).toLong())
+        // the key count the app checks and the settings header follow the stored count
+        assertEquals(8, App.userPrivate?.keycnt)
+        assertTrue(changes >= 2)
+        sub.unsubscribe()
 
         // a spend larger than the count leaves 0, never a negative count
         EventBus.publish(PlusTransactionEvent(path, -20))

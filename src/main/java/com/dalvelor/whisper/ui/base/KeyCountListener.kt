@@ -1,0 +1,20 @@
+package com.dalvelor.whisper.ui.base
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import com.dalvelor.whisper.App
+import com.dalvelor.whisper.event.KeyCountChangeEvent
+import com.dalvelor.whisper.manager.EventBus
+
+/** The user's key count (userprivate/<uid>/keycnt) kept in App.userPrivate; the settings header follows the event. */
+class KeyCountListener : ValueEventListener {
+    override fun onCancelled(p0: DatabaseError) {
+    }
+
+    override fun onDataChange(p0: DataSnapshot) {
+        val keycnt = (p0.value as? Number)?.toInt() ?: return
+        App.userPrivate?.keycnt = keycnt
+        EventBus.publish(KeyCountChangeEvent())
+    }
+}
