@@ -17,6 +17,7 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.ProfileChangedEvent
+import com.dalvelor.whisper.event.UserPublicChangeEvent
 import com.dalvelor.whisper.event.SendToAdminEvent
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.AppEnvironment
@@ -541,7 +542,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                         }
 
 
-                        EventBus.publish(ProfileChangedEvent())
+                        EventBus.publish(UserPublicChangeEvent())
 
                         if (containBannedMacro) {
                             EventBus.publish(

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.changeprofile.ChangeProfileFragment
@@ -108,7 +109,9 @@ class ChangeProfileFragmentTest {
         root.child("timeline/$uid").setValue(mapOf("t1" to true))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
-        activity.supportFragmentManager.showFragmentInManager(ChangeProfileFragment())
+        activity.supportFragmentManager.showFragmentInManager(SettingFragment())
+        idle()
+        activity.findViewById<View>(R.id.btnChangeProfile)!!.performClick()
         idle()
         activity.findViewById<EditText>(R.id.editComment)!!.setText("새 코멘트입니다")
         activity.findViewById<Spinner>(R.id.spinnerArea)!!.setSelection(2)
@@ -137,6 +140,11 @@ class ChangeProfileFragmentTest {
         assertNull(value("timeline/$uid"))
         assertEquals("새 코멘트입니다", App.userPublic?.comment)
         assertEquals(true, App.userPublic?.areahidden)
-        assertEquals("정보가 변경되었습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        val done = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("정보가 변경되었습니다.", shadowOf(done).message.toString())
+        // back on the settings, the header shows the changed profile
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("새 코멘트입니다", activity.findViewById<TextView>(R.id.settingComment)!!.text.toString())
     }
 }
