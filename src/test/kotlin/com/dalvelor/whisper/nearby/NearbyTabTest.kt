@@ -22,6 +22,7 @@ import com.dalvelor.whisper.bottomsheet.BottomSheetFragment
 import com.dalvelor.whisper.bottomsheet.BottomSheetListener
 import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.model.RandomThumbnail
+import com.dalvelor.whisper.model.UserPrivate
 import com.dalvelor.whisper.model.UserPublic
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.LocalBlockUser
@@ -255,7 +256,9 @@ class NearbyTabTest : KoinComponent {
 
     @Test
     fun rowOpensTheProfileAndTheBottomSheetHandsOnTheChosenAction() {
-        user("nb-p1", now - 1)
+        user("nb-p1", now - 1, "birth" to 1992, "gender" to 0)
+        App.UID = "nb-me"
+        App.userPrivate = UserPrivate(uuid = "nb-me", keycnt = 5)
         val (activity, fragment) = start()
         val list = fragment.list(R.id.userList)
         list.measure(0, 0); list.layout(0, 0, 480, 4000)
@@ -263,6 +266,18 @@ class NearbyTabTest : KoinComponent {
             .performClick()
         idle()
         assertNotNull(activity.shown("ProfileFragment"))
+
+        // a chat asked for on the profile takes the user off the list
+        App.userPublic = UserPublic(uuid = "nb-me", nickname = "나", birth = 1990)
+        activity.findViewById<View>(R.id.txtSendMessage)!!.performClick()
+        assertTrue(eventually { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        fun find(v: View): EditText? = v as? EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(ask.window!!.decorView)!!.setText("안녕하세요")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(eventually { "nb-p1" !in fragment.rows() })
+        paths += "prod/chattingList"
 
         var chosen: BottomSheetAction? = null
         BottomSheetFragment.user(activity, object : BottomSheetListener {

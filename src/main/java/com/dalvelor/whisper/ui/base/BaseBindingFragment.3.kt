@@ -33,6 +33,7 @@ import com.dalvelor.whisper.R
 import com.dalvelor.whisper.callback.KeyResultCallback
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.EmptyModelL
+import com.dalvelor.whisper.event.UserSession
 import com.dalvelor.whisper.event.LoadingDialogEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.manager.AppEnvironment
@@ -410,7 +411,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
 
                 successSendMessage(targetUid)
 
-                EventBus.publish(EmptyModelL())
+                EventBus.publish(UserSession(targetUid))
                 val path = "${AppEnvironment.ROOT}/userprivate/${App.UID}/keycnt"
                 val cnt = App.banUser?.created?.run { keyCnt() } ?: 1
                 EventBus.publish(PlusTransactionEvent(path, -cnt))

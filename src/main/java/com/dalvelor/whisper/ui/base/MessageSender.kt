@@ -12,6 +12,7 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.callback.KeyResultCallback
 import com.dalvelor.whisper.event.ContainedBannedMacroEvent
 import com.dalvelor.whisper.event.EmptyModelL
+import com.dalvelor.whisper.event.UserSession
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
@@ -248,7 +249,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                     database.localUserDao().deleteUserByUUID(uuid)
 
                     successSendMessage(uuid)
-                    EventBus.publish(EmptyModelL())
+                    EventBus.publish(UserSession(uuid))
 
                     val key = AppEnvironment.ROOT + "/userprivate/" + uid + "/keycnt"
                     val sendKeyCnt: Int = App.banUser?.created?.keyCnt() ?: 1
