@@ -29,6 +29,7 @@ public class FirebaseFirestore {
 
     private final Map<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Listener> listeners = new ArrayList<>();
+    private static volatile boolean offline;
 
     private FirebaseFirestore() {
     }
@@ -41,6 +42,17 @@ public class FirebaseFirestore {
             }
         }
         return instance;
+    }
+
+    /** Tests only (package-private): while offline, query reads and writes fail with UNAVAILABLE, as the real ones do when the server can't be reached. */
+    static void setOfflineForTesting(boolean value) {
+        offline = value;
+    }
+
+    static void checkOnline() throws FirebaseFirestoreException {
+        if (offline) {
+            throw new FirebaseFirestoreException("Failed to get documents from server.", FirebaseFirestoreException.Code.UNAVAILABLE);
+        }
     }
 
     public CollectionReference collection(String collectionPath) {
@@ -150,6 +162,7 @@ public class FirebaseFirestore {
     /** Commits later-reported writes: applied now, the task completing on the main thread. */
     Task<Void> write(List<Write> writes) {
         try {
+            checkOnline();
             commit(writes);
             return MainThread.task(() -> null);
         } catch (FirebaseFirestoreException e) {

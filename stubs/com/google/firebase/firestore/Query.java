@@ -95,6 +95,7 @@ public class Query {
     /** The documents as they are when the task completes; each is a change of type ADDED. */
     public Task<QuerySnapshot> get() {
         return MainThread.task(() -> {
+            FirebaseFirestore.checkOnline();
             List<DocumentSnapshot> documents = firestore.run(this);
             return new QuerySnapshot(documents, changes(Collections.emptyList(), documents));
         });

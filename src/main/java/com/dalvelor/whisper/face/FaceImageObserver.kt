@@ -9,6 +9,6 @@ class FaceImageObserver(private val fragment: FaceListFragment) : Observer<Bitma
      * Each emitted bitmap starts an upload. Nothing happens without a context.
      */
     override fun onChanged(new: Bitmap) {
-        fragment.context?.let { retryDialog(it) { fragment.viewModel.uploadFaceFile(new) } }
+        fragment.context?.let { retryDialog(it) { with(fragment.viewModel) { uploadFaceFile(new, uploadFlags.first, uploadFlags.second) } } }
     }
 }

@@ -96,7 +96,7 @@ class FaceDocumentObserver(private val fragment: FaceListFragment) : Observer<Do
 
     private inner class FaceUpdateAction(private val document: DocumentReference?) : () -> Unit {
         override fun invoke() {
-            fragment.viewModel.updateFace(document!!)
+            with(fragment.viewModel) { updateFace(document!!, uploadFlags.first, uploadFlags.second) }
         }
     }
 }

@@ -41,6 +41,8 @@ fun FaceDetailFragment.confirmDeleteFace() {
     alert {
         message = "삭제하시면 3일뒤에 업로드가 가능합니다.\n삭제하시겠습니까?"
         positiveButton(android.R.string.yes) { _ ->
+            // the post's own listener would see it gone and close the screen before faceDeleted is handled
+            viewModel.removeFaceListener()
             viewModel.deleteFace(viewModel.face)
         }
         negativeButton(android.R.string.no) { _ -> }

@@ -50,7 +50,6 @@ data class FaceRating(
     var cleanReplyEnabled : Boolean? = false,
     var noReply : Boolean? = false
 ) : Parcelable {
-    // Only the fields up to colorIndex are parcelled; the rest keep their defaults.
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(Timestamp::class.java.classLoader) ?: Timestamp(Date(0L)),
         parcel.readParcelable(Timestamp::class.java.classLoader) ?: Timestamp(Date(0L)),
@@ -81,7 +80,14 @@ data class FaceRating(
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readInt()
+        parcel.readInt(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readInt(),
+        parcel.readString() ?: "",
+        parcel.readInt(),
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     ) {
     }
 
@@ -122,6 +128,13 @@ data class FaceRating(
         // marked is excluded from Firestore mapping but is still carried through the parcel.
         parcel.writeInt(marked)
         parcel.writeInt(colorIndex)
+        parcel.writeString(content)
+        parcel.writeString(type)
+        parcel.writeInt(viewCnt)
+        parcel.writeString(tagWord)
+        parcel.writeInt(replyCnt)
+        parcel.writeValue(cleanReplyEnabled)
+        parcel.writeValue(noReply)
     }
 
     /**

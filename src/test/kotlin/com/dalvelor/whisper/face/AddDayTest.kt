@@ -1,6 +1,13 @@
 package com.dalvelor.whisper.face
 
+import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.MediaStore
+import android.view.View
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -52,18 +60,29 @@ class AddDayTest {
         App.userPrivate = UserPrivate(keycnt = 0)
         val keyRef = FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userprivate/$uid/keycnt")
         keyRef.setValue(1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        PhotoTab.mediaStore()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.supportFragmentManager.showFragmentInManager(AddDayFragment(), addToBackStack = true)
         idle()
         val view = activity.supportFragmentManager.fragments.first { it is AddDayFragment }.requireView()
 
-        // the picked image comes back from the picker
+        // the picture taken with the camera through the picker (a content uri of the app's provider), then cropped
         view.findViewById<TextView>(R.id.btnAddImg)!!.performClick()
         idle()
         val picker = activity.supportFragmentManager.fragments.first { it is ImagePickerFragment } as ImagePickerFragment
-        val file = File(activity.cacheDir, "day.jpg")
-        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        picker.mImagePickerListener!!.onImagePicked(Uri.fromFile(file))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Camera" } })
+        picker.requireView().findViewById<View>(R.id.btnCamera)!!.performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("content://com.dalvelor.whisper.provider", asked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            .toString().substringBeforeLast("/").substringBeforeLast("/"))
+        File(picker.currentPhotoPath).outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        PhotoTab.settle()
+        picker.requireView().findViewById<View>(R.id.btnNext)!!.performClick()
+        PhotoTab.settle()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.btnAddImg)!!.visibility)
         view.findViewById<EditText>(R.id.editContent)!!.setText("오늘의 일상")
         view.findViewById<CheckBox>(R.id.checkNoReply)!!.performClick()
         idle()

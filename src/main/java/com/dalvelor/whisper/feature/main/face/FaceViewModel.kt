@@ -61,6 +61,8 @@ class FaceViewModel : BaseFaceViewModel() {
 
     var faceDisabled: MutableLiveData<FaceRating> = MutableLiveData()
     var tagWord = ""
+    // the no-reply and clean-reply boxes of the upload under way, for its retries
+    var uploadFlags = false to false
 
     /**
      * A blank UID only raises a toast and leaves faceAvailable unset, so callers may get no
@@ -277,6 +279,7 @@ class FaceViewModel : BaseFaceViewModel() {
 
     @Suppress("LocalVariableName")
     fun uploadFaceFile(photo: Bitmap, noReply: Boolean = false, cleanReply: Boolean = false) {
+        uploadFlags = noReply to cleanReply
         // document() creates the id locally with no write yet, so the image, thumbnail and
         // document can all use the same id.
         val documentRef = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-face").document()
