@@ -150,6 +150,11 @@ class SettingMenuScreensTest : KoinComponent {
         idle()
         assertEquals("상호\n속삭임상사", activity.findViewById<TextView>(R.id.txtName)!!.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.txtNumber)!!.visibility)
+        // a mail button opens the mail app with its subject
+        activity.findViewById<View>(R.id.btnMailBug)!!.performClick()
+        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("[속삭임] 버그 신고", mail.getStringExtra(Intent.EXTRA_SUBJECT))
 
         EventBus.publish(BrowserEvent("https://notice.example/board/21"))
         idle()

@@ -29,6 +29,7 @@ import com.dalvelor.whisper.event.SendMessageFcm
 import com.dalvelor.whisper.event.SendToAdminEvent
 import com.dalvelor.whisper.event.SendTopicEvent
 import com.dalvelor.whisper.event.UnBlockUserEvent
+import com.dalvelor.whisper.event.ViewTypeHolder
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
@@ -100,6 +101,7 @@ class MainActivity : AppCompatActivity() {
         subscriptions.add(EventBus.listen(ManageBlockEvent::class.java).subscribe { supportFragmentManager.showFragmentInManager(BlockListFragment()) })
         subscriptions.add(EventBus.listen(KeyChargeEvent::class.java).subscribe { ChargeKeyFragment.moveToCharge(this) })
         subscriptions.add(EventBus.listen(FinishPolicy::class.java).subscribe { AppUtils.update(this, it.forceFinish) })
+        subscriptions.add(EventBus.listen(ViewTypeHolder::class.java).subscribe { sendMail(it.type) })
 
         consentInfomation = UserMessagingPlatform.getConsentInformation(this)
         consentInfomation?.requestConsentInfoUpdate(
@@ -254,6 +256,18 @@ class MainActivity : AppCompatActivity() {
         val body = if (type == "NewDay") "새 일상사진이 등록되었습니다." else "새 스토리가 등록되었습니다."
         val message = FcmMessage("/topics/$topic", Notification("속삭임", body), hashMapOf<String, Any>("type" to type))
         FcmApi.Companion.retrofit?.create(FcmApi::class.java)?.sendNotification(message)?.enqueue(ApiLogCallback())
+    }
+
+    /** The customer centre's mail buttons: the mail app, with the subject of the category asked about. */
+    private fun sendMail(type: ReportCategory?) {
+        val subject = when (type) {
+            ReportCategory.BUG -> "버그 신고"
+            ReportCategory.AD -> "광고 문의"
+            ReportCategory.PAYMENT -> "결제 문의"
+            else -> "기타 문의"
+        }
+        val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, "[속삭임] $subject")
+        startActivity(Intent.createChooser(mail, subject))
     }
 
     private fun sendToAdmin(data: Map<String, Any>) {
