@@ -82,7 +82,7 @@ final class UpdateDialog extends Lambda implements Function1 {
             try {
                 listener.appConfigManager.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + listener.appConfigManager.getActivity().getPackageName())));
             } catch (Exception e) {
-                listener.appConfigManager.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.whisper")));
+                listener.appConfigManager.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + listener.appConfigManager.getActivity().getPackageName())));
             }
         }
     }

@@ -3,6 +3,10 @@ package com.dalvelor.whisper.start
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -136,6 +140,16 @@ class StartFlowTest : KoinComponent {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         assertTrue(activity.isFinishing)
+
+        // update with no store app on the device: this app's page on the web store
+        activity = launch("version-4", version = mapOf("current" to "2.0.0", "min" to "2.0.0"))
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        shadowOf(activity.application).checkActivities(true)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        shadowOf(activity.application).checkActivities(false)
+        assertEquals(web.data, shadowOf(activity).nextStartedActivity.data)
 
         // an optional update put off: the start goes on (a new device: to the phone verification)
         activity = launch("version-3", version = mapOf("current" to "2.0.0", "min" to "1.0.0"))
