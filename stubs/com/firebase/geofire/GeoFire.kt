@@ -56,7 +56,7 @@ class GeoQuery internal constructor(
             return
         }
         val reference = geoFire.databaseReference
-        reference.addChildEventListener(object : ChildEventListener {
+        childListener = reference.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) = update(snapshot)
             override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) = update(snapshot)
             override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) = update(snapshot)
@@ -74,6 +74,17 @@ class GeoQuery internal constructor(
             }
             override fun onCancelled(error: DatabaseError) = fail(error)
         })
+    }
+
+    private var childListener: ChildEventListener? = null
+
+    /** Stops the query: no listener hears of it again, and a listener added later starts it anew. */
+    fun removeAllListeners() {
+        listeners.clear()
+        childListener?.let { geoFire.databaseReference.removeEventListener(it) }
+        childListener = null
+        inside.clear()
+        ready = false
     }
 
     private fun update(snapshot: DataSnapshot) {

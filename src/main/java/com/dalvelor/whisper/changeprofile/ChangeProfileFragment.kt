@@ -459,8 +459,8 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
 
                     App.faceList.forEach { key ->
                         FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-face").document(key).delete()
-                        val storageSrc = AppEnvironment.ROOT + "/face/" + key + "/.jpg"
-                        val storageThumb = AppEnvironment.ROOT + "/facethumbnail/" + key + "/.jpg"
+                        val storageSrc = AppEnvironment.ROOT + "/face/" + key + ".jpg"
+                        val storageThumb = AppEnvironment.ROOT + "/facethumbnail/" + key + ".jpg"
                         val storageRef = FirebaseStorage.getInstance().reference
                         storageRef.child(storageSrc).delete()
                         storageRef.child(storageThumb).delete()

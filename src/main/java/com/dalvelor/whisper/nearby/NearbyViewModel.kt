@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.firebase.geofire.GeoFire
 import com.firebase.geofire.GeoLocation
+import com.firebase.geofire.GeoQuery
 import com.firebase.geofire.GeoQueryEventListener
 import com.firebase.geofire.GeoFireUtils
 import com.google.firebase.database.DataSnapshot
@@ -21,13 +22,14 @@ import timber.log.Timber
 class NearbyViewModel: BaseViewModel() {
 
     private val _state = MutableLiveData<NearbyState>()
+    private var geoQuery: GeoQuery? = null
     val state: LiveData<NearbyState>
         get() = _state
 
     private fun getUserFromFirebase(key: String, geoLocation: GeoLocation?, myLocation: Location) {
         FirebaseDatabase.getInstance().reference
             .child(AppEnvironment.ROOT + "/userpublic/" + key)
-            .addValueEventListener(object: ValueEventListener {
+            .addListenerForSingleValueEvent(object: ValueEventListener {
                 // On a read error the user is simply not added.
                 override fun onCancelled(p0: DatabaseError) {}
                 override fun onDataChange(p0: DataSnapshot) {
@@ -117,8 +119,10 @@ class NearbyViewModel: BaseViewModel() {
      * GeoFire takes the radius in kilometres.
      */
     fun loadData(myLocation: Location, radius: Double) {
+        // The list is reloaded around the new location, so the last query stops adding rows.
+        geoQuery?.removeAllListeners()
         GeoFire(FirebaseDatabase.getInstance().reference.child(AppEnvironment.ROOT + "/userpublic"))
-            .queryAtLocation(GeoLocation(myLocation.latitude, myLocation.longitude), radius)
+            .queryAtLocation(GeoLocation(myLocation.latitude, myLocation.longitude), radius).also { geoQuery = it }
             .addGeoQueryEventListener(
                 object : GeoQueryEventListener {
                     override fun onGeoQueryError(e: DatabaseError?) {

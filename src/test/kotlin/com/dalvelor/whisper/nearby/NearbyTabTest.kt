@@ -230,6 +230,11 @@ class NearbyTabTest : KoinComponent {
         list.measure(0, 0); list.layout(0, 0, 480, 4000)
         assertEquals("1km 이내", list.getChildAt(0).findViewById<TextView>(R.id.distance)!!.text.toString())
         assertTrue(list.getChildAt(1).findViewById<TextView>(R.id.distance)!!.text.toString().matches(Regex("3[.,]\\d\\dkm")))
+        // a listed user's record changing, or a user coming within the radius, gives one row, not one per fix
+        user("nb-d2near", now, "g" to "wydm9", "l" to listOf(37.5665, 126.9820))
+        user("nb-d4new", now - 4, "g" to "wydm9", "l" to listOf(37.5665, 126.9800))
+        idle()
+        assertEquals(listOf("nb-d2near", "nb-d1far", "nb-d4new"), fragment.rows())
     }
 
     @Test

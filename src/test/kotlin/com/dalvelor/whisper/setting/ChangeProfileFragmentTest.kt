@@ -22,6 +22,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,6 +44,7 @@ class ChangeProfileFragmentTest {
     @After
     fun stop() {
         controllers.forEach { it.pause().stop().destroy() }
+        App.faceList.clear()
         stopKoin()
     }
 
@@ -107,6 +109,10 @@ class ChangeProfileFragmentTest {
         App.chattingList["cp-chat"] = Chatting("안녕", 1L, "cp-chat", "cp-partner")
         root.child("chattingmessage/cp-chat/m1").setValue(mapOf("content" to "안녕"))
         root.child("timeline/$uid").setValue(mapOf("t1" to true))
+        val storage = FirebaseStorage.getInstance().reference
+        App.faceList.add("cp-face")
+        storage.child("prod/face/cp-face.jpg").putBytes(byteArrayOf(1))
+        storage.child("prod/facethumbnail/cp-face.jpg").putBytes(byteArrayOf(1))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }.get()
         activity.supportFragmentManager.showFragmentInManager(SettingFragment())
@@ -138,6 +144,15 @@ class ChangeProfileFragmentTest {
         assertEquals(true, value("chattingList/cp-partner/cp-chat/isFinished"))
         assertNull(value("chattingmessage/cp-chat"))
         assertNull(value("timeline/$uid"))
+        fun stored(path: String): Boolean? {
+            var found: Boolean? = null
+            storage.child(path).getBytes(1024).addOnCompleteListener { found = it.isSuccessful }
+            idle()
+            return found
+        }
+        // one's face photos are deleted where they were uploaded
+        assertEquals(false, stored("prod/face/cp-face.jpg"))
+        assertEquals(false, stored("prod/facethumbnail/cp-face.jpg"))
         assertEquals("새 코멘트입니다", App.userPublic?.comment)
         assertEquals(true, App.userPublic?.areahidden)
         val done = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

@@ -34,6 +34,7 @@ import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -63,6 +64,7 @@ class SettingFragmentTest : KoinComponent {
     fun stop() {
         controllers.forEach { it.pause().stop().destroy() }
         App.banUser = null
+        App.faceList.clear()
         stopKoin()
     }
 
@@ -271,6 +273,10 @@ class SettingFragmentTest : KoinComponent {
         db.child("userpublic/$uid").setValue(mapOf("nickname" to "설정닉"))
         db.child("userprivate/$uid").setValue(mapOf("keycnt" to 3))
         database.localBlockUserDao().insertBlockUser(LocalBlockUser("withdraw-blocked"))
+        val storage = FirebaseStorage.getInstance().reference
+        App.faceList.add("withdraw-face")
+        storage.child("prod/face/withdraw-face.jpg").putBytes(byteArrayOf(1))
+        storage.child("prod/facethumbnail/withdraw-face.jpg").putBytes(byteArrayOf(1))
         val activity = open(uid, 3)
         AppConfigManager.instance.appVersion = AppVersion()
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong(SettingFragment.PREF_REQUEST_BAN, 1L).commit()
@@ -303,6 +309,12 @@ class SettingFragmentTest : KoinComponent {
         assertNull(value("userpublic/$uid"))
         assertNull(value("userprivate/$uid"))
         assertEquals(false, value("blocked/withdraw-blocked/$uid"))
+        for (path in listOf("prod/face/withdraw-face.jpg", "prod/facethumbnail/withdraw-face.jpg")) {
+            var found: Boolean? = null
+            storage.child(path).getBytes(1024).addOnCompleteListener { found = it.isSuccessful }
+            waitFor(path) { found != null }
+            assertEquals(false, found)
+        }
         assertTrue(database.localBlockUserDao().getAllBlockUserList().isNullOrEmpty())
         assertEquals(0L, PreferenceManager.getDefaultSharedPreferences(activity).getLong(SettingFragment.PREF_REQUEST_BAN, 0L))
 

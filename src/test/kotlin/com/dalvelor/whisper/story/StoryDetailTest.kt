@@ -30,6 +30,7 @@ import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirestoreTestSwitch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,12 +113,48 @@ class StoryDetailTest : KoinComponent {
     }
 
     @Test
+    fun aNestedCommentIsSavedAndItsBestKeyComesOnlyWithTheSave() {
+        seed("prod-story", "s3", Story(title = "S3", writerUid = "w3", replyCnt = 50))
+        seed("prod-replyList", "r9", WhisperReply(content = "r9", storyUid = "s3", writerUid = "x", created = at(1)))
+        val detail = show("s3")
+        val keys = mutableListOf<PlusTransactionEvent>()
+        val sub = EventBus.listen(PlusTransactionEvent::class.java).subscribe { keys += it }
+        fun comment(text: String) {
+            row(detail, 1).findViewById<View>(R.id.btnReplyComment)!!.performClick()
+            settle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            fun edit(v: View): EditText? = v as? EditText
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+            edit(dialog.window!!.decorView)!!.setText(text)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle()
+        }
+
+        // the 51st reply makes the story best; a save the server refuses gives no key
+        FirestoreTestSwitch.offline(true)
+        comment("c0")
+        FirestoreTestSwitch.offline(false)
+        assertEquals(emptyList<PlusTransactionEvent>(), keys)
+        comment("c1")
+        sub.unsubscribe()
+        assertEquals(listOf("S3", "r9", "c1"), items(detail))
+        assertTrue(story("s3").best)
+        assertEquals(listOf(PlusTransactionEvent("prod/userprivate/w3/keycnt", 1)), keys)
+    }
+
+    @Test
     fun likeAndFeelToggle() {
         seed("prod-story", "s2", Story(title = "S2", writerUid = "w2", likeCnt = 30, isFeel = true))
         val detail = show("s2")
         val keys = mutableListOf<PlusTransactionEvent>()
         val sub = EventBus.listen(PlusTransactionEvent::class.java).subscribe { keys += it }
 
+        // a like the server refuses gives no key
+        FirestoreTestSwitch.offline(true)
+        click(detail, R.id.btnLike)
+        FirestoreTestSwitch.offline(false)
+        assertEquals(30, story("s2").likeCnt)
+        assertEquals(emptyList<PlusTransactionEvent>(), keys)
         click(detail, R.id.btnLike)
         assertEquals(31, story("s2").likeCnt)
         assertTrue(story("s2").best)

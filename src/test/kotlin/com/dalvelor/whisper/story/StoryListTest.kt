@@ -36,6 +36,7 @@ import com.dalvelor.whisper.util.showFragmentInManager
 import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirestoreTestSwitch
 import com.google.firebase.messaging.FcmSendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -158,6 +159,13 @@ class StoryListTest : KoinComponent {
         // opening counts one view per user; the 150th makes it best, with a notice and a key
         val keys = mutableListOf<PlusTransactionEvent>()
         val sub = EventBus.listen(PlusTransactionEvent::class.java).subscribe { keys += it }
+        // a count the server refuses gives no key
+        FirestoreTestSwitch.offline(true)
+        row(recycler, 0).performClick()
+        settle()
+        FirestoreTestSwitch.offline(false)
+        list.parentFragmentManager.popBackStack()
+        settle()
         row(recycler, 0).performClick()
         settle()
         assertNotNull(list.parentFragmentManager.findFragmentByTag(StoryDetailFragment::class.simpleName))

@@ -110,6 +110,7 @@ class StoryListViewModel : BaseViewModel() {
 
     //조회수를 값이 증가시킨다.
     suspend fun increaseViewCnt(story: Story): Boolean = suspendCoroutine { emitter ->
+        var reward: PlusTransactionEvent? = null
         FirebaseFirestore.getInstance().runBatch {
             val storyRef = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story").document(story.uid)
             it.update(storyRef, "viewCnt", FieldValue.increment(1L))
@@ -122,7 +123,7 @@ class StoryListViewModel : BaseViewModel() {
                     val userNotiRef = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-userNoti").document()
                     it.set(userNotiRef, userNoti)
 
-                    EventBus.publish(
+                    reward = (
                         PlusTransactionEvent(
                             "${AppEnvironment.ROOT}/userprivate/${story.writerUid}/keycnt",
                             1
@@ -135,6 +136,7 @@ class StoryListViewModel : BaseViewModel() {
             emitter.resume(it.isSuccessful)
 
             if (it.isSuccessful) {
+                reward?.let { event -> EventBus.publish(event) }
                 database.viewCntDao().insert(ViewCnt(story.uid, "Story"))
             }
         }

@@ -198,6 +198,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
         val replyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document()
         val storyRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-story").document(storyUid)
 
+        var reward: PlusTransactionEvent? = null
         FirebaseFirestore.getInstance().runBatch(object : WriteBatch.Function {
             override fun apply(transaction: WriteBatch) {
                 transaction.set(replyRef, comment)
@@ -214,7 +215,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                                 val notiRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-userNoti").document()
 
                                 transaction.set(notiRef, just7001Noti)
-                                EventBus.publish(PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
+                                reward = PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1)
                             }
                         }
                     }
@@ -222,6 +223,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                 }
             }
         }).addOnCompleteListener { task ->
+            if (task.isSuccessful) reward?.let { EventBus.publish(it) }
             cont.resume(task.isSuccessful)
         }
     }
@@ -236,10 +238,12 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
         val oldLikeCnt = database.likeCntDao().getLikeCnt(storyUid, "Story")
         val liked = oldLikeCnt?.liked ?: false
 
+        var reward: PlusTransactionEvent? = null
         val completeListener = OnCompleteListener<Void> { task: Task<Void> ->
             var newLikeCnt: LikeCnt? = null
 
             if (task.isSuccessful) {
+                reward?.let { EventBus.publish(it) }
                 newLikeCnt = LikeCnt(storyUid, "Story", !liked)
                 database.likeCntDao().insert(newLikeCnt)
             }
@@ -264,7 +268,7 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
                                         md.title + "]가 베스트로 선정되어 열쇠 1개가 지급되었습니다.", user = md.writerUid)
                                 val notiRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-userNoti").document()
                                 transaction.set(notiRef, just7001)
-                                EventBus.publish(PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1))
+                                reward = PlusTransactionEvent(AppEnvironment.ROOT + "/userprivate/" + md.writerUid + "/keycnt", 1)
                             }
                         }
                     }

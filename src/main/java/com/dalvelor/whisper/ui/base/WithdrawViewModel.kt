@@ -212,9 +212,9 @@ class WithdrawViewModel : BaseViewModel() {
         App.faceList.forEach { canDelete ->
             FirebaseFirestore.getInstance().collection("$ROOT-face").document(canDelete).delete()
             val facePath =
-                "$ROOT/face/${canDelete}/.jpg"
+                "$ROOT/face/${canDelete}.jpg"
             val facethumbPath =
-                "$ROOT/facethumbnail/${canDelete}/.jpg"
+                "$ROOT/facethumbnail/${canDelete}.jpg"
             val storageRef = FirebaseStorage.getInstance().reference
             storageRef.child(facePath)
                 .delete()
