@@ -395,7 +395,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
                     // 보상 날짜가 바뀌면 초기화한다.
                     if (App.userPrivate?.rewarddt?.let { isDayChanged(it, ts) } == true) {
-                        App.userPrivate?.reportcnt = 0
+                        App.userPrivate?.rewardcnt = 0
                         App.userPrivate?.rewarddt = ts
                     }
                 }
@@ -517,7 +517,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         val lastVisit = App.userPrivate?.lastVisit ?: 0L
         val askVist = activity?.let { PreferenceManager.getDefaultSharedPreferences(it).getBoolean(ASK_VISIT, false) } ?: false
 
-        if (!isReview && visitCnt < 5 && !askVist) {
+        if (!isReview && visitCnt <= 5 && !askVist) {
             if (!isPast24Hours(lastVisit, context, false)) {
                 return
             }

@@ -79,6 +79,8 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
     private var withdrawFirestore = false
     private var withdrawRealtimeDB = false
     private var withdrawImageStorage = false
+    // permissions already asked for: denied again without a rationale, they are denied for good
+    private val asked = mutableSetOf<String>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -152,7 +154,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission) || permission in asked) {
                         if(necessary) {
                             isExplain = true
                             var dialog: DialogInterface? = null
@@ -175,6 +177,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
 
             if(permissionList.size > 0) {
                 hasPermission = false
+                asked.addAll(permissionList)
                 ActivityCompat.requestPermissions(requireActivity(), permissionList.toTypedArray(), 11)
             }
 

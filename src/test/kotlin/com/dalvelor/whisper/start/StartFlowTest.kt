@@ -71,14 +71,14 @@ class StartFlowTest : KoinComponent {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Starts MainActivity as the device [uid], the notice applied and the terms agreed unless told. */
-    private fun launch(uid: String, applied: Boolean = true, agreed: Boolean = true, version: Map<String, Any?> = mapOf("current" to "1.0.0", "min" to "1.0.0")): MainActivity {
+    private fun launch(uid: String, applied: Boolean = true, agreed: Boolean = true, granted: Boolean = true, version: Map<String, Any?> = mapOf("current" to "1.0.0", "min" to "1.0.0")): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         // the default FirebaseApp (on a device from the google-services resources)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:0:android:0").build())
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_PERMISSION_APPLIED", applied)
             .putBoolean("SERVICE_INFO_AGREED", agreed).putBoolean("PRIVATE_POLICY_AGREED", agreed).putBoolean("LOCATION_INFO_AGREED", agreed).commit()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, uid)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         root.child("appversion/android").setValue(version)
@@ -118,6 +118,17 @@ class StartFlowTest : KoinComponent {
         activity.click(R.id.btnApply)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("KEY_PERMISSION_APPLIED", false))
         assertTrue(activity.screen() !is PermissionNoticeFragment)
+    }
+
+    @Test
+    fun aPermissionDeniedForGoodIsNotAskedForAgain() {
+        val activity = launch("denied-1", granted = false)
+        val request = shadowOf(activity).lastRequestedPermission
+        // a permission denied for good is denied at once, without asking: asking again would loop
+        activity.onRequestPermissionsResult(11, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        idle()
+        assertTrue(request === shadowOf(activity).lastRequestedPermission)
+        assertEquals(activity.getString(R.string.alert_message_permission), dialogText())
     }
 
     @Test
@@ -208,6 +219,12 @@ class StartFlowTest : KoinComponent {
         idle()
         assertEquals(activity.getString(R.string.wrong_verify_code), dialogText())
         assertTrue(activity.screen() is FirebaseSmsFragment)
+        // a retry's code gets its own two minutes: the first code's count-down no longer runs
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60))
+        activity.requestCode("01022223333")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70))
+        assertNotEquals(activity.getString(R.string.time_expired), dialogText())
 
         seedUser("taken-owner")
         activity.supportFragmentManager.beginTransaction().replace(R.id.containerFrameLayout, LoginFragment.instance()).commitNow()
@@ -223,8 +240,13 @@ class StartFlowTest : KoinComponent {
     fun aReturningUserGoesStraightToTheMainScreenAndTheBanCountGoesDown() {
         val uid = "back-1"
         seedUser(uid, bannedcnt = 2, banneddt = System.currentTimeMillis() - 2 * 86_400_000L)
+        root.child("userprivate/$uid").updateChildren(mapOf("visitCnt" to 5, "lastVisit" to System.currentTimeMillis() - 2 * 86_400_000L,
+            "reportcnt" to 2, "reportdt" to System.currentTimeMillis(), "rewardcnt" to 3))
         val activity = launch(uid)
         assertTrue(activity.screen() is MainFragment)
+        // the fifth visit's next day asks for a review; a new reward day resets the reward count, not the report count
+        assertEquals(2 to 0, App.userPrivate!!.reportcnt to App.userPrivate!!.rewardcnt)
+        assertTrue(ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.startsWith("리뷰를 남겨주시면") == true })
         val count = root.child("userprivate/$uid/bannedcnt").get()
         idle()
         assertEquals(1L, count.result!!.value)

@@ -33,6 +33,7 @@ import timber.log.Timber
 class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.layout.fragment_firebase_sms) {
 
     internal val viewModel: PhoneVerifyViewModel by viewModels()
+    private var countDown: CountDownTimer? = null
 
     private fun setupObserver() {
 
@@ -205,7 +206,8 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
 
         // Runs for 120000 ms to match the 120-second timeout passed to verifyPhoneNumber, ticking
         // once per second to refresh the remaining-time label.
-        object : CountDownTimer(120000L, 1000) {
+        countDown?.cancel()
+        countDown = object : CountDownTimer(120000L, 1000) {
             override fun onFinish() {
                 timeOutDialog()
             }
