@@ -224,9 +224,10 @@ public class ItemStoryDetailReplyBindingImpl extends ItemStoryDetailReplyBinding
         }
 
         // A deleted row shows txtDeleted in place of the content. A null deleted value behaves as
-        // false, and a null item shows the content with null text.
+        // false, and a null item shows the content with null text. A reported row hides the content
+        // too, as ReplyBindings.replyItem does.
         txtDeletedVisibility = itemDeletedValue ? android.view.View.VISIBLE : android.view.View.GONE;
-        replyContentVisibility = itemDeletedValue ? android.view.View.GONE : android.view.View.VISIBLE;
+        replyContentVisibility = (itemDeletedValue || (item != null && item.getReported())) ? android.view.View.GONE : android.view.View.VISIBLE;
     }
     // Listeners are attached only on a full rebind, never on an item or listener change.
     if ((dirtyFlags & 0x4L) != 0) {

@@ -197,6 +197,11 @@ class PhotoDetailTest : KoinComponent {
         report()
         assertEquals("이미 신고 처리중입니다.", ShadowToast.getTextOfLatestToast())
         assertEquals(1, read(reports.get()).size())
+        // once marked reported, the reply's text is hidden behind the notice
+        replies.document("pd-r1").update("reported", true)
+        settle()
+        val reported = row(detail.requireView().replyRows(), 0)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.replyContent, R.id.txtReported).map { reported.findViewById<View>(it)!!.visibility })
 
         // the writer blocked
         detail.click(R.id.btnBlock)
