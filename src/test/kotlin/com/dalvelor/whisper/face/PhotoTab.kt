@@ -121,6 +121,8 @@ object PhotoTab {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture("album.jpg"))))
         settle()
         picker.click(R.id.btnNext)
+        // the crop runs in the background; the picker closes when it has handed on the picture
+        eventually { !picker.isAdded }
     }
 }
 
