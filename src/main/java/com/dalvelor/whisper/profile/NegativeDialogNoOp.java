@@ -24,6 +24,6 @@ final class NegativeDialogNoOp extends Lambda implements Function1 {
     }
 
     public final void invoke(DialogInterface it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

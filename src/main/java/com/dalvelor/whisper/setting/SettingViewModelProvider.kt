@@ -1,18 +1,21 @@
 package com.dalvelor.whisper.setting
 
-import androidx.lifecycle.f0
-import androidx.lifecycle.k0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves SettingViewModel for owner, passing qualifier and parameters through unchanged.
  */
 class SettingViewModelProvider(
-    private val owner: k0,
-    private val qualifier: m.c.c.k.a?,
-    private val parameters: Function0<*>?
-) : () -> f0 {
-    override fun invoke(): f0 {
-        val viewModel = m.c.b.a.e.a.a.b(owner, SettingViewModel::class, qualifier, parameters)
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        val viewModel = owner.getViewModel(qualifier = qualifier, clazz = SettingViewModel::class, parameters = parameters)
         return viewModel
     }
 }

@@ -1,20 +1,23 @@
 package com.dalvelor.whisper.setting
 
-import androidx.lifecycle.f0
-import androidx.lifecycle.k0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import com.dalvelor.whisper.profile.ThumbnailViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ThumbnailViewModelProvider(
-    private val owner: k0,
-    private val qualifier: m.c.c.k.a?,
-    private val parameters: Function0<*>?
-) : () -> f0 {
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
     /**
      * Resolves ThumbnailViewModel for owner on each call; qualifier and parameters pass through
      * unchanged.
      */
-    override fun invoke(): f0 {
-        val viewModel = m.c.b.a.e.a.a.b(owner, ThumbnailViewModel::class, qualifier, parameters)
+    override fun invoke(): ViewModel {
+        val viewModel = owner.getViewModel(qualifier = qualifier, clazz = ThumbnailViewModel::class, parameters = parameters)
         return viewModel
     }
 }
