@@ -18,8 +18,9 @@ import com.dalvelor.whisper.util2.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Bottom sheet listing the BottomSheetAction entries passed in its arguments; tapping one dismisses the
- * sheet and forwards that type to itemClickListener, while the cancel button only dismisses.
+ * Bottom sheet listing the BottomSheetAction entries passed in its arguments; tapping one closes the
+ * sheet and forwards that type to itemClickListener, while the cancel button only closes it. The sheet is
+ * shown on the back stack (BottomSheetExtKt.show), so closing it pops its entry.
  */
 class BottomSheetFragment : BottomSheetDialogFragment() {
     var itemClickListener: BottomSheetListener? = null
@@ -52,7 +53,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
             // first and then notify the caller.
             itemClickListener = object : BottomSheetListener {
                 override fun onBottomSheetClicked(type: BottomSheetAction) {
-                    dismiss()
+                    activity?.supportFragmentManager?.popBackStack()
                     // The label is required: inside apply, an unqualified itemClickListener names
                     // the adapter's own property, which holds this very object.
                     this@BottomSheetFragment.itemClickListener?.onBottomSheetClicked(type)
@@ -62,7 +63,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         view.findViewById<RecyclerView>(R.id.sheetList)!!.adapter = mBottomSheetAdapter
 
         // The subscription joins disposables, so it is released in onDestroy.
-        view.findViewById<TextView>(R.id.btnCancel)?.clicks(disposables = disposables) { dismiss() }
+        view.findViewById<TextView>(R.id.btnCancel)?.clicks(disposables = disposables) { activity?.supportFragmentManager?.popBackStack() }
 
         return view
     }

@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Switch
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
@@ -133,6 +134,10 @@ class ChattingTest : KoinComponent {
         seedChat(me, you); seedChat(you, me)
         activity.supportFragmentManager.showFragmentInManager(ChattingListFragment())
         idle()
+        return tapRow()
+    }
+
+    private fun tapRow(): ChattingRoomFragment {
         val list = activity.findViewById<RecyclerView>(R.id.chattingList)!!
         waitFor("the chat's row") { list.adapter?.itemCount == 1 }
         val row = list.adapter!!.createViewHolder(list, 0).also { list.adapter!!.bindViewHolder(it, 0) }
@@ -298,13 +303,32 @@ class ChattingTest : KoinComponent {
         assertEquals("새 스토리가 등록되었습니다.", shown.extras.getString("android.text"))
     }
 
+    /** 더보기 in the room, then the sheet's row of that name, or its cancel button. */
+    private fun sheet(action: String?) {
+        activity.findViewById<View>(R.id.btnMore)!!.performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomSheetFragment")!!.requireView()
+        val rows = sheet.findViewById<RecyclerView>(R.id.sheetList)!!.apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        if (action == null) sheet.findViewById<View>(R.id.btnCancel)!!.performClick()
+        else (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)!! }.single { it.text == action }.performClick()
+        idle()
+    }
+
     @Test
     fun leavingFinishesTheChatForBoth() {
-        val room = openRoom()
-        room.send("잘 있어요")
-        BottomSheetActionListener(room).onBottomSheetClicked(BottomSheetAction.EXIT)
+        openRoom().send("잘 있어요")
+        // a closed sheet takes its back stack entry with it: one Back leaves the room
+        sheet(null)
+        activity.onBackPressed()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is ChattingRoomFragment })
+        tapRow()
+        sheet(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        sheet("대화종료")
         clickYes()
         waitFor("the room closed") { activity.supportFragmentManager.fragments.none { it is ChattingRoomFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.last { it.isVisible } is ChattingListFragment)
         assertEquals(true, value("chattingList/$you/$key/isFinished"))
         assertNull(value("chattingmessage/$key"))
         // my side: the chat list moved it to the finished chats and removed its node

@@ -28,6 +28,7 @@ import com.dalvelor.whisper.face.PhotoTab.value
 import com.dalvelor.whisper.face.PhotoTab.yes
 import com.dalvelor.whisper.facedetail.FaceDetailFragment
 import com.dalvelor.whisper.manager.EventBus
+import com.dalvelor.whisper.model.BanUser
 import com.dalvelor.whisper.model.FaceRating
 import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.model.UserPrivate
@@ -37,6 +38,7 @@ import com.dalvelor.whisper.room.entity.DisableFace
 import com.dalvelor.whisper.room.entity.LocalBlockUser
 import com.dalvelor.whisper.ui.base.MainActivity
 import com.dalvelor.whisper.util.showFragmentInManager
+import com.google.firebase.Timestamp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirestoreTestSwitch
 import com.google.firebase.storage.FirebaseStorage
@@ -56,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Date
 
 /** The photos tab's list, shown in MainActivity, on faces and days seeded in the Firestore stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,7 @@ class FaceListTest : KoinComponent {
         controller?.destroy()
         App.userPrivate = null
         App.userPublic = null
+        App.banUser = null
         stopKoin()
     }
 
@@ -198,6 +202,22 @@ class FaceListTest : KoinComponent {
         assertEquals(listOf(mine.id), list.rows())
         list.click(R.id.btnUploadFace)
         assertTrue(message().startsWith("아직 사진을 올릴 수 없습니다."))
+    }
+
+    @Test
+    fun aFaceUnderAPenaltyTakesTheKeysItsNoticeNamed() {
+        App.userPublic = UserPublic(uuid = ME, nickname = "나")
+        App.userPrivate = UserPrivate(keycnt = 5)
+        App.banUser = BanUser(created = Timestamp(Date(System.currentTimeMillis() + 3_600_000)))
+        FirebaseDatabase.getInstance().reference.child("prod/userprivate/$ME/keycnt").setValue(5)
+        val list = open()
+        list.click(R.id.btnUploadFace)
+        assertTrue(message().startsWith("패널티 적용으로 얼평 등록에 열쇠 2개가 필요합니다"))
+        yes()
+        PhotoTab.pickFromAlbum(activity)
+        yes()
+        assertEquals("사진이 등록되었습니다. 운영자 검수 후 등록됩니다.", message())
+        assertEquals(3L, (value("prod/userprivate/$ME/keycnt") as Number).toLong())
     }
 
     @Test

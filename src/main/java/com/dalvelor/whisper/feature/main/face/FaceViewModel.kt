@@ -25,6 +25,7 @@ import com.dalvelor.whisper.model.ReviewStatus
 import com.dalvelor.whisper.room.entity.DisableFace
 import com.dalvelor.whisper.ui.base.FaceViewModel as BaseFaceViewModel
 import com.dalvelor.whisper.util.containsEmpty
+import com.dalvelor.whisper.util.keyCnt
 import timber.log.Timber
 import java.io.ByteArrayOutputStream
 
@@ -257,7 +258,7 @@ class FaceViewModel : BaseFaceViewModel() {
             AnalyticsLogger.logSpendKey("얼평등록")
 
             val target = "${AppEnvironment.ROOT}/userprivate/$uid/keycnt"
-            EventBus.publish(PlusTransactionEvent(target, -1))
+            EventBus.publish(PlusTransactionEvent(target, -(App.banUser?.created?.keyCnt() ?: 1)))
 
             faceUploaded.value = updated
             alertMessage.value = "사진이 등록되었습니다. 운영자 검수 후 등록됩니다."
