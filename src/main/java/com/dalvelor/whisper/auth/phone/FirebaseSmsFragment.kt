@@ -131,6 +131,7 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
                     updateKcpAuth(this)
                 }
 
+                countDown?.cancel()
                 hide()
                 Timber.d("success signIn")
             } else {
@@ -302,6 +303,12 @@ class FirebaseSmsFragment : BaseBindingFragment<FragmentFirebaseSmsBinding>(R.la
         }
         setupCountryCode()
         setupObserver()
+    }
+
+    override fun onDestroyView() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroyView()
     }
 
     private class NoOpClickListener : DialogInterface.OnClickListener {
