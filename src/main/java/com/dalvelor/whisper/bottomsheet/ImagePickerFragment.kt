@@ -145,6 +145,7 @@ class ImagePickerFragment: BaseFragment(R.layout.fragment_image_picker) {
             request.execute(CropDoneCallback())
         } else {
             mImagePickerListener?.onImagePicked(uri) ?: return null
+            fragmentManager?.popBackStack()
         }
         return Unit
     }
