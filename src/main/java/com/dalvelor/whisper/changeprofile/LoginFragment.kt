@@ -87,7 +87,7 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
                     if (!mCheckedNicknameSet.contains(nickName)) {
                         mCheckedNicknameSet.add(nickName)
                     }
-                    btnCheckDuplication.setBackgroundResource(R.drawable.shape_duplication_success)
+                    btnCheckDuplication?.setBackgroundResource(R.drawable.shape_duplication_success)
                 }
             }
         })
@@ -99,7 +99,7 @@ class LoginFragment() : BaseFragment(R.layout.fragment_login) {
 
         val gender = rg_gender.checkedRadioButtonId == R.id.rb_male
 
-        val intGender = if (gender) 0 else 1
+        val intGender = if (rg_gender.checkedRadioButtonId == -1) -1 else if (gender) 0 else 1
         val intBirth = selectedBirth
 
         val di = arguments?.getString(KEY_DI, "") ?: ""
