@@ -375,7 +375,7 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
         }
 
         mRefreshFinishedChatEvent = EventBus.listen(RefreshFinishedChatEvent::class.java).subscribe {
-            updateUI()
+            if (view != null) updateUI()
         }
     }
 
