@@ -73,7 +73,7 @@ class ChatChildListener(
                             val position = fragment.chatRoomAdapter.contentList.lastIndex
                             // lastIndex is -1 for an empty list, hence the guard.
                             if (position > -1) {
-                                fragment.chatRoomAdapter.notifyItemRangeInserted(position + 1 - messageList.size, messageList.size)
+                                fragment.chatRoomAdapter.notifyDataSetChanged()
 
                                 fragment.requireView().findViewById<RecyclerView>(R.id.chattingList)
                                     ?.let { list ->
@@ -120,7 +120,7 @@ class ChatChildListener(
                                     )
                                 })
                             }
-                            fragment.chatRoomAdapter.notifyItemRangeInserted(fragment.chatRoomAdapter.contentList.size - messageList.size, messageList.size)
+                            fragment.chatRoomAdapter.notifyDataSetChanged()
 
                             fragment.requireView().findViewById<RecyclerView>(R.id.chattingList)
                                 ?.let { list ->
