@@ -177,6 +177,7 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
             chatRoomAdapter.contentList.addAll(messages.map {
                 it.copy(userPublic = userPublic)
             })
+            chatRoomAdapter.notifyDataSetChanged()
             // With no stored messages lastIndex is -1.
             chattingList?.scrollToPosition(chatRoomAdapter.contentList.lastIndex)
 
@@ -387,9 +388,9 @@ class ChattingRoomFragment : MessageSender (R.layout.fragment_chatting_room) {
                         pushMap.put("value", key)
                         sendPush(user, fMessage, BaseFragment.Companion.PushType.MESSAGE, pushMap)
                     }
-                    // Stores the filtered text, not the raw input, and only once the server
-                    // accepted the write.
-                    previousMessage = fMessage
+                    // Stores the raw input, as checkDuplication compares it, and only once the
+                    // server accepted the write.
+                    previousMessage = message
                     previousSentTime = System.currentTimeMillis()
                     editMessage?.setText("")
                 }.addOnFailureListener{
