@@ -76,7 +76,7 @@ internal class PhotoSendListener(
         fragment.chatRoomAdapter.contentList?.addAll(insertData)
         fragment.chatRoomAdapter.notifyItemRangeInserted(fragment.chatRoomAdapter.contentList.size - insertData.size, insertData.size)
 
-        fragment.view!!.findViewById<RecyclerView>(R.id.chattingList)?.let { recyclerView ->
+        fragment.view?.findViewById<RecyclerView>(R.id.chattingList)?.let { recyclerView ->
             recyclerView.scrollToPosition(fragment.chatRoomAdapter.contentList?.lastIndex!!)
         }
 
