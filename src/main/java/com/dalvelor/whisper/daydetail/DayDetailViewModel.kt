@@ -35,8 +35,8 @@ class DayDetailViewModel(val day: FaceRating) : FaceDetailViewModel(day.uuid, "d
     inner class ReplyEventListener : EventListener<QuerySnapshot> {
 
         override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
-            // Snapshots with an error, null, or no documents are ignored as a whole.
-            if (error == null && value != null && !value.isEmpty) {
+            // Snapshots with an error or null are ignored as a whole.
+            if (error == null && value != null) {
                 for (change in value.documentChanges) {
                     val documentId = change.document.id
                     // The document id becomes uid. Type "day" matches the key that replyList
