@@ -157,6 +157,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
     }
 
     fun initEventBus() {
+        listOf(mFaceFullEvent, mFaceActionEvent, mFaceDataChangedEvent, mBlockEvent, mFaceDeletedEvent, mDayRemovedEvent, mFaceRepEvent).forEach { it?.unsubscribe() }
         mFaceFullEvent = EventBus.listen(FaceDetailEvent::class.java)
             .subscribe {
                 // Faces of type "d" open the day detail screen, and every other type opens the
@@ -517,7 +518,7 @@ class FaceListFragment : BaseBindingFragment<FragmentFaceListBinding>(R.layout.f
         if (unableUid()) return
         binding.vm = viewModel
         binding.photoViewModel = userPhotoViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         setupRecyclerView()
         initViewModel()
         initEventBus()
