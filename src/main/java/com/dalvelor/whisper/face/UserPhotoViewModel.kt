@@ -60,7 +60,7 @@ class UserPhotoViewModel : BaseViewModel() {
                     database.userPhotoDao().insertAll(userPhotos)
                     loadUserPhotoFromLocal()
                 }
-            })
+            }).addOnFailureListener { loadUserPhotoFromLocal() }
         } else {
             loadUserPhotoFromLocal()
         }
