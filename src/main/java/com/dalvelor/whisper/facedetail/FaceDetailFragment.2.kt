@@ -503,9 +503,9 @@ class FaceDetailFragment :
             invalidateMarkUI(isUpdatedMark = true)
         }
 
-        // Observed with the fragment as owner, not viewLifecycleOwner. A null value means the post
+        // Observed with viewLifecycleOwner, like the observers above. A null value means the post
         // is gone, so other screens are told and this screen closes.
-        viewModel.faceLiveData.observe(this) {
+        viewModel.faceLiveData.observe(viewLifecycleOwner) {
             if (it == null) {
                 context?.let {
                     Toast.makeText(it, "삭제된 게시물입니다.", Toast.LENGTH_SHORT).show()
