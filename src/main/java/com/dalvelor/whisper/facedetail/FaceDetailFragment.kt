@@ -117,7 +117,7 @@ fun FaceDetailFragment.askReply(reply: String, secret: Boolean) {
             // The reply field is cleared and the keyboard hidden only on success, so the typed
             // text stays for a retry after an error.
             if (ret) {
-                view!!.findViewById<AppCompatEditText>(R.id.editReply)?.setText("")
+                view?.findViewById<AppCompatEditText>(R.id.editReply)?.setText("")
                 AppUtils.hideKeyboard(requireActivity())
             } else {
                 context?.let { Toast.makeText(it, "오류가 발생했습니다.", Toast.LENGTH_SHORT).show() }
