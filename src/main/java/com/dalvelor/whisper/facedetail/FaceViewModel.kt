@@ -64,8 +64,8 @@ class FaceViewModel(
         replyListener = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").orderBy("created", Query.Direction.ASCENDING).whereEqualTo("storyUid", face.uuid)
             .addSnapshotListener(object : EventListener<QuerySnapshot> {
                 override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
-                    // Changes are applied only when the snapshot has no error and is non-empty.
-                    if (error == null && value != null && !value.isEmpty) {
+                    // Changes are applied only when the snapshot has no error.
+                    if (error == null && value != null) {
                         for (dc in value.documentChanges) {
                             // Each reply is stored with the face's writerUUID, whatever the
                             // document holds.
