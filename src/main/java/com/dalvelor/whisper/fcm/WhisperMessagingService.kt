@@ -1,10 +1,12 @@
 package com.dalvelor.whisper.fcm
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -46,7 +48,7 @@ class WhisperMessagingService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notiBuilder = NotificationCompat.Builder(this)
+        val notiBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
         notiBuilder.setContentTitle(title)
             .setContentText(content)
             .setAutoCancel(true)
@@ -57,6 +59,11 @@ class WhisperMessagingService : FirebaseMessagingService() {
 
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, "속삭임", NotificationManager.IMPORTANCE_HIGH)
+            )
+        }
         // A fixed NOTIFY_ID means each new push replaces the previous notification instead of
         // stacking.
         notificationManager.notify(NOTIFY_ID, notiBuilder.build())
@@ -64,6 +71,7 @@ class WhisperMessagingService : FirebaseMessagingService() {
 
     companion object {
         const val NOTIFY_ID = 20110914
+        const val CHANNEL_ID = "whisper_push"
     }
 
     override fun onMessageReceived(cmsgMessage: RemoteMessage) {
