@@ -35,6 +35,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
@@ -95,6 +96,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     private var mPushLinkEvent: Subscription? = null
     private var mContainedBannedMacroEvent: Subscription? = null
     private var thumbnailStatusChanged: Subscription? = null
+    private var banUserRegistration: ListenerRegistration? = null
+    private var userNotiRegistration: ListenerRegistration? = null
+    private var systemAlertRef: DatabaseReference? = null
+    private var systemAlertListener: ValueEventListener? = null
 
     override fun initView() {
         super.initView()
@@ -213,6 +218,17 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         thumbnailStatusChanged?.unsubscribe()
     }
 
+    override fun onDestroyView() {
+        banUserRegistration?.remove()
+        banUserRegistration = null
+        userNotiRegistration?.remove()
+        userNotiRegistration = null
+        systemAlertListener?.let { listener -> systemAlertRef?.removeEventListener(listener) }
+        systemAlertListener = null
+        systemAlertRef = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         Timber.d("MainFragment onResume")
@@ -288,7 +304,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
     }
 
     private fun checkBanUser() {
-        FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-banUser")
+        banUserRegistration?.remove()
+        banUserRegistration = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-banUser")
             .document(App.UID)
             .addSnapshotListener { snapshot, error ->
                 if (error == null) {
@@ -598,7 +615,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         if (path.containsEmpty(activity, action = "addValue")) {
             return
         }
-        FirebaseDatabase.getInstance().reference.child(path).addValueEventListener(object : ValueEventListener {
+        systemAlertListener?.let { listener -> systemAlertRef?.removeEventListener(listener) }
+        val alertRef = FirebaseDatabase.getInstance().reference.child(path)
+        systemAlertRef = alertRef
+        systemAlertListener = alertRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     try {
@@ -686,7 +706,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         imgNewBadge.visibility = if (unreadNotiCount > 0) View.VISIBLE else View.GONE
         val latestNoti = database.userNotiDao().getLatestNoti()
         val latestCreated = Timestamp(Date(latestNoti?.createdAt ?: 0L))
-        FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-userNoti")
+        userNotiRegistration?.remove()
+        userNotiRegistration = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-userNoti")
             .whereEqualTo("user", App.UID)
             .whereGreaterThan("created", latestCreated)
             .addSnapshotListener { snapshot, error ->
