@@ -24,7 +24,7 @@ final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdL
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         // Throws if AdManager.initAd has not set the loader yet.
         if (AdManager.INSTANCE.getAdLoader().isLoading()) {
-
+            AdManager.INSTANCE.getMutableList().add(ad);
             return;
         }
 
