@@ -87,5 +87,13 @@ public final class VersionCheckListener implements ValueEventListener {
     @Override
     public void onCancelled(@NotNull DatabaseError p0) {
         Intrinsics.checkParameterIsNotNull(p0, "p0");
+        // A failed read offers to read again, as the other start-up reads do; the version gate is not passed.
+        final AppConfigManager appConfigManager = this.appConfigManager;
+        if (!appConfigManager.getActivity().isFinishing()) {
+            WhisperUtils.retryDialog(appConfigManager.getActivity(), () -> {
+                appConfigManager.startVersion();
+                return kotlin.Unit.INSTANCE;
+            });
+        }
     }
 }
