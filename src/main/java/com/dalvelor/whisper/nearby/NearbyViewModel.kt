@@ -164,4 +164,9 @@ class NearbyViewModel: BaseViewModel() {
         _state.value = NearbyState.RandomPick
     }
 
+    override fun onCleared() {
+        geoQuery?.removeAllListeners()
+        super.onCleared()
+    }
+
 }
