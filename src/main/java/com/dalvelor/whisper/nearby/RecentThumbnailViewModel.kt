@@ -63,6 +63,9 @@ class RecentThumbnailViewModel : BaseViewModel() {
                         .putLong(LAST_RECENT_UPDATED, currentTimeInMillis)
                         .apply()
                 }
+                .addOnFailureListener {
+                    recentThumbnailFromLocal()
+                }
         } else {
             recentThumbnailFromLocal()
         }
