@@ -114,7 +114,9 @@ class UserListAdapter(context: Context?) : BaseListAdapter(context) {
             }
         } else {
             // Cleared so a recycled row does not keep the previous user's thumbnail.
-            holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail)!!.setImageBitmap(null)
+            val imgThumbnail = holder.itemView.findViewById<AppCompatImageView>(R.id.imgThumbnail)!!
+            Glide.with(imgThumbnail).clear(imgThumbnail)
+            imgThumbnail.setImageBitmap(null)
         }
     }
 
