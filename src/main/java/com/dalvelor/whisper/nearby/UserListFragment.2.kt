@@ -45,8 +45,8 @@ import org.jetbrains.anko.okButton
         override fun onDataChange(p0: DataSnapshot) {
             fragment.hide()
             if (p0.exists() && p0.childrenCount > 0) {
-                // Any exception thrown while parsing or building the dialog is swallowed, and then
-                // no dialog appears.
+                // Any exception thrown while parsing or building the dialog is reported in a short
+                // message, and then no dialog appears.
                 try {
                     // Only the first child is read, even when the snapshot holds several.
                     val json = p0.children.first().getValue(UserPublic::class.java)
@@ -82,6 +82,9 @@ import org.jetbrains.anko.okButton
                         }.show()
                     }
                 } catch (e: Exception) {
+                    fragment.activity?.apply {
+                        Toast.makeText(this, "error" + e.message, Toast.LENGTH_SHORT).show()
+                    }
                 }
             } else {
                 val ctx = fragment.context
