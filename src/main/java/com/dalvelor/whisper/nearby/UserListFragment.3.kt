@@ -114,6 +114,8 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         }
     }
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var mLocationCallback: LocationCallback? = null
+    private var mQueryGeneration = 0
 
     override fun failSendMessage(uuid: String?) {
         super.failSendMessage(uuid)
@@ -133,12 +135,17 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
      */
     override fun hide() {
         super.hide()
-        requireView().findViewById<SwipeRefreshLayout>(R.id.userListRefresh)?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.userListRefresh)?.isRefreshing = false
         mLoading = false
     }
 
     fun initEventBus() {
         super.initViewModel(viewModel)
+        mUserPublic?.unsubscribe()
+        mAddChattingListEvent?.unsubscribe()
+        mBlockEvent?.unsubscribe()
+        mBlockedEvent?.unsubscribe()
+        mAlreadyReportedUserEvent?.unsubscribe()
 
         mUserPublic = EventBus.listen(UserPublic::class.java).subscribe { userPublic ->
             activity?.let { act ->
@@ -334,6 +341,8 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
     }
 
     private fun loadData(refresh: Boolean = false) {
+        mLocationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        mLocationCallback = null
         val filterType =
             requireView().findViewById<Spinner>(R.id.filterType)?.selectedItemPosition ?: 0
         // 3 is FILTER_TYPE_LOCATION. Distance mode loads through the location client instead of a
@@ -428,7 +437,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                         // null.
                         loadLocationData(locationResult.lastLocation)
                     }
-                },
+                }.also { mLocationCallback = it },
                 Looper.getMainLooper()
             )
         }
@@ -437,7 +446,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
     private fun loadDataFilter(refresh: Boolean = true) {
         // mLoading is set by show() and cleared by hide(). It keeps scroll paging from starting a
         // second query while one is in flight.
-        if (mLoading) return
+        if (mLoading && !refresh) return
         Timber.d("loadDataFilter() refresh = $refresh")
         val filterType =
             requireView().findViewById<Spinner>(R.id.filterType)?.selectedItemPosition ?: 0
@@ -482,6 +491,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         val queryPath = "${AppEnvironment.ROOT}/userpublic"
         if (queryPath.containsEmpty(activity)) return
         show()
+        val generation = ++mQueryGeneration
 
 
         // endAt with limitToLast returns the ROW_CNT largest keys that are not above mEndAt, which
@@ -494,6 +504,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
             .addListenerForSingleValueEvent(object : ValueEventListener {
 
                 override fun onCancelled(error: DatabaseError) {
+                    if (generation != mQueryGeneration) return
                     hide()
                     Toast.makeText(
                         activity ?: return,
@@ -503,6 +514,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                 }
 
                 override fun onDataChange(dataSnapShot: DataSnapshot) {
+                    if (generation != mQueryGeneration) return
                     hide()
 
                     val temp = mutableListOf<UserPublic>()
@@ -586,7 +598,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
 
                         if (resultList.isNotEmpty()) {
                             mUserListAdapter.contentList.addAll(resultList)
-                            mUserListAdapter.contentList.sortedWith(UpdatedDescNullSafeComparator())
+                            mUserListAdapter.contentList.sortWith(UpdatedDescNullSafeComparator())
                             mUserListAdapter.notifyDataSetChanged()
                         }
                     } else {
@@ -732,6 +744,12 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         commonAdView(requireView().findViewById<RelativeLayout>(R.id.whisperAdContainer), Screen.MAIN)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mLocationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        mLocationCallback = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mUserPublic?.unsubscribe()
@@ -748,10 +766,13 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            // Any result for request 112 retries the load. requestLocation checks the permission
-            // again, so a denial leads back to the request path.
+            // A granted result for request 112, or a denial that may still be explained, retries
+            // the load; requestLocation checks the permission again. A denial for good stops there.
             112 -> {
-                loadData(true)
+                if (grantResults.any { it == PackageManager.PERMISSION_GRANTED } ||
+                    permissions.any { shouldShowRequestPermissionRationale(it) }) {
+                    loadData(true)
+                }
             }
         }
     }
