@@ -602,7 +602,7 @@ class ProfileFragment : BaseBindingFragment<ProfileBinding>(R.layout.fragment_pr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.vm = viewModel
-        binding.lifecycleOwner = this@ProfileFragment
+        binding.lifecycleOwner = viewLifecycleOwner
         setupListener()
         viewModel.updateUserPublic(user)
         setupRecyclerView()
