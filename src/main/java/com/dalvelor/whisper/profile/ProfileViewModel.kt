@@ -245,9 +245,14 @@ class ProfileViewModel : BaseViewModel() {
                 query = query.whereEqualTo("status", ReviewStatus.PASSED.value)
             }
 
-            val list = query.get().await()?.map {
-                val uid = it.id
-                it.toObject(UserPhoto::class.java).copy(uid = uid)
+            val list = try {
+                query.get().await()?.map {
+                    val uid = it.id
+                    it.toObject(UserPhoto::class.java).copy(uid = uid)
+                }
+            } catch (e: Exception) {
+                loadingPhotoList.postValue(false)
+                return@launch
             }
 
             // A null or empty result is posted as an empty list, so the album never stays null
