@@ -39,12 +39,9 @@ public final class ThumbnailViewModel extends BaseViewModel {
     final MutableLiveData<ThumbnailUpdate> _state = new MutableLiveData<>();
 
     // 기존 섬네일 제거
-    private void removeExistThumbnail() {
+    private void removeExistThumbnail(String thumbnail) {
 
-        final UserPublic userPublic = App.Companion.getUserPublic();
-        // Missing user data or a missing thumbnail name becomes an empty name before the check
-        // below.
-        String thumbnail = userPublic == null ? null : userPublic.getThumbnail();
+        // A missing thumbnail name becomes an empty name before the check below.
         if (thumbnail == null) {
             thumbnail = "";
         }
@@ -78,9 +75,6 @@ public final class ThumbnailViewModel extends BaseViewModel {
         // The name is the uid plus the upload time. For example, "abc" and 1700000000000 give
         // "abc_1700000000000", the same base as the uploaded files.
         final String thumbnail = uid + "_" + current;
-        // Must run before the update below. App still holds the previous thumbnail name here, and
-        // the success handler overwrites it.
-        this.removeExistThumbnail();
 
         final String rootPath = AppEnvironment.INSTANCE.getROOT() + "/userpublic/" + uid + "/";
         final Map<String,Object> updateData = new LinkedHashMap();
@@ -88,6 +82,11 @@ public final class ThumbnailViewModel extends BaseViewModel {
         // Thumbnail and status go in the same single call, so the name is always paired with
         // WAITING.
         updateData.put(rootPath + "thumbnailStatus", ReviewStatus.WAITING.getValue());
+
+        // The name App holds before the write: a listener on the user's node may overwrite App's
+        // copy before the result below arrives.
+        final UserPublic previous = App.Companion.getUserPublic();
+        final String previousThumbnail = previous == null ? null : previous.getThumbnail();
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
@@ -99,6 +98,8 @@ public final class ThumbnailViewModel extends BaseViewModel {
             // The local user copy changes only after this result check, keeping it in line with
             // the database.
             if (result.isSuccessful()) {
+                // The previous files go only once the database names the new ones.
+                removeExistThumbnail(previousThumbnail);
                 UserPublic userPublic = App.Companion.getUserPublic();
                 if (userPublic != null) {
                     userPublic.setThumbnail(thumbnail);
@@ -109,8 +110,7 @@ public final class ThumbnailViewModel extends BaseViewModel {
                 }
                 newState = new ThumbnailUpdate.SuccessUpdateThumbnail(thumbnail, ReviewStatus.WAITING.getValue());
             } else {
-                // On failure the old files were already targeted above, and the newly uploaded
-                // ones remain.
+                // On failure the old files are kept, and the newly uploaded ones remain.
                 newState = ThumbnailUpdate.Reset.INSTANCE;
             }
             _state.setValue(newState);
@@ -127,13 +127,15 @@ public final class ThumbnailViewModel extends BaseViewModel {
             _state.setValue(ThumbnailUpdate.Idle.INSTANCE);
             return;
         }
-        // Runs while App still holds the current name, before the local copy is cleared below.
-        this.removeExistThumbnail();
-
         final String rootPath = AppEnvironment.INSTANCE.getROOT() + "/userpublic/" + uid + "/";
         final Map<String,Object> updateData = new LinkedHashMap();
         updateData.put(rootPath + "thumbnail", "");
         updateData.put(rootPath + "thumbnailStatus", ReviewStatus.NOT_REGISTERED.getValue());
+
+        // The name App holds before the write: a listener on the user's node may overwrite App's
+        // copy before the result below arrives.
+        final UserPublic previous = App.Companion.getUserPublic();
+        final String previousThumbnail = previous == null ? null : previous.getThumbnail();
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(database, "FirebaseDatabase.getInstance()");
@@ -148,6 +150,7 @@ public final class ThumbnailViewModel extends BaseViewModel {
                 // once the thumbnail is cleared.
                 FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-userThumbnail").document(uid)
                         .update("status", ReviewStatus.FAILED.getValue(), "updated", Timestamp.now());
+                removeExistThumbnail(previousThumbnail);
                 UserPublic userPublic = App.Companion.getUserPublic();
                 if (userPublic != null) {
                     userPublic.setThumbnail("");
