@@ -340,7 +340,7 @@ public final class WhisperReplyDaoImpl extends ReplyDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // Only the cursor is closed after each run. The statement must outlive it because later
         // recomputations query it again.
