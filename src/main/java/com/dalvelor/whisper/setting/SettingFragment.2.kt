@@ -303,6 +303,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             c.add(Calendar.HOUR, 24)
             val t = c.timeInMillis - System.currentTimeMillis()
 
+            mDailyChargeTimer?.cancel()
             // Counts down to the next free daily charge, 24 hours after the last one.
             mDailyChargeTimer = object : CountDownTimer(t, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
