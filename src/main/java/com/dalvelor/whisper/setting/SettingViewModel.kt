@@ -56,26 +56,28 @@ class SettingViewModel : FaceViewModel() {
 
         // Firestore caps a write batch at 500 operations, so the reply deletions are split into
         // chunks of at most 500.
+        var isSuccess = true
         replyJobs.chunked(500).forEach { chunk ->
-            runBatch { batch ->
+            isSuccess = runBatch { batch ->
                 chunk.forEach { doc ->
                     batch.delete(replyListCol.document(doc.id))
                 }
-            }
+            } && isSuccess
         }
 
-        // The individual results are ignored; the function returns true whenever the uid is
-        // non-blank.
-        deleteDocument("${AppEnvironment.ROOT}-story", "writerUid")
-        deleteDocument("${AppEnvironment.ROOT}-replyList", "writerUid")
-        deleteDocument("${AppEnvironment.ROOT}-report","reporter")
-        deleteDocument("${AppEnvironment.ROOT}-report","target")
-        deleteDocument("${AppEnvironment.ROOT}-reward","user")
-        deleteDocument("${AppEnvironment.ROOT}-userNoti","user")
-        deleteDocument("${AppEnvironment.ROOT}-faceAuth","writerUUID")
+        // Every deletion runs; the function returns true only when all of them succeeded.
+        val results = listOf(
+        deleteDocument("${AppEnvironment.ROOT}-story", "writerUid"),
+        deleteDocument("${AppEnvironment.ROOT}-replyList", "writerUid"),
+        deleteDocument("${AppEnvironment.ROOT}-report","reporter"),
+        deleteDocument("${AppEnvironment.ROOT}-report","target"),
+        deleteDocument("${AppEnvironment.ROOT}-reward","user"),
+        deleteDocument("${AppEnvironment.ROOT}-userNoti","user"),
+        deleteDocument("${AppEnvironment.ROOT}-faceAuth","writerUUID"),
         deleteDocument("${AppEnvironment.ROOT}-banUser","user")
+        )
 
-        return true
+        return isSuccess && results.all { it }
     }
     suspend fun deleteAllRealtime(): Boolean {
         val map = HashMap<String, Any?>()
@@ -237,8 +239,7 @@ class SettingViewModel : FaceViewModel() {
         return suspendCoroutine { continuation ->
             val timestamp = Timestamp.now()
             val withdraw = Withdraw(timestamp)
-            // The batch's completion is not observed. The Boolean comes from the separate set on
-            // the same withdraw document below.
+            // The Boolean comes from the batch's completion.
             FirebaseFirestore.getInstance().runBatch { batch ->
                 batch.set(
                     FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-withdraw")
@@ -252,10 +253,7 @@ class SettingViewModel : FaceViewModel() {
                         batch.set(ref, mapOf<String, Any>("withdraw" to timestamp), SetOptions.merge())
                     }
                 }
-            }
-            FirebaseFirestore.getInstance()
-                .collection("${AppEnvironment.ROOT}-withdraw").document(App.UID).set(withdraw)
-                .addOnCompleteListener {
+            }.addOnCompleteListener {
             continuation.resume(it.isSuccessful)
         }
     }
