@@ -409,7 +409,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                                 withdrawRealtime()
                             }
                         } else {
-                            withdrawImageStorage()
+                            withdrawFirebase()
                         }
                     } else {
                         if(number.smsEnabled == true) {
