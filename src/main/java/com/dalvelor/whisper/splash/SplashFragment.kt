@@ -22,16 +22,19 @@ class ChattingListener(private val fragment: SplashFragment, private val uid: St
 
     override fun onDataChange(p0: DataSnapshot): Unit = with(fragment) {
       val map = HashMap<String, Any?>()
+      var skipped = false
+      val moved = ArrayList<String>()
       if (p0.exists() && p0.childrenCount > 0) {
 
         p0.children.forEach {
           // An entry that fails to map to Chatting is logged and skipped, so one bad child does
           // not stop the migration.
           val item = try { it.getValue(Chatting::class.java) } catch (e: Exception) {
-            e.printStackTrace(); null
+            e.printStackTrace(); skipped = true; null
           }
 
           if (item != null) {
+            it.key?.let { key -> moved.add(key) }
             // 종료된 채팅정보는 로컬로 저장
             if (item.isFinished) {
               database.finishedChatDao().insert(ChatMessage(item.key, item.message, item.updated, item.user, item.userinfo))
@@ -51,8 +54,10 @@ class ChattingListener(private val fragment: SplashFragment, private val uid: St
       }
       else {
         // A null value in updateChildren deletes that path, so the old chatting node is removed in
-        // the same multi-path update that writes the moved entries.
-        map["${AppEnvironment.ROOT}/userprivate/$uid/chatting"] = null
+        // the same multi-path update that writes the moved entries; when an entry was skipped, only
+        // the moved entries are removed and the skipped one stays.
+        if (skipped) moved.forEach { key -> map["${AppEnvironment.ROOT}/userprivate/$uid/chatting/$key"] = null }
+        else map["${AppEnvironment.ROOT}/userprivate/$uid/chatting"] = null
         // Checked before writing, so a bad path or value stops the update and offers a retry
         // instead.
         if (map.containsEmpty(activity)) return context?.let {
