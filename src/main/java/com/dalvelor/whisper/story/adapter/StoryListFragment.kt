@@ -374,7 +374,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
     }
 
     override fun initEvent() {
-        super.initView()
+        super.initEvent()
 
         btnWriteStory.clicks(disposables = disposables) {
             App.userPrivate?.apply {
