@@ -183,7 +183,7 @@ class WriteStoryFragment : BaseBindingFragment<WriteStoryFragmentBinding>(R.layo
                 // The spinner position is passed straight through as the story type, so the
                 // STORY_LIST order must match what uploadStory expects.
                 val story = viewModel.uploadStory(title, content, tag, type, secret, feel, onlySecretReply, noCommentReply)
-                requireActivity().runOnUiThread {
+                launch(Dispatchers.Main) {
                     // This hides the progress shown before launch on both the success and the
                     // failure path.
                     hide()
