@@ -92,6 +92,7 @@ class TimelineFragment :
      */
     private var mTopAt: Long = 0L
     private var mBottomAt: Long = 0L
+    private var mLoadGeneration: Int = 0
 
     /**
      * Subscriptions made in initEvent and released in onDestroy.
@@ -232,10 +233,13 @@ class TimelineFragment :
             mTimelineAdapter.contentList?.clear()
             mTimelineAdapter.notifyDataSetChanged()
             mTopAt = System.currentTimeMillis()
+            mLoadGeneration++
         }
+        val generation = mLoadGeneration
 
         val valueEventListener = object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
+                if (generation != mLoadGeneration) { hide(); return }
                 mLoading = false
                 hide()
                 timelineRefresh?.isRefreshing = false
@@ -245,6 +249,7 @@ class TimelineFragment :
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                if (generation != mLoadGeneration) { hide(); return }
                 // Only map-shaped children are converted; anything else, or a null conversion, is
                 // skipped.
                 val timelines = dataSnapshot.children.filter { it.value is HashMap<*, *> }
