@@ -156,6 +156,7 @@ import org.jetbrains.anko.toast
                         .child("${AppEnvironment.ROOT}/userpublic/$target/nickNameBlocked")
                         .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
+                                requireActivity().toast("오류가 발생했습니다.")
                             }
 
                             override fun onDataChange(snapshot: DataSnapshot) {
