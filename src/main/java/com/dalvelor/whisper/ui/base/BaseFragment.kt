@@ -100,8 +100,12 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
     fun checkRoot(): Boolean {
         var isRoot = false
         try {
-            Runtime.getRuntime().exec("su")
+            val process = Runtime.getRuntime().exec("su")
             isRoot = true
+            process.outputStream.close()
+            process.inputStream.close()
+            process.errorStream.close()
+            process.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -364,20 +368,20 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                 // Only a stored boolean true counts as already reported. A missing
                                 // field or any other value lets the report through.
                                 if (it?.get("reported") == true) {
-                                    Toast.makeText(
-                                        requireActivity(),
+                                    context?.let { ctx -> Toast.makeText(
+                                        ctx,
                                         "이미 신고처리된 내용입니다.",
                                         Toast.LENGTH_SHORT
-                                    ).show()
+                                    ).show() }
                                     EventBus.publish(ReportAlreadyExecuted(type, realPath, storePath, target))
                                 } else
                                     executeReport(photo, type, reason, content, realPath, storePath, target, targetNick, originalPath)
                             }.addOnFailureListener {
-                                Toast.makeText(
-                                    requireActivity(),
+                                context?.let { ctx -> Toast.makeText(
+                                    ctx,
                                     "오류가 발생했습니다.",
                                     Toast.LENGTH_SHORT
-                                ).show()
+                                ).show() }
                             }
                         }
                         type == REPORT_USER || type == REPORT_CHAT || type == REPORT_IMG -> {
@@ -401,11 +405,11 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                             }
                                             if (b) {
                                                 EventBus.publish(AlreadyReportedUserEvent(target))
-                                                Toast.makeText(
-                                                    requireActivity(),
+                                                context?.let { ctx -> Toast.makeText(
+                                                    ctx,
                                                     "이미 신고처리된 사용자입니다.",
                                                     Toast.LENGTH_SHORT
-                                                ).show()
+                                                ).show() }
                                             } else {
                                                 // No originalPath is passed here, so the stored
                                                 // report gets the default null.
@@ -415,7 +419,11 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                         }
 
                                         override fun onCancelled(error: DatabaseError) {
-
+                                            context?.let { ctx -> Toast.makeText(
+                                                ctx,
+                                                "오류가 발생했습니다.",
+                                                Toast.LENGTH_SHORT
+                                            ).show() }
                                         }
 
                                     })
@@ -439,11 +447,11 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                             // A null or unreadable flag is treated as not
                                             // reported.
                                             if (isReported == true) {
-                                                Toast.makeText(
-                                                    requireActivity(),
+                                                context?.let { ctx -> Toast.makeText(
+                                                    ctx,
                                                     "이미 신고처리된 내용입니다.",
                                                     Toast.LENGTH_SHORT
-                                                ).show()
+                                                ).show() }
                                                 EventBus.publish(ReportAlreadyExecuted(type, realPath, storePath, target))
                                             } else
                                                 executeReport(photo, type, reason, content, realPath, storePath, target, targetNick)
@@ -451,11 +459,11 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                                         }
 
                                         override fun onCancelled(error: DatabaseError) {
-                                            Toast.makeText(
-                                                requireActivity(),
+                                            context?.let { ctx -> Toast.makeText(
+                                                ctx,
                                                 "오류가 발생했습니다.",
                                                 Toast.LENGTH_SHORT
-                                            ).show()
+                                            ).show() }
                                         }
 
                                     })
@@ -465,15 +473,15 @@ open class BaseFragment(private val resId: Int) : Fragment(), KoinComponent {
                 } else { // 해당 target 또는 path 으로 신고 접수된적이 있음
                     // User and chat types say "사용자"; every other type says "내용".
                     val message = "이미 신고 접수된 ${if (type == REPORT_USER || type == REPORT_CHAT) "사용자" else "내용"} 입니다."
-                    Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT)
-                        .show()
+                    context?.let { ctx -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT)
+                        .show() }
                 }
             }.addOnFailureListener {
-                Toast.makeText(
-                    requireActivity(),
+                context?.let { ctx -> Toast.makeText(
+                    ctx,
                     "오류가 발생했습니다.",
                     Toast.LENGTH_SHORT
-                ).show()
+                ).show() }
             }
     }
 
