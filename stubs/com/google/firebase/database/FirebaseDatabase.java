@@ -54,11 +54,17 @@ public class FirebaseDatabase {
         return node;
     }
 
-    /** Writes each value (null deletes) at its path together, then tells the listeners. */
+    /** Writes each value (null deletes; an increment adds to the number there) at its path together, then tells the listeners. */
     synchronized void write(Map<String, Object> values) {
         long now = System.currentTimeMillis();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
-            root = put(root, segments(entry.getKey()), 0, toNode(entry.getValue(), now));
+            Object value = entry.getValue();
+            if (value instanceof Map && ((Map<?, ?>) value).get(".sv") instanceof Map) {
+                Object current = read(entry.getKey());
+                long delta = ((Number) ((Map<?, ?>) ((Map<?, ?>) value).get(".sv")).get("increment")).longValue();
+                value = (current instanceof Number ? ((Number) current).longValue() : 0L) + delta;
+            }
+            root = put(root, segments(entry.getKey()), 0, toNode(value, now));
         }
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.refresh();

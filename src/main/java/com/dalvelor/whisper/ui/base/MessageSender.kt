@@ -6,6 +6,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.MutableData
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.dalvelor.whisper.App
@@ -108,7 +109,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                     0
                 }
 
-                p0.value = (keycount + count)
+                p0.value = (keycount + count + 1)
                 return Transaction.success(p0)
             }
 
@@ -213,7 +214,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
         childUpdates["${AppEnvironment.ROOT}/chattingList/$uid/$publicKey"] = chatting
         childUpdates["${AppEnvironment.ROOT}/chattingList/$uuid/$publicKey"] = userChatting
         childUpdates["${AppEnvironment.ROOT}/userpublic/" + uid + "/messagecnt"] = 0
-        childUpdates["${AppEnvironment.ROOT}/userpublic/" + uuid + "/messagecnt"] = sendTo.messagecnt + 1
+        childUpdates["${AppEnvironment.ROOT}/userpublic/" + uuid + "/messagecnt"] = ServerValue.increment(1)
 
         // 추가 데이터가 있을 경우 전송 과정에 추가
         extraData?.let {
