@@ -23,8 +23,7 @@ class WithdrawViewModel : BaseViewModel() {
         val now = Timestamp.now()
 
         val models = Withdraw(now)
-        // Only the direct write below decides the returned value; this batch's outcome is never
-        // checked.
+        // The returned value is true only when this batch and the direct write below both succeed.
         FirebaseFirestore.getInstance().runBatch { batch ->
             // 탈퇴일시 업데이트
             batch.set(
@@ -49,10 +48,15 @@ class WithdrawViewModel : BaseViewModel() {
                     )
                 }
             }
+        }.addOnCompleteListener { batchTask ->
+            if (!batchTask.isSuccessful) {
+                ret.resume(false)
+                return@addOnCompleteListener
+            }
+            FirebaseFirestore.getInstance().collection(ROOT + "-withdraw")
+                .document(App.UID).set(models)
+                .addOnCompleteListener { ret.resume(it.isSuccessful) }
         }
-        FirebaseFirestore.getInstance().collection(ROOT + "-withdraw")
-            .document(App.UID).set(models)
-            .addOnCompleteListener { ret.resume(it.isSuccessful) }
     }
 
     suspend fun deleteDocument(tableName: String, uuidField: String): Boolean {
@@ -75,11 +79,11 @@ class WithdrawViewModel : BaseViewModel() {
                     chunkedList.forEach { chunkedDoc ->
                         batch.delete(docRef.document(chunkedDoc.id))
                     }
-                }
+                } && batchResult
 
             }
 
-        // Each chunk overwrites this, so only the last chunk's outcome is returned. With no
+        // This is true only when every chunk succeeded. With no
         // matching documents it stays true.
         return batchResult
     }
@@ -104,54 +108,55 @@ class WithdrawViewModel : BaseViewModel() {
                 replyList.addAll(replies)
             }
         }
-        // Results of these batches are not checked.
+        var allDeleted = true
+        // Each batch result is folded into allDeleted.
         replyList.chunked(500)
             .forEach { chunkedReplies ->
-                runBatch { batch ->
+                allDeleted = runBatch { batch ->
                     chunkedReplies.forEach { reply ->
                         batch.delete(
                             replyRef.document(reply.id)
                         )
                     }
-                }
+                } && allDeleted
             }
 
 
-        deleteDocument(
+        allDeleted = deleteDocument(
             "$ROOT-story",
             "writerUid"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-replyList",
             "writerUid"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-report",
             "reporter"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-report",
             "target"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-reward",
             "user"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-userNoti",
             "user"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-faceAuth",
             "writerUUID"
-        )
-        deleteDocument(
+        ) && allDeleted
+        allDeleted = deleteDocument(
             "$ROOT-banUser",
             "user"
-        )
+        ) && allDeleted
 
-        // Returns true whenever the uid is non-blank, whatever the individual deletions returned.
-        return true
+        // Returns true only when every individual deletion succeeded.
+        return allDeleted
     }
 
     /**
