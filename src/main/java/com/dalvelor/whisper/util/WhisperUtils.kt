@@ -79,8 +79,8 @@ fun ImageView.busy(context: Context?, messagecnt: Int) {
     }
     tag = when {
         messagecnt < AppConfigManager.instance.settings.userbusy.green -> "속삭임 답변을 잘하는 상태입니다. 메시지를 보내보세요!"
-        messagecnt > AppConfigManager.instance.settings.userbusy.red -> "지금은 다수의 속삭임으로 답변이 늦을수 있어요."
-        else -> "속삭임이 많아, 매우 바쁜상태입니다. 답변이 늦어도 이해해주세요."
+        messagecnt > AppConfigManager.instance.settings.userbusy.red -> "속삭임이 많아, 매우 바쁜상태입니다. 답변이 늦어도 이해해주세요."
+        else -> "지금은 다수의 속삭임으로 답변이 늦을수 있어요."
     }
     setOnClickListener {
         val popUpWindow = PopupWindow(context)
@@ -89,8 +89,8 @@ fun ImageView.busy(context: Context?, messagecnt: Int) {
         layout.textSize = 12f
         layout.text = when {
             messagecnt < AppConfigManager.instance.settings.userbusy.green -> "속삭임 답변을 잘하는 상태입니다. 메시지를 보내보세요!"
-            messagecnt > AppConfigManager.instance.settings.userbusy.red -> "지금은 다수의 속삭임으로 답변이 늦을수 있어요."
-            else -> "속삭임이 많아, 매우 바쁜상태입니다. 답변이 늦어도 이해해주세요."
+            messagecnt > AppConfigManager.instance.settings.userbusy.red -> "속삭임이 많아, 매우 바쁜상태입니다. 답변이 늦어도 이해해주세요."
+            else -> "지금은 다수의 속삭임으로 답변이 늦을수 있어요."
         }
         popUpWindow.isOutsideTouchable = true
         popUpWindow.contentView = layout
