@@ -90,7 +90,7 @@ public final class PhoneVerifier extends BaseViewModel {
             continuation.resumeWith(null);
         } else {
             KcpAuth kcpAuth = new KcpAuth(uid, di, (Timestamp)null, birthDay, sexCode, AesCrypto.encryptECB(name), false, AesCrypto.encryptECB(phone));
-            FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-" + "KCPAuth").document(phone).set(kcpAuth).addOnCompleteListener(new SaveAuthListener<>(continuation, kcpAuth));
+            FirebaseFirestore.getInstance().collection(AppEnvironment.INSTANCE.getROOT() + "-" + "KCPAuth").document(di).set(kcpAuth).addOnCompleteListener(new SaveAuthListener<>(continuation, kcpAuth));
         }
 
         Object result = safeContinuation.getOrThrow();
