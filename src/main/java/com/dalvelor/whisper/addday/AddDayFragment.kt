@@ -42,7 +42,7 @@ class AddDayFragment : BaseBindingFragment<FragmentAddDayBinding>(R.layout.fragm
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             vm = viewModel
-            lifecycleOwner = this@AddDayFragment
+            lifecycleOwner = viewLifecycleOwner
         }
         initViewModel(viewModel)
 

@@ -125,7 +125,7 @@ class DayDetailFragment() :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.listener = whisperReplyListener
         viewModel.addDayListener()
         AnalyticsLogger.logScreen("일상상세")
@@ -217,7 +217,7 @@ class DayDetailFragment() :
 
         // A null value means the day no longer exists. The selection is published before leaving
         // so other screens can react to the removal.
-        viewModel.dayLiveData.observe(this, Observer {
+        viewModel.dayLiveData.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 context?.toast("삭제된 게시물입니다.")
                 EventBus.publish(DaySelection(day))

@@ -603,7 +603,7 @@ class FaceDetailFragment :
 
         binding.vm = viewModel
         // The data binding observes LiveData with the fragment as its lifecycle owner.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         binding.listener = whisperReplyListener
 

@@ -36,7 +36,7 @@ class ImageDetailFragment : BaseBindingFragment<FragmentImageDetailBinding>(R.la
      * view is alive.
      */
     private fun setupBinding(list: List<String>) {
-        binding.lifecycleOwner = this@ImageDetailFragment
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = imageDetailViewModel
         binding.imageList = list
     }

@@ -783,7 +783,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         binding.apply {
             vm = viewModel
             tvm = thumbnailViewModel
-            lifecycleOwner = this@UserListFragment
+            lifecycleOwner = viewLifecycleOwner
         }
 
         initEventBus()

@@ -87,7 +87,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
 
         // 데이터 바인딩
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         mAuth = FirebaseAuth.getInstance()
 

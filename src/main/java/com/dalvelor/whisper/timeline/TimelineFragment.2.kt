@@ -204,7 +204,7 @@ class TimelineFragment :
         // set viewModel
         with(binding) {
             vm = viewModel
-            lifecycleOwner = this@TimelineFragment
+            lifecycleOwner = viewLifecycleOwner
         }
 
         // The adapter must exist before loadData(INIT), which clears its list.

@@ -505,7 +505,7 @@ class StoryListFragment : BaseBindingFragment<FragmentStoryListBinding>(R.layout
         if (unableUid()) return
 
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // The first load uses the spinner positions restored in initView.
         GlobalScope.launch(Dispatchers.Default) {

@@ -45,7 +45,7 @@ class WriteStoryFragment : BaseBindingFragment<WriteStoryFragmentBinding>(R.layo
         super.onViewCreated(view, savedInstanceState)
 
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
     }
     private fun showCleanReplyInfo() {

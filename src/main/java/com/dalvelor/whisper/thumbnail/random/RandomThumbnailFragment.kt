@@ -79,7 +79,7 @@ class RandomThumbnailFragment :
 
         binding.vm = viewModel
         // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         setupListener()
         setupRecyclerview()

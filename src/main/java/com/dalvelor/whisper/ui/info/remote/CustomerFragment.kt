@@ -31,7 +31,7 @@ class CustomerFragment : BaseBindingFragment<FragmentCustomerBinding>(R.layout.f
         super.onViewCreated(view, savedInstanceState)
 
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         btnBack?.clicks(disposables = disposables) {
             activity?.supportFragmentManager?.popBackStack()
