@@ -222,7 +222,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                     if (p0.value == null) {
                         if (!mCheckedNicknameSet.contains(nickName))
                             mCheckedNicknameSet.add(nickName)
-                        btnCheckDuplication.setBackgroundResource(R.drawable.shape_duplication_success)
+                        btnCheckDuplication?.setBackgroundResource(R.drawable.shape_duplication_success)
                     }
                 }
             })
