@@ -71,6 +71,9 @@ class RandomThumbnailViewModel : BaseViewModel() {
                             .apply()
                     }
                 }
+                .addOnFailureListener {
+                    randomThumbnailFromLocal()
+                }
                 .addOnCompleteListener {
                     // Runs after both success and failure, so the loading indicator from show() is
                     // always dismissed.
