@@ -167,14 +167,14 @@ class SettingViewModel : FaceViewModel() {
             .get()
             .await()
         var isSuccess = true
-        // Each chunk of at most 500 deletes goes in its own batch. The returned value is that of
-        // the last chunk run, and true when no documents match.
+        // Each chunk of at most 500 deletes goes in its own batch. The returned value is true only
+        // when every chunk succeeded, and true when no documents match.
         myStories.documents.chunked(500).forEach { chunk ->
             isSuccess = runBatch { batch ->
                 chunk.forEach { doc ->
                     batch.delete(col.document(doc.id))
                 }
-            }
+            } && isSuccess
         }
         return isSuccess
     }
