@@ -117,15 +117,14 @@ import org.jetbrains.anko.toast
          * A non-empty query means a report is already filed, so no per-target check runs.
          */
         override fun onSuccess(snapshot: QuerySnapshot): Unit = with(fragment) {
-            // requireActivity throws if the fragment is detached, so these async callbacks assume
-            // it is still attached.
+            // These async callbacks show no toast once the fragment is detached.
             if (snapshot.isEmpty) {
                 // Types 5, 2 and 3 are checked through the stored document and are the only ones
                 // passing originalPath on.
                 if ((type == 5 || type == 2 || type == 3) && storePath != null) {
                     storePath.get().addOnSuccessListener {
                         if (it?.get("reported") == true) {
-                            requireActivity().toast("이미 신고처리된 내용입니다.")
+                            activity?.toast("이미 신고처리된 내용입니다.")
                             EventBus.publish(
                                 ReportAlreadyExecuted(
                                     type,
@@ -149,14 +148,14 @@ import org.jetbrains.anko.toast
                         }
                     }
                         .addOnFailureListener {
-                            requireActivity().toast("오류가 발생했습니다.")
+                            activity?.toast("오류가 발생했습니다.")
                         }
                 } else if ((type == 0 || type == 7) && target.isNotBlank()) {
                     FirebaseDatabase.getInstance().reference
                         .child("${AppEnvironment.ROOT}/userpublic/$target/nickNameBlocked")
                         .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
-                                requireActivity().toast("오류가 발생했습니다.")
+                                activity?.toast("오류가 발생했습니다.")
                             }
 
                             override fun onDataChange(snapshot: DataSnapshot) {
@@ -171,7 +170,7 @@ import org.jetbrains.anko.toast
 
                                 if (reported == true) {
                                     EventBus.publish(AlreadyReportedUserEvent(target))
-                                    requireActivity().toast("이미 신고처리된 사용자입니다.")
+                                    activity?.toast("이미 신고처리된 사용자입니다.")
 
                                 } else {
                                     executeReport(
@@ -192,7 +191,7 @@ import org.jetbrains.anko.toast
                     FirebaseDatabase.getInstance().reference.child("$realPath/reported")
                         .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
-                                requireActivity().toast("오류가 발생했습니다.")
+                                activity?.toast("오류가 발생했습니다.")
                             }
 
                             override fun onDataChange(snapshot: DataSnapshot) {
@@ -203,7 +202,7 @@ import org.jetbrains.anko.toast
                                     null
                                 }
                                 if (reported == true) {
-                                    requireActivity().toast("이미 신고처리된 내용입니다.")
+                                    activity?.toast("이미 신고처리된 내용입니다.")
                                     EventBus.publish(
                                         ReportAlreadyExecuted(
                                             type,
@@ -240,7 +239,7 @@ import org.jetbrains.anko.toast
                     "내용"
                 }
 
-                requireActivity().toast("이미 신고 접수된 ${ment} 입니다.")
+                activity?.toast("이미 신고 접수된 ${ment} 입니다.")
             }
 
         }
