@@ -22,6 +22,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.MutableData
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.DocumentReference
@@ -378,7 +379,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         updates["${AppEnvironment.ROOT}/userpublic/${App.UID}/messagecnt"] =
             0
         updates["${AppEnvironment.ROOT}/userpublic/$targetUid/messagecnt"] =
-            sendTo.messagecnt + 1
+            ServerValue.increment(1)
 
         contents?.let {
             updates.putAll(it)
@@ -556,7 +557,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
                 if(committed) {
                     listener.sendKeyResult(true)
                 } else {
-                    rollbackKeySend(senderPath, receiverPath, count, listener)
+                    rollbackKeySend(senderPath, receiverPath, count + 1, listener)
                 }
             }
 
