@@ -103,6 +103,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
     override fun initView() {
         super.initView()
+        listOf(mTabChangeEvent, mPushLinkEvent, mContainedBannedMacroEvent, clickUserThumbnailEvent, thumbnailStatusChanged).forEach { it?.unsubscribe() }
         mTabChangeEvent = EventBus.listen(TabChangeEvent::class.java).subscribe { e: TabChangeEvent ->
             mainPager?.setCurrentItem(e.index, true)
         }
