@@ -57,6 +57,7 @@ import com.google.firebase.messaging.StandInPushServer
 import com.google.firebase.storage.FirebaseStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -225,6 +226,9 @@ class ChattingTest : KoinComponent {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         room.send("또 보내기")
         assertEquals(1, serverMessages().size)
+        // the same text with a banned word, a second apart each time: the fifth copy is refused
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); Thread.sleep(1100); room.send("이건 나쁜말 이야") }
+        assertEquals(4, serverMessages().size)
     }
 
     @Test
@@ -411,6 +415,8 @@ class ChattingTest : KoinComponent {
         controller.pause().stop()
         push("message", key)
         val shown = notifications.allNotifications.single()
+        // on a channel that exists, without which Android 8 and later post nothing
+        assertNotNull((app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(shown.channelId))
         assertEquals("속삭임 메세지가 도착했습니다.", shown.extras.getString("android.title"))
         assertEquals("message 도착", shown.extras.getString("android.text"))
         // its tap opens MainActivity with the link for the main screen

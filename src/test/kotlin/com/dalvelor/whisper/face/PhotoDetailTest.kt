@@ -202,6 +202,10 @@ class PhotoDetailTest : KoinComponent {
         settle()
         val reported = row(detail.requireView().replyRows(), 0)
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.replyContent, R.id.txtReported).map { reported.findViewById<View>(it)!!.visibility })
+        // deleted elsewhere, the only reply leaves the list
+        replies.document("pd-r1").delete()
+        settle()
+        assertTrue(PhotoTab.eventually { replyTexts(detail).isEmpty() })
 
         // the writer blocked
         detail.click(R.id.btnBlock)
@@ -282,6 +286,11 @@ class PhotoDetailTest : KoinComponent {
         val sent = read(replies.whereEqualTo("content", "또 올게요").get()).documents.single()
         assertEquals(listOf("pd-d1", "day"), listOf(sent["boardId"], sent["type"]))
         assertTrue(PhotoTab.eventually { replyTexts(day) == listOf("멋져요", "또 올게요") })
+        // both deleted elsewhere: the last one's removal empties the list too
+        replies.document("pd-r2").delete()
+        replies.document(sent.id).delete()
+        settle()
+        assertTrue(PhotoTab.eventually { replyTexts(day).isEmpty() })
 
         // a chat: refused while one is open with the writer, else the message dialog
         App.chattingList["c1"] = Chatting(user = "pd-w4")

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -235,6 +237,16 @@ class NearbyTabTest : KoinComponent {
         user("nb-d4new", now - 4, "g" to "wydm9", "l" to listOf(37.5665, 126.9800))
         idle()
         assertEquals(listOf("nb-d2near", "nb-d1far", "nb-d4new"), fragment.rows())
+    }
+
+    @Test
+    fun aLocationDeniedForGoodIsNotAskedForAgain() {
+        val (activity, _) = start(filterType = 3, filterDetail = 0)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertSame(asked, shadowOf(activity).lastRequestedPermission)
     }
 
     @Test

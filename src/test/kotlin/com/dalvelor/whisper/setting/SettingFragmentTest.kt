@@ -13,6 +13,7 @@ import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.billing.ChargeKeyFragment
 import com.dalvelor.whisper.changeprofile.ChangeProfileFragment
+import com.dalvelor.whisper.event.KeyCountChangeEvent
 import com.dalvelor.whisper.event.PlusTransactionEvent
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.AppEnvironment
@@ -123,6 +124,12 @@ class SettingFragmentTest : KoinComponent {
         assertEquals(2, charge(8, 0, ReviewStatus.NOT_REGISTERED.value))
         assertEquals(null, charge(10, 0, ReviewStatus.PASSED.value))
         sub.unsubscribe()
+        // the key count changing while the countdown runs, then leaving: no countdown is left to tick
+        charge(3, 0, ReviewStatus.WAITING.value)
+        EventBus.publish(KeyCountChangeEvent())
+        idle()
+        activity.supportFragmentManager.popBackStackImmediate()
+        idle()
     }
 
     @Test

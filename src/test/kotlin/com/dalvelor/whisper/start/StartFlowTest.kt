@@ -26,6 +26,7 @@ import com.dalvelor.whisper.changeprofile.LoginFragment
 import com.dalvelor.whisper.main.MainFragment
 import com.dalvelor.whisper.main.PageAdapter
 import com.dalvelor.whisper.manager.AppConfigManager
+import com.dalvelor.whisper.model.Chatting
 import com.dalvelor.whisper.notification.UserNotiFragment
 import com.dalvelor.whisper.room.AppDatabase
 import com.dalvelor.whisper.room.entity.UserNoti
@@ -40,6 +41,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -264,6 +266,20 @@ class StartFlowTest : KoinComponent {
         val count = root.child("userprivate/$uid/bannedcnt").get()
         idle()
         assertEquals(1L, count.result!!.value)
+    }
+
+    @Test
+    fun aReturningUsersChatsMoveToTheChatListAndAnUnreadableOneStays() {
+        val uid = "move-1"
+        seedUser(uid)
+        root.child("userprivate/$uid/chatting").setValue(mapOf("c1" to Chatting("안녕", 1000L, "c1", "peer", "상대.1990.남.서울"),
+            "c2" to mapOf("updated" to "어제")))
+        val activity = launch(uid)
+        assertTrue(activity.screen() is MainFragment)
+        fun value(path: String) = root.child(path).get().also { idle() }.result!!.value
+        assertEquals("안녕", value("chattingList/$uid/c1/message"))
+        assertNull(value("userprivate/$uid/chatting/c1"))
+        assertEquals(mapOf("updated" to "어제"), value("userprivate/$uid/chatting/c2"))
     }
 
     @Test

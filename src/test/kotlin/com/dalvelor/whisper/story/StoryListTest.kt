@@ -201,6 +201,18 @@ class StoryListTest : KoinComponent {
         assertEquals("/topics/prod-story", topic?.get("to")?.asString)
         assertNull(writer(list))
         assertEquals("제목", titles(list).first())
+        // the device turned before the upload ends: the story is still charged and announced
+        keys(1)
+        click(list, R.id.btnWriteStory)
+        val again = writer(list)!!
+        fill(again, "둘째", "내용")
+        again.requireView().findViewById<View>(R.id.btnUpload)!!.performClick()
+        controller!!.recreate()
+        settle()
+        assertEquals(0L, rtdb("prod/userprivate/$PRIVATE/keycnt"))
+        topic = null
+        repeat(100) { if (topic == null) topic = server.takeRequest(20).also { settle() } }
+        assertEquals("/topics/prod-story", topic?.get("to")?.asString)
     }
 
     @Test

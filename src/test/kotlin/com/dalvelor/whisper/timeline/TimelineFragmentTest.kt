@@ -15,6 +15,7 @@ import com.dalvelor.whisper.bottomsheet.BottomSheetAction
 import com.dalvelor.whisper.bottomsheet.BottomSheetFragment
 import com.dalvelor.whisper.event.BlockEvent
 import com.dalvelor.whisper.event.ReportAlreadyExecuted
+import com.dalvelor.whisper.event.UserPublicChangeEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.model.Chatting
@@ -115,6 +116,19 @@ class TimelineFragmentTest {
             .invoke(list, RecyclerView.SCROLL_STATE_DRAGGING)
         idle()
         assertEquals((25 downTo 1).map { "u$it" }, fragment.shown())
+    }
+
+    @Test
+    fun aReloadDropsTheOlderPageStillOnItsWay() {
+        val fragment = open("tl-late", (1..25).associate { "u$it" to now - 100_000L + it * 1000L })
+        val list = fragment.list()
+        list.scrollToPosition(19)
+        idle()
+        RecyclerView::class.java.getDeclaredMethod("setScrollState", Int::class.java).apply { isAccessible = true }
+            .invoke(list, RecyclerView.SCROLL_STATE_DRAGGING)
+        EventBus.publish(UserPublicChangeEvent())
+        idle()
+        assertEquals((25 downTo 6).map { "u$it" }, fragment.shown())
     }
 
     @Test
