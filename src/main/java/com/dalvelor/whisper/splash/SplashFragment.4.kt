@@ -87,7 +87,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
 
         // 데이터 바인딩
         binding.vm = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         mAuth = FirebaseAuth.getInstance()
 
@@ -409,7 +409,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
                                 withdrawRealtime()
                             }
                         } else {
-                            withdrawImageStorage()
+                            withdrawFirebase()
                         }
                     } else {
                         if(number.smsEnabled == true) {
