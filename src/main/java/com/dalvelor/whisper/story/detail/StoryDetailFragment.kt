@@ -1,390 +1,525 @@
 package com.dalvelor.whisper.story.detail
 
 import android.content.DialogInterface
-import android.view.ViewManager
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.RadioButton
-import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.ViewModelStoreOwner
-import com.google.firebase.firestore.FirebaseFirestore
-import com.dalvelor.whisper.manager.AppEnvironment
-import com.dalvelor.whisper.model.Story
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalvelor.whisper.App
+import com.dalvelor.whisper.R
+import com.dalvelor.whisper.event.ContainedBannedMacroEvent
+import com.dalvelor.whisper.event.NickNameBlockedChangedEvent
+import com.dalvelor.whisper.event.StoryReplyCntChangedEvent
+import com.dalvelor.whisper.model.AnalyticsLogger
 import com.dalvelor.whisper.model.WhisperReply
+import com.dalvelor.whisper.room.entity.StoryFeel
+import com.dalvelor.whisper.setting.SettingFragment
+import com.dalvelor.whisper.ui.base.MessageSender
+import com.dalvelor.whisper.util.containBannedMacro
+import com.dalvelor.whisper.util.isTimePast
+import com.dalvelor.whisper.util.replaceBannedMacro
+import com.dalvelor.whisper.util.showFragment
+import com.dalvelor.whisper.story.detail.checkReportStory as checkReportStoryCoroutine
+import com.dalvelor.whisper.story.detail.checkReportStoryReply as checkReportStoryReplyCoroutine
+import com.dalvelor.whisper.story.detail.deleteReply as deleteReplyCoroutine
+import com.dalvelor.whisper.util2.AppUtils
+import com.dalvelor.whisper.util2.clicks
+import com.dalvelor.whisper.manager.EventBus
+import kotlinx.android.synthetic.main.fragment_story_detail.*
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import org.jetbrains.anko.AlertBuilder
-import org.jetbrains.anko.appcompat.v7.linearLayoutCompat
-import org.jetbrains.anko.checkBox
-import org.jetbrains.anko.customView
-import org.jetbrains.anko.editText
-import org.jetbrains.anko.radioButton
-import org.jetbrains.anko.radioGroup
-import org.jetbrains.anko.toast
+import kotlin.properties.Delegates
+import org.jetbrains.anko.alert
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.parametersOf
+import rx.Subscription
 
-/**
- * Resolves StoryDetailViewModel through Koin, scoped to owner, with an optional qualifier and
- * parameters.
- */
-private class ViewModelFactory(
-    private val owner : ViewModelStoreOwner,
-    private val qualifier : Qualifier? = null,
-    private val parameters : ParametersDefinition? = null
-) : () -> StoryDetailViewModel {
+class StoryDetailFragment : MessageSender(R.layout.fragment_story_detail) {
 
-    override fun invoke(): StoryDetailViewModel = owner.getViewModel(qualifier = qualifier, clazz = StoryDetailViewModel::class, parameters = parameters)
+    companion object {
 
-}
+        private const val KEY_STORY_UID = "KEY_STORY_UID"
 
-/**
- * The four refs are shared with ReportReplyLayout, which fills them when the dialog's view is
- * built, and with ReportReplyListener, which reads them on confirm. Both must get the same ref
- * objects, or the listener sees null buttons.
- */
-class ReportConfirmDialog(
-    val fragment: StoryDetailFragment,
-    val btn1: Ref.ObjectRef<RadioButton?>,
-    val btn2: Ref.ObjectRef<RadioButton?>,
-    val btn3: Ref.ObjectRef<RadioButton?>,
-    val btn4: Ref.ObjectRef<RadioButton?>,
-    val reply: WhisperReply
-) : Function1<AlertBuilder<out DialogInterface>, Unit> {
+        /**
+         * Pass the uid through arguments rather than a constructor so it is restored when the
+         * system recreates the fragment; onCreate reads it back.
+         */
+        fun instance(storyUid: String): Fragment {
+            val fragment = StoryDetailFragment()
 
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+            val bundle = Bundle()
+            bundle.putString(KEY_STORY_UID, storyUid)
 
-        with(p1) {
+            fragment.arguments = bundle
 
-            message = "신고하시겠습니까?"
-
-            customView(ReportReplyLayout(btn1, btn2, btn3, btn4))
-
-            positiveButton("신고하기", ReportReplyListener(fragment, btn1, btn2, btn3, btn4, reply))
-
+            return fragment
         }
 
+        /**
+         * Values stored in StoryFeel.myFeel and passed to updateGoodOrBad; 0 means no feel chosen
+         * yet.
+         */
+        const val MY_FEEL_NOT_YET = 0
+        const val MY_FEEL_GOOD = 1
+        const val MY_FEEL_BAD = 2
     }
 
-    class ReportReplyLayout(
-        val btn1: Ref.ObjectRef<RadioButton?>,
-        val btn2: Ref.ObjectRef<RadioButton?>,
-        val btn3: Ref.ObjectRef<RadioButton?>,
-        val btn4: Ref.ObjectRef<RadioButton?>
-    ) : Function1<ViewManager, Unit> {
+    private var nickNameBlockedChanged: Subscription? = null
 
-        override fun invoke(p1: ViewManager) {
-
-            with(p1) {
-
-                // Putting the buttons in one radioGroup makes them mutually exclusive, so at most
-                // one is checked when the listener runs.
-                radioGroup {
-
-                    btn1.element = radioButton {
-                        text = "욕설 및 비방"
-                    }
-
-                    btn2.element = radioButton {
-                        text = "음란성 및 성적표현"
-                    }
-
-                    btn3.element = radioButton {
-                        text = "특정인물 비하 및 정치"
-                    }
-
-                    btn4.element = radioButton {
-                        text = "기타사유"
-                    }
-
-                }
-
-            }
-
-        }
-
-    }
-
-    class ReportReplyListener(
-        val fragment: StoryDetailFragment,
-        val btn1: Ref.ObjectRef<RadioButton?>,
-        val btn2: Ref.ObjectRef<RadioButton?>,
-        val btn3: Ref.ObjectRef<RadioButton?>,
-        val btn4: Ref.ObjectRef<RadioButton?>,
-        val reply: WhisperReply
-    ) : Function1<DialogInterface, Unit> {
-
-        override fun invoke(p1: DialogInterface) {
-
-            // Reports only when a reason is picked. With nothing checked, the user gets a toast
-            // and no report is sent. The dialog still closes on the button press, so the toast is
-            // the only feedback.
-            if (btn1.element?.isChecked == false &&
-                btn2.element?.isChecked == false &&
-                btn3.element?.isChecked == false &&
-                btn4.element?.isChecked == false) {
-                fragment.requireActivity().toast("신고사유를 선택해주세요")
-                return
-            }
-
-            // Branches are tested in button order. The fourth button falls to else, whose literal
-            // matches that button's label, so every reason reports its visible text.
-            val reportWhat = when {
-
-                btn1.element?.isChecked == true -> btn1.element?.text.toString()
-
-                btn2.element?.isChecked == true -> btn2.element?.text.toString()
-
-                btn3.element?.isChecked == true -> btn3.element?.text.toString()
-
-                else -> "기타사유"
-
-            }
-
-            // The reply path passes 3 where the story path passes 2. The accused document is the
-            // reply in "${ROOT}-replyList", keyed by reply.uid. originalPath points at the story
-            // that holds the reply, keyed by the view model's story uid.
-            fragment.report(
-                3,
-                reportWhat,
-                reply.content,
-                storePath = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").document(reply.uid),
-                target = reply.writerUid,
-                targetNick = reply.writerInfo,
-                originalPath = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-story").document(fragment.viewModel.storyUid)
-            )
-
-        }
-
-    }
-
-}
-
-/**
- * Same shape as ReportConfirmDialog, but it reports the story itself and passes no originalPath.
- */
-class ReportStoryDialog(
-    val fragment: StoryDetailFragment,
-    val btn1: Ref.ObjectRef<RadioButton?>,
-    val btn2: Ref.ObjectRef<RadioButton?>,
-    val btn3: Ref.ObjectRef<RadioButton?>,
-    val btn4: Ref.ObjectRef<RadioButton?>,
-    val story: Story
-) : Function1<AlertBuilder<out DialogInterface>, Unit> {
-
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-
-        with(p1) {
-
-            message = "이 게시물을 신고하시겠습니까?\n(특별한 사유없이 신고 시 패널티가 적용됩니다.)"
-
-            customView(ReportStoryLayout(btn1, btn2, btn3, btn4))
-
-            positiveButton("신고하기", ReportStoryListener(fragment, btn1, btn2, btn3, btn4, story))
-
-        }
-
-    }
-
-    class ReportStoryLayout(
-        val btn1: Ref.ObjectRef<RadioButton?>,
-        val btn2: Ref.ObjectRef<RadioButton?>,
-        val btn3: Ref.ObjectRef<RadioButton?>,
-        val btn4: Ref.ObjectRef<RadioButton?>
-    ) : Function1<ViewManager, Unit> {
-
-        override fun invoke(p1: ViewManager) {
-
-            with(p1) {
-
-                radioGroup {
-
-                    btn1.element = radioButton {
-                        text = "욕설 및 비방"
-                    }
-
-                    btn2.element = radioButton {
-                        text = "음란성 및 성적표현"
-                    }
-
-                    btn3.element = radioButton {
-                        text = "특정인물 비하 및 정치"
-                    }
-
-                    btn4.element = radioButton {
-                        text = "기타사유"
-                    }
-
-                }
-
-            }
-
-        }
-
-    }
-
-    class ReportStoryListener(
-        val fragment: StoryDetailFragment,
-        val btn1: Ref.ObjectRef<RadioButton?>,
-        val btn2: Ref.ObjectRef<RadioButton?>,
-        val btn3: Ref.ObjectRef<RadioButton?>,
-        val btn4: Ref.ObjectRef<RadioButton?>,
-        val story: Story
-    ) : Function1<DialogInterface, Unit> {
-
-        override fun invoke(p1: DialogInterface) {
-
-            if (btn1.element?.isChecked == false &&
-                btn2.element?.isChecked == false &&
-                btn3.element?.isChecked == false &&
-                btn4.element?.isChecked == false) {
-                fragment.requireActivity().toast("신고사유를 선택해주세요")
-                return
-            }
-
-            val reportWhat = when {
-
-                btn1.element?.isChecked == true -> btn1.element?.text.toString()
-
-                btn2.element?.isChecked == true -> btn2.element?.text.toString()
-
-                btn3.element?.isChecked == true -> btn3.element?.text.toString()
-
-                else -> "기타사유"
-
-            }
-
-            // Title and body go into one text. For title "a" and content "b" this is "제목 : a\n내용 :
-            // b".
-            fragment.report(
-                2,
-                reportWhat,
-                "제목 : ${story.title}\n내용 : ${story?.content}",
-                storePath =
-                FirebaseFirestore.getInstance()
-                    .collection("${AppEnvironment.ROOT}-story")
-                    .document(story.uid),
-                target = story.writerUid,
-                targetNick = story.writerInfo
-            )
-
-        }
-
-    }
-
-}
-
-/**
- * dialogInterface holds an outer dialog, set by the caller, which is closed once deletion is
- * confirmed.
- */
-class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>,  private val reply: WhisperReply) : Function1<AlertBuilder<out DialogInterface>, Unit> {
-
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-
-        with(p1) {
-
-            message = "댓글을 삭제하시겠습니까?"
-
-            positiveButton("삭제", DeleteConfirmListener(fragment, dialogInterface, reply))
-
-            negativeButton("취소", DeleteCancelListener)
-
-        }
-
-    }
-
-    private class DeleteConfirmListener(private val fragment: StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>, private val reply: WhisperReply) : Function1<DialogInterface, Unit> {
-
-        override fun invoke(p1: DialogInterface) {
-
-            // If the ref was never set, element is null and nothing is dismissed, but the reply is
-            // still deleted.
-            dialogInterface.element?.dismiss()
-            fragment.deleteReply(reply)
-
-        }
-
-    }
+    lateinit var mStoryDetailAdapter: StoryDetailAdapter
 
     /**
-     * Empty on purpose. The button press alone closes the dialog.
+     * Throws if read before onCreate sets it from arguments, so viewModel must not be touched
+     * earlier.
      */
-    private object DeleteCancelListener : Function1<DialogInterface, Unit> {
+    private var storyUid: String by Delegates.notNull()
 
-        override fun invoke(p1: DialogInterface) {
+    /**
+     * NONE skips locking, so this must only be read from the main thread.
+     */
+    val viewModel: StoryDetailViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<StoryDetailViewModel> {
+            parametersOf(storyUid)
         }
+    }
+
+    private val detailListener = StoryDetailListenerImpl(this)
+
+    /**
+     * Replying is allowed when cleanReplyEnabled is false, or when it is true and the user's
+     * nickname is not blocked. A null flag or a null App.userPublic keeps input disabled.
+     */
+    fun updateReply() {
+        val whisperStory = viewModel.storyLive.value ?: return
+
+        val show = when {
+            whisperStory.cleanReplyEnabled == false -> true
+            whisperStory.cleanReplyEnabled == true -> App.userPublic?.nickNameBlocked == false
+            else -> false
+        }
+
+
+        editMessage?.isEnabled = show
+        btnSend?.isEnabled = show
+        checkSecret?.isEnabled = show
+
+        editMessage?.setHint(
+            if(show) R.string.write_comment else R.string.cannot_write_comment_nickname_disabled
+        )
 
     }
 
-}
+    override fun initEventBus() {
+        super.initEventBus()
 
-/**
- * checkSecret and editComment are filled by ReplyFormLayout and read by SendReplyListener, so both
- * must receive the same refs.
- */
-class ReplyDialog(
-    private val fragment : StoryDetailFragment,
-    private val checkSecret: Ref.ObjectRef<CheckBox?>,
-    private val editComment:  Ref.ObjectRef<EditText?>,
-    private val reply: WhisperReply
-) : Function1<AlertBuilder<out DialogInterface>, Unit> {
-
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-
-        with(p1) {
-
-            title = "댓글을 입력하세요."
-
-            customView(ReplyFormLayout(checkSecret, editComment))
-
-            positiveButton("전송", SendReplyListener(fragment, checkSecret, editComment, reply))
-
-            negativeButton("취소", ReplyCancelListener)
-
+        // Held so onDestroy can unsubscribe; LiveData observers below are tied to
+        // viewLifecycleOwner instead.
+        nickNameBlockedChanged = EventBus.listen(NickNameBlockedChangedEvent::class.java).subscribe {
+            updateReply()
         }
 
-    }
+        viewModel.storyLive.observe(viewLifecycleOwner, StoryLiveObserver(this))
 
-    private class ReplyFormLayout(private val checkSecret: Ref.ObjectRef<CheckBox?>, private val editComment: Ref.ObjectRef<EditText?>) : Function1<ViewManager, Unit> {
+        viewModel.replyAddedLive.observe(viewLifecycleOwner, Observer { list ->
+            val oneReplyAdded = list.size == 1
 
-        override fun invoke(p1: ViewManager) {
+            // Only a single top-level reply scrolls to the end; a single sub reply scrolls to its
+            // own position after the rebuild.
+            var needMoveToEnd = false
 
-            with(p1) {
+            if(oneReplyAdded) {
+                val addedSubReply = list.last().fromReplyUid.isNullOrBlank().not()
 
-                linearLayoutCompat {
-
-                    orientation = LinearLayoutCompat.VERTICAL
-
-                    checkSecret.element = checkBox("익명댓글(대화거부)")
-
-                    editComment.element = editText()
-
+                if(addedSubReply.not()) {
+                    needMoveToEnd = true
                 }
-
             }
 
+            mStoryDetailAdapter.contentList.addAll(list)
+
+            // The first item is kept at position 0 and everything after it is rebuilt from the
+            // replies.
+            val firstItem = mStoryDetailAdapter.contentList.first()
+
+            val mainReplyList = mStoryDetailAdapter.contentList.filter { it is WhisperReply && it.fromReplyUid.isNullOrBlank() }.toMutableList()
+            val subReplyList = mStoryDetailAdapter.contentList.filter { it is WhisperReply && !it.fromReplyUid.isNullOrBlank() }.groupBy { (it as WhisperReply).fromReplyUid }
+
+            // place each group of sub replies right after its parent reply
+            for(item in subReplyList) {
+
+                // Looked up again on each pass, so a group inserted earlier shifts later parents
+                // correctly. Sub replies whose parent is not in the list are dropped.
+                val parentIndex = mainReplyList.indexOfFirst { (it as WhisperReply).uid == item.key }
+                if(parentIndex > -1) {
+                    mainReplyList.addAll(parentIndex + 1, item.value)
+                }
+            }
+
+
+            mStoryDetailAdapter.contentList = mutableListOf(firstItem)
+            mStoryDetailAdapter.contentList.addAll(mainReplyList)
+
+            mStoryDetailAdapter.notifyDataSetChanged()
+
+            // Scroll only for the user's own single new reply, not for batches or replies from
+            // others.
+            if(oneReplyAdded && (list.last().writerUid == App.UID)) {
+
+                if(needMoveToEnd) {
+
+                    storyDetailList?.scrollToPosition(mStoryDetailAdapter.contentList.size-1)
+                } else {
+
+                    val newItemIndex = mStoryDetailAdapter.contentList.indexOfFirst {
+                        it is WhisperReply && it.uid == list.last().uid
+                    }
+
+                    if(newItemIndex > -1) {
+
+                        storyDetailList?.scrollToPosition(newItemIndex)
+                    }
+                }
+            }
+
+            // The count includes sub replies, since every WhisperReply in the list is counted.
+            EventBus.publish(StoryReplyCntChangedEvent(viewModel.storyUid, mStoryDetailAdapter.contentList.filterIsInstance<WhisperReply>().count()))
+        })
+
+        viewModel.replyModifiedLive.observe(viewLifecycleOwner, Observer { list ->
+            list.forEach { reply ->
+                val index = mStoryDetailAdapter.contentList.indexOfFirst { it is WhisperReply && it.uid == reply.uid }
+
+                if(index > -1) {
+                    mStoryDetailAdapter.contentList[index] = reply
+                    mStoryDetailAdapter.notifyItemChanged(index)
+                }
+            }
+        })
+
+        viewModel.replyRemovedLive.observe(viewLifecycleOwner, Observer { list ->
+            list.forEach { reply ->
+                val index = mStoryDetailAdapter.contentList.indexOfFirst { it is WhisperReply && it.uid == reply.uid }
+
+                if(index > -1) {
+
+                    mStoryDetailAdapter.contentList.removeAt(index)
+                    mStoryDetailAdapter.notifyItemRemoved(index)
+                }
+            }
+        })
+    }
+
+    override fun initView() {
+        super.initView()
+
+        // Input stays disabled until updateReply decides the story allows replies.
+        editMessage?.isEnabled = false
+        btnSend?.isEnabled = false
+        checkSecret?.isEnabled = false
+
+        storyDetailList?.layoutManager = LinearLayoutManager(context)
+
+        mStoryDetailAdapter = StoryDetailAdapter(context, detailListener)
+
+        storyDetailList?.adapter = mStoryDetailAdapter
+
+        btnBack?.clicks(disposables = disposables) {
+            activity?.supportFragmentManager?.popBackStack()
+        }
+        btnDelete?.clicks(disposables = disposables, onClick = DeleteStoryClickHandler(this))
+        btnSend?.clicks(disposables = disposables, onClick = SendReplyClickHandler(this))
+
+        txtMessageCount?.text = "0 / 1000"
+
+        editMessage?.addTextChangedListener(object: TextWatcher {
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                txtMessageCount?.text = "${s?.length ?: 0} / 1000"
+            }
+
+        })
+    }
+
+    fun askDeleteReply(reply: WhisperReply) {
+        val dialog = Ref.ObjectRef<DialogInterface?>()
+        context?.let {
+
+            // The ref is read when the button is pressed, so the dialog sees the DialogInterface
+            // once show() has returned and assigned it; before that it holds null.
+            dialog.element = it.alert(DeleteReplyDialog(this, dialog, reply)).show()
+        }
+    }
+
+    fun askReplyComment(reply: WhisperReply) {
+
+        App.banUser?.let {
+            val created = it.created
+            // While the ban's creation time is not yet past, show the penalty dialog instead of
+            // the reply dialog.
+            if(created != null && created.isTimePast().not()) {
+                showBanUser()
+                return
+            }
+        }
+        // Same rule as updateReply: a blocked nickname only prevents replies when
+        // cleanReplyEnabled is true.
+        if(viewModel.storyLive.value?.cleanReplyEnabled == true) {
+            App.userPublic?.let {
+                if(it.nickNameBlocked) {
+                    context?.let {
+                        Toast.makeText(it, "닉네임/코멘트 비활성화 되어 댓글이 불가능합니다", Toast.LENGTH_SHORT).show()
+                    }
+                    return
+                }
+            }
+        }
+        if(activity == null
+            || activity?.isFinishing == true
+            || isAdded.not()) {
+
+            return
+        }
+
+        context?.let {
+            it.alert(ReplyDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), reply)).show()
+        }
+    }
+
+    fun askReportStory() {
+        val story = viewModel.storyLive.value ?: return
+
+        val dialog = ReportStoryDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), story)
+        requireActivity().alert(dialog).show()
+    }
+
+    fun askReportStoryReply(reply: WhisperReply) {
+
+        val reportConfirm = ReportConfirmDialog(this, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), reply)
+        requireActivity().alert(reportConfirm).show()
+    }
+
+    fun checkReportStory() {
+
+        // A locally recorded pending report is checked before the flag from the view model.
+        if(viewModel.checkLocalReport()) {
+
+            context?.let {
+                Toast.makeText(it, "이미 신고 처리중입니다.", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+
+        if(viewModel.isReportChecked()) {
+            context?.let {
+                Toast.makeText(it, "신고 처리되었습니다.", Toast.LENGTH_SHORT).show()
+            }
+            return
+        } else {
+
+            show()
+
+            lifecycleScope.launch {
+                checkReportStoryCoroutine()
+            }
+        }
+    }
+
+    fun checkReportStoryReply(reply: WhisperReply) {
+
+        if(viewModel.checkLocalReportReply(reply)) {
+
+            context?.let {
+                Toast.makeText(it, "이미 신고 처리중입니다.", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+
+        if(reply.reportChecked == true) {
+            context?.let {
+                Toast.makeText(it, "신고 처리되었습니다.", Toast.LENGTH_SHORT).show()
+            }
+            return
+        } else {
+
+            show()
+
+            lifecycleScope.launch {
+
+                checkReportStoryReplyCoroutine(reply)
+            }
+        }
+    }
+
+    fun deleteReply(reply: WhisperReply) {
+
+        show()
+
+        lifecycleScope.launch {
+
+            deleteReplyCoroutine(reply)
         }
 
     }
 
-    private class SendReplyListener(private val fragment: StoryDetailFragment, private val checkSecret: Ref.ObjectRef<CheckBox?>, private val editComment: Ref.ObjectRef<EditText?>, private val reply: WhisperReply) : Function1<DialogInterface, Unit> {
+    fun deleteStory() {
 
-        override fun invoke(p1: DialogInterface) {
+        lifecycleScope.launch {
 
-            // The views are passed as they are and may be null if the form was never built.
-            // replyComment reads the text and the secret flag itself.
-            fragment.replyComment(editComment.element, reply, checkSecret.element)
+            show()
 
+            viewModel.deleteStory()
+
+            hide()
+        }
+    }
+
+    fun replyComment(editMessage: EditText?, reply: WhisperReply, checkSecret: CheckBox?) {
+
+        // Trimmed first, so whitespace-only input counts as blank.
+        var message = editMessage?.editableText?.toString()?.trim() ?: ""
+
+        if(message.isBlank()) {
+            if(isAdded && activity != null) {
+
+                context?.let {
+                    Toast.makeText(it, "내용을 입력하세요.", Toast.LENGTH_SHORT).show()
+                }
+            }
+            return
+        }
+
+        // Banned words do not stop the reply; the event is published and the text is sent with
+        // them replaced.
+        if(message.containBannedMacro(database)) {
+
+            EventBus.publish(ContainedBannedMacroEvent("댓글에 "))
+        }
+
+        message = message.replaceBannedMacro(database)
+
+        lifecycleScope.launch {
+            val secret = checkSecret?.let { it.isChecked } ?: false
+            val success = viewModel.uploadReplyComment(reply, message, secret)
+
+            // The upload may finish after the fragment is detached, so the toast needs an attached
+            // activity.
+            if(isAdded && activity != null) {
+                activity?.let {
+                    Toast.makeText(it, if(success) {
+                        "등록되었습니다."
+                    } else {
+                        "오류가 발생했습니다"
+                    }, Toast.LENGTH_SHORT).show()
+                }
+            }
         }
 
     }
 
-    private object ReplyCancelListener : Function1<DialogInterface, Unit> {
-
-        override fun invoke(p1: DialogInterface) {
+    fun showBanUser() {
+        context?.let {
+            it.alert(PenaltyDialogBuilder(this)).show()
         }
-
     }
 
+    fun updateGoodBad(tobe: Int) {
+
+        // Read before the coroutine starts, so the server call gets the feel as it was before this
+        // tap.
+        val storyFeel = database.storyFeelDao().getStoryFeel(viewModel.storyUid)
+        val current = storyFeel?.myFeel ?: MY_FEEL_NOT_YET
+
+        show()
+
+        lifecycleScope.launch {
+
+            // Choosing the current feel again clears it, e.g. GOOD then GOOD stores 0, GOOD then
+            // BAD stores 2. The local row is written before the server call.
+            database.storyFeelDao().insert(StoryFeel(viewModel.storyUid, if((current == MY_FEEL_GOOD && tobe == MY_FEEL_GOOD)
+                || (current == MY_FEEL_BAD && tobe == MY_FEEL_BAD)) { MY_FEEL_NOT_YET } else {tobe }))
+
+            val success = viewModel.updateGoodOrBad(current, tobe)
+
+            // On failure the earlier feel is written back so the local row matches the server.
+            if(success.not()) {
+                database.storyFeelDao().insert(StoryFeel(viewModel.storyUid, current))
+            }
+
+            hide()
+
+            if(isAdded && activity != null) {
+
+                context?.let {
+                    Toast.makeText(it, if(success) "변경되었습니다." else "오류가 발생했습니다.", Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+    
+    fun moveToSetting() {
+
+        AppUtils.hideKeyboard(activity)
+        activity?.let {
+            it.supportFragmentManager.showFragment(SettingFragment(), addToBackStack = true)
+        }
+    }
+
+    fun isLastReplyMine(): Boolean {
+        val story = viewModel.storyLive.value ?: return false
+
+        // The story's writer never counts here.
+        if(App.UID == story.writerUid) {
+
+            return false
+        }
+        // True only when the last two list items are both replies by the current user.
+        if(mStoryDetailAdapter.contentList.size > 1) {
+            val reply1 = mStoryDetailAdapter.contentList.last()
+            val reply2 = mStoryDetailAdapter.contentList[mStoryDetailAdapter.contentList.size-2]
+
+            return reply1 is WhisperReply && reply2 is WhisperReply && (App.UID == (reply1 as WhisperReply).writerUid) && (App.UID == (reply2 as WhisperReply).writerUid)
+        }
+
+        return false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.getString(KEY_STORY_UID)?.let { storyUid = it }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.connectStory()
+
+        AnalyticsLogger.logScreen("스토리상세")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.disConnectStory()
+        nickNameBlockedChanged?.unsubscribe()
+    }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import java.util.Calendar
 
-// Parts of FaceListFragment (FaceListFragment.3.kt), each taking the fragment when it needs it.
+// Parts of FaceListFragment (FaceListFragment.kt), each taking the fragment when it needs it.
 
 /**
  * The second element of the pair picks the dialog: "TAG_FACE" or "TAG_AUTH". Any other tag
