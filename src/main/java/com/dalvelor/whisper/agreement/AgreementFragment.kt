@@ -9,7 +9,7 @@ import android.widget.Toast
 import android.widget.Button
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.event.BrowserEvent
-import com.dalvelor.whisper.event.EmptyModelV
+import com.dalvelor.whisper.event.StartPassedEvent
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.util2.clicks
@@ -64,7 +64,7 @@ class AgreementFragment : BaseFragment(R.layout.fragment_agreement) {
 
                 // Published only after the write is queued, so listeners act on an agreement that
                 // is already stored.
-                EventBus.publish(EmptyModelV())
+                EventBus.publish(StartPassedEvent())
             } else {
                 activity?.run {
                     Toast.makeText(this, "약관에 동의하세요.", Toast.LENGTH_SHORT).show()

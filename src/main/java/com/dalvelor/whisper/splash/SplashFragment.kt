@@ -25,7 +25,7 @@ import com.google.firebase.storage.FirebaseStorage
 import com.dalvelor.whisper.App
 import com.dalvelor.whisper.R
 import com.dalvelor.whisper.binding.FragmentSplashBinding
-import com.dalvelor.whisper.event.EmptyModelV
+import com.dalvelor.whisper.event.StartPassedEvent
 import com.dalvelor.whisper.manager.AppConfigManager
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
@@ -469,7 +469,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
 
         val authorized = App.userPublic?.authorized ?:false
         if (authorized == true) {
-            EventBus.publish(EmptyModelV())
+            EventBus.publish(StartPassedEvent())
         } else {
             lifecycleScope.launch {
                 val kcpAuth = getKcpAuth()
@@ -528,7 +528,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(R.layout.fragm
         childUpdates["${AppEnvironment.ROOT}/userprivate/$uid/di"] = kcpAuth.di
 
         FirebaseDatabase.getInstance().reference.updateChildren(childUpdates)
-                .addOnSuccessListener { EventBus.publish(EmptyModelV()) }
+                .addOnSuccessListener { EventBus.publish(StartPassedEvent()) }
                 .addOnFailureListener {
                     context?.let { ctx ->
                         retryDialog(ctx) { updateUserPublic(kcpAuth) }

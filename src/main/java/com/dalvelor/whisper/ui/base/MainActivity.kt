@@ -17,7 +17,6 @@ import com.dalvelor.whisper.blocklist.BlockListFragment
 import com.dalvelor.whisper.browser.BrowserFragment
 import com.dalvelor.whisper.event.BrowserEvent
 import com.dalvelor.whisper.event.CustomerEvent
-import com.dalvelor.whisper.event.EmptyModelV
 import com.dalvelor.whisper.event.FinishPolicy
 import com.dalvelor.whisper.event.KeyChargeEvent
 import com.dalvelor.whisper.event.ManageBlockEvent
@@ -28,6 +27,7 @@ import com.dalvelor.whisper.event.PushLinkEvent
 import com.dalvelor.whisper.event.SendMessageFcm
 import com.dalvelor.whisper.event.SendToAdminEvent
 import com.dalvelor.whisper.event.SendTopicEvent
+import com.dalvelor.whisper.event.StartPassedEvent
 import com.dalvelor.whisper.event.UnBlockUserEvent
 import com.dalvelor.whisper.event.ViewTypeHolder
 import com.dalvelor.whisper.manager.AppConfigManager
@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity() {
         subscriptions.add(EventBus.listen(SendTopicEvent::class.java).subscribe { event -> sendTopic(event.type) })
         subscriptions.add(EventBus.listen(SendToAdminEvent::class.java).subscribe { event -> sendToAdmin(event.data) })
         subscriptions.add(EventBus.listen(SendMessageFcm::class.java).subscribe(EmptyCallback))
-        subscriptions.add(EventBus.listen(EmptyModelV::class.java).subscribe { showMainOrAgreement() })
+        subscriptions.add(EventBus.listen(StartPassedEvent::class.java).subscribe { showMainOrAgreement() })
         subscriptions.add(EventBus.listen(LoginCompleteEvent::class.java).subscribe { showMainOrAgreement() })
         subscriptions.add(EventBus.listen(BrowserEvent::class.java).subscribe { event ->
             if (event.outlink) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.showFragmentInManager(if (applied) SplashFragment() else PermissionNoticeFragment(), addToBackStack = false)
     }
 
-    /** After the splash or the sign-up (EmptyModelV, LoginCompleteEvent): the agreement until all three are agreed, else the main screen. */
+    /** After the splash or the sign-up (StartPassedEvent, LoginCompleteEvent): the agreement until all three are agreed, else the main screen. */
     private fun showMainOrAgreement() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val agreed = prefs.getBoolean("SERVICE_INFO_AGREED", false) && prefs.getBoolean("PRIVATE_POLICY_AGREED", false) &&

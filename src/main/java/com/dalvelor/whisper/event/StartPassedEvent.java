@@ -3,6 +3,6 @@ package com.dalvelor.whisper.event;
 /**
  * Has no state or behaviour; only its type tells instances apart.
  */
-public final class EmptyModelV {
+public final class StartPassedEvent {
 
 }
