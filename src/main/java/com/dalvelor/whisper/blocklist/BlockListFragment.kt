@@ -32,13 +32,13 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
         // onViewCreated assigns it throws. The subscription is kept in a field so onDestroy can
         // reach it.
         this.mUnblockEventSub = EventBus.listen(UnBlockedUserEvent::class.java).subscribe(object : Action1<UnBlockedUserEvent> {
-            override fun call(p0: UnBlockedUserEvent?) {
+            override fun call(event: UnBlockedUserEvent?) {
                 // Only the first entry with a matching uuid is removed; later duplicates stay.
                 var index = -1
                 for (i in mBlockListAdapter.contentList.indices) {
                     val obj = mBlockListAdapter.contentList[i]
                     // A null event throws here.
-                    if (obj is UserPublic && obj.uuid == p0!!.uuid) {
+                    if (obj is UserPublic && obj.uuid == event!!.uuid) {
                         index = i
                         break
                     }
@@ -97,7 +97,7 @@ class BlockListFragment: BaseFragment(R.layout.fragment_block_list) {
                 }
 
                 // A failed read leaves that user out of the list.
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
 
                 }
             })

@@ -198,7 +198,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
         FirebaseDatabase.getInstance().reference.child(keyRef).orderByChild("nickname").equalTo(nickName)
             .addListenerForSingleValueEvent(object : ValueEventListener {
 
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                     hide()
                     activity?.let {
                         Toast.makeText(it, "네트워크 오류입니다. 다시 시도하세요.", Toast.LENGTH_SHORT)
@@ -206,11 +206,11 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
                     }
                 }
 
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
                     hide()
                     activity?.let {
                         Toast.makeText(
-                            it, if (p0.value == null)
+                            it, if (snapshot.value == null)
                                 "사용 가능한 닉네임입니다."
                             else "이미 존재하는 닉네임입니다.",
                             Toast.LENGTH_SHORT
@@ -219,7 +219,7 @@ class ChangeProfileFragment : BaseFragment(R.layout.fragment_change_profile) {
 
                     // Only a free result is recorded; a taken name leaves the set and the button
                     // unchanged.
-                    if (p0.value == null) {
+                    if (snapshot.value == null) {
                         if (!mCheckedNicknameSet.contains(nickName))
                             mCheckedNicknameSet.add(nickName)
                         btnCheckDuplication?.setBackgroundResource(R.drawable.shape_duplication_success)

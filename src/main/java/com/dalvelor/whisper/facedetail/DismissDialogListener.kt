@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Cancel button callback with no action of its own.
  */
 object DismissDialogListener : (DialogInterface)->Unit{
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
     }
 
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ReplySubmitHandler (private val builder: ReplyCommentDialogBuilder):Function1<DialogInterface,Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
         val fragment = builder.fragment
         // A missing field or null text counts as empty, and trimming turns whitespace-only input
         // into a blank comment.

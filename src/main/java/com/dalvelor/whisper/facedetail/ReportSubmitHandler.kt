@@ -5,9 +5,10 @@ import android.widget.Toast
 import com.google.firebase.firestore.FirebaseFirestore
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.WhisperReply
+import com.dalvelor.whisper.ui.base.BaseFragment
 
 class ReportSubmitHandler(private val builder: ReportDialogBuilder) : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
         val fragment: FaceDetailFragment = builder.fragment
         val dayReply: WhisperReply = builder.dayReply
         // A null button compares as neither false nor true, so if any holder is empty this check
@@ -34,7 +35,7 @@ class ReportSubmitHandler(private val builder: ReportDialogBuilder) : (DialogInt
         val ref = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-replyList").document(dayReply.uid)
         val faceRef = FirebaseFirestore.getInstance().collection(AppEnvironment.ROOT + "-face")
             .document(fragment.face.uuid)
-        fragment.report(5, reason, dayReply.content, "", ref, null, dayReply.writerUid, "", faceRef)
+        fragment.report(BaseFragment.REPORT_FACE_DAY_REPLY, reason, dayReply.content, "", ref, null, dayReply.writerUid, "", faceRef)
 
     }
 

@@ -293,8 +293,8 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
 
         chattingListQuery = FirebaseDatabase.getInstance().reference.child(chattingListRef)
         chattingListChildListener = chattingListQuery?.addChildEventListener(object : ChildEventListener {
-                    override fun onCancelled(p0: DatabaseError) {
-                        Timber.d("error : ${p0.message}")
+                    override fun onCancelled(error: DatabaseError) {
+                        Timber.d("error : ${error.message}")
                     }
 
                     override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
@@ -355,7 +355,7 @@ class ChattingListFragment : BaseFragment(R.layout.fragment_chatting_list) {
                         updateUI()
                     }
 
-                    override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+                    override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
                     }
                 })
     }

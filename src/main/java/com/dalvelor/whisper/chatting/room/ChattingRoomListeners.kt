@@ -13,6 +13,7 @@ import com.dalvelor.whisper.event.ReportPhotoEvent
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.manager.EventBus
 import com.dalvelor.whisper.imagedetail.ImageDetailFragment
+import com.dalvelor.whisper.ui.base.BaseFragment
 import com.dalvelor.whisper.util.showFragment
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AlertBuilder
@@ -28,13 +29,13 @@ import rx.functions.Action1
 // the room as its first argument.
 
 class ChattingExistenceListener(private val fragment: ChattingRoomFragment) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
     // If the snapshot exists, the chat is finished with blocking. Otherwise the user is asked to
     // confirm, and the chat stays open if they decline.
-    override fun onDataChange(p0: DataSnapshot) {
-        if (p0.exists()) {
+    override fun onDataChange(snapshot: DataSnapshot) {
+        if (snapshot.exists()) {
             fragment.finishChatting(true)
         } else {
             fragment.activity?.alert {
@@ -81,7 +82,7 @@ class ReportRequestHandler(private val fragment: ChattingRoomFragment) : Action1
                 // Message reports use type 7 and photo reports use type 6. When chatting is null,
                 // the target and its nickname fall back to empty strings.
                 fragment.report(
-                    7,
+                    BaseFragment.REPORT_CHAT,
                     reason,
                     event.message.content,
                     "${AppEnvironment.ROOT}/chattingList/${fragment.chatting?.key}",
@@ -100,7 +101,7 @@ class ImageReportRequestHandler(private val fragment: ChattingRoomFragment) : Ac
             message = "이미지를 신고하시겠습니까?\n(특별한 사유없이 신고 시 패널티가 적용됩니다.)"
             positiveButton("신고하기") {
                 fragment.report(
-                    6,
+                    BaseFragment.REPORT_IMG,
                     "음란성 및 성적표현",
                     "이미지 신고",
                     "${AppEnvironment.ROOT}/chattingList/${fragment.chatting?.key}",

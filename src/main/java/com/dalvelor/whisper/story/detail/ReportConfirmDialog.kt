@@ -18,10 +18,10 @@ class ReportConfirmDialog(
     , val btn4: Ref.ObjectRef<*>
     , val reply: WhisperReply
 ) : (c<out DialogInterface>)->Unit {
-    override fun invoke(p1: c<out DialogInterface>) {
-        p1.k("이 댓글을 신고하시겠습니까?\n" +
+    override fun invoke(builder: c<out DialogInterface>) {
+        builder.k("이 댓글을 신고하시겠습니까?\n" +
                 "(특별한 사유없이 신고 시 패널티가 적용됩니다.)")
-        p1.a(ReportReplyLayout(this))
-        p1.m("신고하기", ReportReplyListener(this))
+        builder.a(ReportReplyLayout(this))
+        builder.m("신고하기", ReportReplyListener(this))
     }
 }

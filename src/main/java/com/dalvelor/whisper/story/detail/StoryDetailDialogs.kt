@@ -11,6 +11,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.dalvelor.whisper.manager.AppEnvironment
 import com.dalvelor.whisper.model.Story
 import com.dalvelor.whisper.model.WhisperReply
+import com.dalvelor.whisper.ui.base.BaseFragment
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.appcompat.v7.linearLayoutCompat
@@ -52,9 +53,9 @@ class ReportConfirmDialog(
     val reply: WhisperReply
 ) : Function1<AlertBuilder<out DialogInterface>, Unit> {
 
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
 
-        with(p1) {
+        with(builder) {
 
             message = "신고하시겠습니까?"
 
@@ -73,9 +74,9 @@ class ReportConfirmDialog(
         val btn4: Ref.ObjectRef<RadioButton?>
     ) : Function1<ViewManager, Unit> {
 
-        override fun invoke(p1: ViewManager) {
+        override fun invoke(viewManager: ViewManager) {
 
-            with(p1) {
+            with(viewManager) {
 
                 // Putting the buttons in one radioGroup makes them mutually exclusive, so at most
                 // one is checked when the listener runs.
@@ -114,7 +115,7 @@ class ReportConfirmDialog(
         val reply: WhisperReply
     ) : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
 
             // Reports only when a reason is picked. With nothing checked, the user gets a toast
             // and no report is sent. The dialog still closes on the button press, so the toast is
@@ -145,7 +146,7 @@ class ReportConfirmDialog(
             // reply in "${ROOT}-replyList", keyed by reply.uid. originalPath points at the story
             // that holds the reply, keyed by the view model's story uid.
             fragment.report(
-                3,
+                BaseFragment.REPORT_STORY_REPLY,
                 reportWhat,
                 reply.content,
                 storePath = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-replyList").document(reply.uid),
@@ -172,9 +173,9 @@ class ReportStoryDialog(
     val story: Story
 ) : Function1<AlertBuilder<out DialogInterface>, Unit> {
 
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
 
-        with(p1) {
+        with(builder) {
 
             message = "이 게시물을 신고하시겠습니까?\n(특별한 사유없이 신고 시 패널티가 적용됩니다.)"
 
@@ -193,9 +194,9 @@ class ReportStoryDialog(
         val btn4: Ref.ObjectRef<RadioButton?>
     ) : Function1<ViewManager, Unit> {
 
-        override fun invoke(p1: ViewManager) {
+        override fun invoke(viewManager: ViewManager) {
 
-            with(p1) {
+            with(viewManager) {
 
                 radioGroup {
 
@@ -232,7 +233,7 @@ class ReportStoryDialog(
         val story: Story
     ) : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
 
             if (btn1.element?.isChecked == false &&
                 btn2.element?.isChecked == false &&
@@ -257,7 +258,7 @@ class ReportStoryDialog(
             // Title and body go into one text. For title "a" and content "b" this is "제목 : a\n내용 :
             // b".
             fragment.report(
-                2,
+                BaseFragment.REPORT_STORY,
                 reportWhat,
                 "제목 : ${story.title}\n내용 : ${story?.content}",
                 storePath =
@@ -280,9 +281,9 @@ class ReportStoryDialog(
  */
 class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>,  private val reply: WhisperReply) : Function1<AlertBuilder<out DialogInterface>, Unit> {
 
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
 
-        with(p1) {
+        with(builder) {
 
             message = "댓글을 삭제하시겠습니까?"
 
@@ -296,7 +297,7 @@ class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val 
 
     private class DeleteConfirmListener(private val fragment: StoryDetailFragment, private val dialogInterface: Ref.ObjectRef<DialogInterface?>, private val reply: WhisperReply) : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
 
             // If the ref was never set, element is null and nothing is dismissed, but the reply is
             // still deleted.
@@ -312,7 +313,7 @@ class DeleteReplyDialog(private val fragment : StoryDetailFragment, private val 
      */
     private object DeleteCancelListener : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
         }
 
     }
@@ -330,9 +331,9 @@ class ReplyDialog(
     private val reply: WhisperReply
 ) : Function1<AlertBuilder<out DialogInterface>, Unit> {
 
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
 
-        with(p1) {
+        with(builder) {
 
             title = "댓글을 입력하세요."
 
@@ -348,9 +349,9 @@ class ReplyDialog(
 
     private class ReplyFormLayout(private val checkSecret: Ref.ObjectRef<CheckBox?>, private val editComment: Ref.ObjectRef<EditText?>) : Function1<ViewManager, Unit> {
 
-        override fun invoke(p1: ViewManager) {
+        override fun invoke(viewManager: ViewManager) {
 
-            with(p1) {
+            with(viewManager) {
 
                 linearLayoutCompat {
 
@@ -370,7 +371,7 @@ class ReplyDialog(
 
     private class SendReplyListener(private val fragment: StoryDetailFragment, private val checkSecret: Ref.ObjectRef<CheckBox?>, private val editComment: Ref.ObjectRef<EditText?>, private val reply: WhisperReply) : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
 
             // The views are passed as they are and may be null if the form was never built.
             // replyComment reads the text and the secret flag itself.
@@ -382,7 +383,7 @@ class ReplyDialog(
 
     private object ReplyCancelListener : Function1<DialogInterface, Unit> {
 
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
         }
 
     }

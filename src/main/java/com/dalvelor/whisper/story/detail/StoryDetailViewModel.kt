@@ -134,20 +134,20 @@ class StoryDetailViewModel(val storyUid: String) : BaseViewModel() {
     }
 
     private class ReplyAddedComparator : Comparator<WhisperReply> {
-        override fun compare(p0: WhisperReply, p1: WhisperReply): Int {
-            return compareValues(p0?.created, p1?.created)
+        override fun compare(first: WhisperReply, second: WhisperReply): Int {
+            return compareValues(first?.created, second?.created)
         }
     }
 
     private class ReplyRemovedComparator : Comparator<WhisperReply> {
-        override fun compare(p0: WhisperReply, p1: WhisperReply): Int {
-            return compareValues(p0?.created, p1?.created)
+        override fun compare(first: WhisperReply, second: WhisperReply): Int {
+            return compareValues(first?.created, second?.created)
         }
     }
 
     private class ReplyModifiedComparator : Comparator<WhisperReply> {
-        override fun compare(p0: WhisperReply, p1: WhisperReply): Int {
-            return compareValues(p0?.created, p1?.created)
+        override fun compare(first: WhisperReply, second: WhisperReply): Int {
+            return compareValues(first?.created, second?.created)
         }
     }
 
