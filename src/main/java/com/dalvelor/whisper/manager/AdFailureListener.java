@@ -16,8 +16,8 @@ public final class AdFailureListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(@NotNull LoadAdError p0) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
-        super.onAdFailedToLoad(p0);
+    public void onAdFailedToLoad(@NotNull LoadAdError error) {
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        super.onAdFailedToLoad(error);
     }
 }

@@ -26,10 +26,10 @@ public final class VersionCheckListener implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(@NotNull DataSnapshot p0) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
+    public void onDataChange(@NotNull DataSnapshot snapshot) {
+        Intrinsics.checkParameterIsNotNull(snapshot, "snapshot");
         AppConfigManager appConfigManager = this.appConfigManager;
-        AppVersion value = p0.getValue(AppVersion.class);
+        AppVersion value = snapshot.getValue(AppVersion.class);
         if (value == null) {
             // A missing snapshot value is replaced with a new AppVersion so the getters below
             // always have an object to read.
@@ -85,8 +85,8 @@ public final class VersionCheckListener implements ValueEventListener {
     }
 
     @Override
-    public void onCancelled(@NotNull DatabaseError p0) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
+    public void onCancelled(@NotNull DatabaseError error) {
+        Intrinsics.checkParameterIsNotNull(error, "error");
         // A failed read offers to read again, as the other start-up reads do; the version gate is not passed.
         final AppConfigManager appConfigManager = this.appConfigManager;
         if (!appConfigManager.getActivity().isFinishing()) {

@@ -9,19 +9,19 @@ import com.dalvelor.whisper.App
  * Mirrors remote child values into App.sBannedNumber; moves and changes are ignored.
  */
 class BannedNumberListener : ChildEventListener {
-    override fun onCancelled(p0: DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
-    override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+    override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
     }
 
-    override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+    override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
     }
 
-    override fun onChildAdded(p0: DataSnapshot, p1: String?) {
+    override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
         try {
             // Non-string values throw ClassCastException and are skipped.
-            val number = p0.value as String
+            val number = snapshot.value as String
             // The contains check keeps each number in the list at most once.
             if (!App.sBannedNumber.contains(number)) {
                 App.sBannedNumber.add(number)
@@ -31,9 +31,9 @@ class BannedNumberListener : ChildEventListener {
         }
     }
 
-    override fun onChildRemoved(p0: DataSnapshot) {
+    override fun onChildRemoved(snapshot: DataSnapshot) {
         try {
-            val number = p0.value as String
+            val number = snapshot.value as String
             if (App.sBannedNumber.contains(number)) {
                 App.sBannedNumber.remove(number)
             }

@@ -115,8 +115,6 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     fun initViewModel(viewModel: BaseViewModel) {
         viewModel.alertMessage.observe(viewLifecycleOwner, Observer { message ->
 
-            val context = context
-
             context?.let {
                 it.alert(MessageDialogBuilder(message)).show()
             }
@@ -147,11 +145,11 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
     ) {
         var ref : Query? = null
         when {
-            type == 1 && realPath.isNotBlank() -> {
+            type == BaseFragment.REPORT_TIMELINE && realPath.isNotBlank() -> {
                 ref = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
                     .whereEqualTo("realPath", realPath)
             }
-            (type == 5 || type == 2 || type == 3) && storePath != null -> {
+            (type == BaseFragment.REPORT_FACE_DAY_REPLY || type == BaseFragment.REPORT_STORY || type == BaseFragment.REPORT_STORY_REPLY) && storePath != null -> {
                 ref = FirebaseFirestore.getInstance().collection("${AppEnvironment.ROOT}-report")
                     .whereEqualTo("storePath", storePath)
             }
@@ -485,7 +483,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
         bannerAdView.setAdSize(AdSize.BANNER)
         bannerAdView.setAdUnitId(adID)
         bannerAdView.loadAd(mAdRequest)
-        layoutValue.addView(bannerAdView, ViewGroup.LayoutParams(-2, -2))
+        layoutValue.addView(bannerAdView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onPause() {
@@ -529,17 +527,17 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
             }
 
             // The sender keeps at least 11 keys and pays one extra key per transfer.
-            override fun doTransaction(p0: MutableData): Transaction.Result {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
                 var current = 0
                 try {
-                    current = p0.getValue(Int::class.java) ?: return Transaction.success(p0)
+                    current = currentData.getValue(Int::class.java) ?: return Transaction.success(currentData)
                 } catch (exc: Exception) {
                 }
                 return when {
                     current - count < 11 -> Transaction.abort()
                     else -> {
-                        p0.value = current - count - 1
-                        Transaction.success(p0)
+                        currentData.value = current - count - 1
+                        Transaction.success(currentData)
                     }
                 }
             }
@@ -561,18 +559,18 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
                 }
             }
 
-            override fun doTransaction(p0: MutableData): Transaction.Result {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
                 var current = 0
                 try {
-                    current = p0.getValue(Int::class.java)
-                        ?: return Transaction.success(p0)
+                    current = currentData.getValue(Int::class.java)
+                        ?: return Transaction.success(currentData)
                 } catch (exc: Exception) {
                 }
                 return when {
                     current < 0 -> Transaction.abort()
                     else -> {
-                        p0.value = current + count
-                        Transaction.success(p0)
+                        currentData.value = current + count
+                        Transaction.success(currentData)
                     }
                 }
             }
@@ -671,7 +669,7 @@ open class BaseBindingFragment<B: ViewDataBinding> constructor(
                     })
                 return@suspendCoroutine
             }
-            authorized = App.authorizedMap[uuid] as? Boolean ?: false
+            authorized = App.authorizedMap[uuid] ?: false
         }
         continuation.resume(authorized)
     }

@@ -36,9 +36,8 @@ import retrofit2.Response
             val serverContent = try {
                 mutableData.getValue(Int::class.java) ?: return Transaction.success(mutableData)
             } catch (e: Exception) {  0  }
-            val currentContent = serverContent
             // Example: a stored 5 with count 3 becomes 8; Int addition wraps on overflow.
-            mutableData.value = currentContent.plus(count)
+            mutableData.value = serverContent.plus(count)
             return Transaction.success(mutableData)
         }
 

@@ -8,13 +8,13 @@ import com.dalvelor.whisper.event.GiftAvailableEvent
 import com.dalvelor.whisper.manager.EventBus
 
 class GiftAvailableListener : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         try {
             // Null or non-Boolean values throw, so neither the flag nor the event changes.
-            val available = p0.value as Boolean
+            val available = snapshot.value as Boolean
             App.giftAvailable = available
             // Published after the flag is set, so subscribers see the new value.
             EventBus.publish(GiftAvailableEvent())

@@ -9,11 +9,11 @@ import com.dalvelor.whisper.manager.EventBus
 
 /** The user's key count (userprivate/<uid>/keycnt) kept in App.userPrivate; the settings header follows the event. */
 class KeyCountListener : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
-        val keycnt = (p0.value as? Number)?.toInt() ?: return
+    override fun onDataChange(snapshot: DataSnapshot) {
+        val keycnt = (snapshot.value as? Number)?.toInt() ?: return
         App.userPrivate?.keycnt = keycnt
         EventBus.publish(KeyCountChangeEvent())
     }

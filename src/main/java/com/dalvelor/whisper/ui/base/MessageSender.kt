@@ -44,9 +44,9 @@ import org.jetbrains.anko.editText
 open class MessageSender(layout: Int) : BaseFragment(layout) {
     private fun keyReceiver(senderPath: String, receiverPath: String, count : Int, listener: KeyResultCallback) {
         FirebaseDatabase.getInstance().reference.child(receiverPath).runTransaction(object : Transaction.Handler {
-            override fun doTransaction(p0: MutableData): Transaction.Result {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
                 val keycount = try {
-                    p0.getValue(Int::class.java) ?: return Transaction.success(p0)
+                    currentData.getValue(Int::class.java) ?: return Transaction.success(currentData)
                 } catch (e : Exception) {
                     0
                 }
@@ -55,13 +55,13 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                 return if (keycount < 0) {
                     Transaction.abort()
                 } else {
-                    p0.value = (keycount + count)
-                    Transaction.success(p0)
+                    currentData.value = (keycount + count)
+                    Transaction.success(currentData)
                 }
             }
 
-            override fun onComplete(p0: DatabaseError?, commit: Boolean, p2: DataSnapshot?) {
-                if (commit) {
+            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                if (committed) {
                     listener.sendKeyResult(true)
                 } else {
                     rollbackKeySend(senderPath, receiverPath, count, listener)
@@ -73,9 +73,9 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
     private fun keySend(senderPath: String, receiverPath: String, count : Int, listener: KeyResultCallback) {
         show()
         FirebaseDatabase.getInstance().reference.child(senderPath).runTransaction(object : Transaction.Handler {
-            override fun doTransaction(p0: MutableData): Transaction.Result {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
                 val keycount = try {
-                    p0.getValue(Int::class.java) ?: return Transaction.success(p0)
+                    currentData.getValue(Int::class.java) ?: return Transaction.success(currentData)
                 } catch (e : Exception) {
                     0
                 }
@@ -84,13 +84,13 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                 return if ((keycount - count) < 11) {
                     Transaction.abort()
                 } else {
-                    p0.value = (keycount - count - 1)
-                    Transaction.success(p0)
+                    currentData.value = (keycount - count - 1)
+                    Transaction.success(currentData)
                 }
             }
 
-            override fun onComplete(p0: DatabaseError?, commit: Boolean, p2: DataSnapshot?) {
-                if (commit) {
+            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                if (committed) {
                     keyReceiver(senderPath, receiverPath, count, listener)
                 } else {
                     listener.sendKeyResult(false)
@@ -102,19 +102,19 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
     private fun rollbackKeySend(senderPath: String, receiverPath: String, count : Int, listener: KeyResultCallback) {
         show()
         FirebaseDatabase.getInstance().reference.child(senderPath).runTransaction(object : Transaction.Handler {
-            override fun doTransaction(p0: MutableData): Transaction.Result {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
                 val keycount = try {
-                    p0.getValue(Int::class.java) ?: return Transaction.success(p0)
+                    currentData.getValue(Int::class.java) ?: return Transaction.success(currentData)
                 } catch (e : Exception) {
                     0
                 }
 
-                p0.value = (keycount + count + 1)
-                return Transaction.success(p0)
+                currentData.value = (keycount + count + 1)
+                return Transaction.success(currentData)
             }
 
-            override fun onComplete(p0: DatabaseError?, commit: Boolean, p2: DataSnapshot?) {
-                if (commit) {
+            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
+                if (committed) {
                     listener.sendKeyResult(false)
                 } else {
                     hide()
@@ -287,9 +287,9 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                 show()
                 FirebaseDatabase.getInstance().reference.child(path)
                         .addListenerForSingleValueEvent(object : ValueEventListener {
-                            override fun onDataChange(p0: DataSnapshot) {
+                            override fun onDataChange(snapshot: DataSnapshot) {
                                 hide()
-                                val user = p0.getValue(UserPublic::class.java)
+                                val user = snapshot.getValue(UserPublic::class.java)
                                 if (userFilter(user)) {
                                     var text : EditText? = null
                                     context?.alert {
@@ -324,7 +324,7 @@ open class MessageSender(layout: Int) : BaseFragment(layout) {
                                 }
                             }
 
-                            override fun onCancelled(p0: DatabaseError) {
+                            override fun onCancelled(error: DatabaseError) {
                                 hide()
                                 activity?.let {
                                     Toast.makeText(it, "유저 정보가 잘못되었습니다. 다시 시도하세요", Toast.LENGTH_SHORT).show()

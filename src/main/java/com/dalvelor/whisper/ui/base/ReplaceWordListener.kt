@@ -11,18 +11,18 @@ import com.dalvelor.whisper.model.ReplaceWord
  * field.
  */
 class ReplaceWordListener : ChildEventListener {
-    override fun onCancelled(p0: DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 
-    override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+    override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
     }
 
-    override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+    override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
     }
 
-    override fun onChildAdded(p0: DataSnapshot, p1: String?) {
+    override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
         try {
-            val replaceWord = p0.getValue(ReplaceWord::class.java)
+            val replaceWord = snapshot.getValue(ReplaceWord::class.java)
             if (replaceWord != null) {
                 // Entries are unique by from; a later child with the same from is dropped, even if
                 // the rest differs.
@@ -35,9 +35,9 @@ class ReplaceWordListener : ChildEventListener {
         }
     }
 
-    override fun onChildRemoved(p0: DataSnapshot) {
+    override fun onChildRemoved(snapshot: DataSnapshot) {
         try {
-            val replaceWord = p0.getValue(ReplaceWord::class.java)
+            val replaceWord = snapshot.getValue(ReplaceWord::class.java)
             if (replaceWord != null) {
                 // Removal matches by from only, deleting whichever entry holds that key.
                 val index = AppConfigManager.instance.replaceWord.indexOfFirst { it.from == replaceWord.from }
