@@ -55,7 +55,7 @@ class ChatRequestCallback(private val fragment: FaceListFragment) : Action1<Face
         }
 
         inner class ChatRequestConfirmAction : Function1<DialogInterface, Unit> {
-            override fun invoke(p1: DialogInterface) {
+            override fun invoke(dialog: DialogInterface) {
                 // The face is captured when the dialog opens; a null one throws only on
                 // confirm.
                 fragment.checkSendMessage(faceRep!!)
@@ -68,7 +68,7 @@ class ChatRequestCallback(private val fragment: FaceListFragment) : Action1<Face
  * These no-op cancel handlers hold no state, so one shared object serves every dialog.
  */
 private object ChatRequestCancelListener : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
 
     }
 }
@@ -148,12 +148,11 @@ class FaceBottomSheetListener(private val fragment: FaceListFragment, private va
 
             val yes = DeleteConfirmAction()
             it.positiveButton(android.R.string.yes, yes)
-            val no = DeleteCancelListener
-            it.negativeButton(android.R.string.no, no)
+            it.negativeButton(android.R.string.no, DeleteCancelListener)
         }
 
         inner class DeleteConfirmAction : Function1<DialogInterface, Unit> {
-            override fun invoke(p1: DialogInterface) {
+            override fun invoke(dialog: DialogInterface) {
                 fragment.viewModel.deleteFace(face)
             }
         }
@@ -161,7 +160,7 @@ class FaceBottomSheetListener(private val fragment: FaceListFragment, private va
 }
 
 private object DeleteCancelListener : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
     }
 }
 
@@ -183,19 +182,18 @@ class FaceRequestDialog(private val fragment: FaceListFragment) : (AlertBuilder<
 
         val confirm = FaceRequestConfirmAction()
         it.positiveButton(android.R.string.yes, confirm)
-        val cancel = FaceRequestCancelListener
-        it.negativeButton(android.R.string.no, cancel)
+        it.negativeButton(android.R.string.no, FaceRequestCancelListener)
     }
 
     inner class FaceRequestConfirmAction : Function1<DialogInterface, Unit> {
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
             fragment.requestFace(true)
         }
     }
 }
 
 private object FaceRequestCancelListener : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
     }
 }
 
@@ -209,18 +207,17 @@ class RegisterFaceDialog(private val fragment: FaceListFragment) : (AlertBuilder
 
         val confirm = RegisterFaceConfirmAction()
         it.positiveButton(android.R.string.yes, confirm)
-        val cancel = RegisterFaceCancelListener
-        it.negativeButton(android.R.string.no, cancel)
+        it.negativeButton(android.R.string.no, RegisterFaceCancelListener)
     }
 
     inner class RegisterFaceConfirmAction : Function1<DialogInterface, Unit> {
-        override fun invoke(p1: DialogInterface) {
+        override fun invoke(dialog: DialogInterface) {
             fragment.requestFace(false)
         }
     }
 }
 
 private object RegisterFaceCancelListener : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
     }
 }

@@ -31,18 +31,18 @@ class NearbyViewModel: BaseViewModel() {
             .child(AppEnvironment.ROOT + "/userpublic/" + key)
             .addListenerForSingleValueEvent(object: ValueEventListener {
                 // On a read error the user is simply not added.
-                override fun onCancelled(p0: DatabaseError) {}
-                override fun onDataChange(p0: DataSnapshot) {
-                    insertUser(p0, geoLocation, myLocation)
+                override fun onCancelled(error: DatabaseError) {}
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    insertUser(snapshot, geoLocation, myLocation)
                 }
             })
     }
 
-    private fun insertUser(p0: DataSnapshot, geoLocation: GeoLocation?, location: Location) {
-        val json = p0.value
+    private fun insertUser(snapshot: DataSnapshot, geoLocation: GeoLocation?, location: Location) {
+        val json = snapshot.value
         // Only map-shaped nodes are parsed. Absent or scalar values are ignored.
         if (json is HashMap<*, *>) {
-            val userPublic = p0.getValue(UserPublic::class.java)
+            val userPublic = snapshot.getValue(UserPublic::class.java)
             if (userPublic != null && !userPublic.uuid.isBlank() && !userPublic.nickname.isBlank() && userPublic.updated > 0) {
                 // The cache stores the GeoFire coordinates, not the distance, and is written even
                 // for users the filter later hides.

@@ -268,7 +268,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         // The detail spinner is shown only for area, gender and distance. The "접속순" type has just
         // "전체".
         requireView().findViewById<Spinner>(R.id.filterDetail)?.visibility =
-            visibleInvisible(1 <= position && 3 >= position)
+            visibleInvisible(FILTER_TYPE_AREA <= position && FILTER_TYPE_LOCATION >= position)
 
         val filterType =
             requireView().findViewById<Spinner>(R.id.filterDetail)!!.selectedItemPosition
@@ -345,9 +345,9 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
         mLocationCallback = null
         val filterType =
             requireView().findViewById<Spinner>(R.id.filterType)?.selectedItemPosition ?: 0
-        // 3 is FILTER_TYPE_LOCATION. Distance mode loads through the location client instead of a
+        // Distance mode loads through the location client instead of a
         // paged query.
-        if (filterType == 3) {
+        if (filterType == FILTER_TYPE_LOCATION) {
             requestLocation()
             return
         }
@@ -636,7 +636,7 @@ class UserListFragment : BaseBindingFragment<UserListFragmentBinding>(
                     // query is running and more pages remain. Distance mode is excluded because it
                     // returns everything within the radius in one query.
                     if (mLoading.not() && mLastPage.not() && mUserListAdapter.contentList.isNotEmpty() &&
-                        lastVisibleItem >= (mUserListAdapter.contentList.size - 1) && filterType != 3
+                        lastVisibleItem >= (mUserListAdapter.contentList.size - 1) && filterType != FILTER_TYPE_LOCATION
                     ) {
                         loadData()
                     }

@@ -18,8 +18,8 @@ import org.jetbrains.anko.okButton
      * compareValues puts users with a null distance before those with any distance.
      */
     internal class DistanceComparator<T> : Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            return compareValues((p0 as UserPublic).distance, (p1 as UserPublic).distance)
+        override fun compare(first: T, second: T): Int {
+            return compareValues((first as UserPublic).distance, (second as UserPublic).distance)
         }
     }
 
@@ -34,22 +34,22 @@ import org.jetbrains.anko.okButton
     }
 
     class UserDataListener(private val fragment: UserListFragment) : ValueEventListener {
-        override fun onCancelled(p0: DatabaseError) {
+        override fun onCancelled(error: DatabaseError) {
             // hide() runs first on both callbacks, so the loading state ends whatever the outcome.
             fragment.hide()
             fragment.activity?.apply {
-                Toast.makeText(this, "error" + p0.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "error" + error.message, Toast.LENGTH_SHORT).show()
             }
         }
 
-        override fun onDataChange(p0: DataSnapshot) {
+        override fun onDataChange(snapshot: DataSnapshot) {
             fragment.hide()
-            if (p0.exists() && p0.childrenCount > 0) {
+            if (snapshot.exists() && snapshot.childrenCount > 0) {
                 // Any exception thrown while parsing or building the dialog is reported in a short
                 // message, and then no dialog appears.
                 try {
                     // Only the first child is read, even when the snapshot holds several.
-                    val json = p0.children.first().getValue(UserPublic::class.java)
+                    val json = snapshot.children.first().getValue(UserPublic::class.java)
                     val uuid = json?.uuid
 
                     // A record that fails to parse or has an empty uuid shows the same message as

@@ -20,13 +20,13 @@ class ChattingListener(private val fragment: SplashFragment, private val uid: St
       }
     }
 
-    override fun onDataChange(p0: DataSnapshot): Unit = with(fragment) {
+    override fun onDataChange(snapshot: DataSnapshot): Unit = with(fragment) {
       val map = HashMap<String, Any?>()
       var skipped = false
       val moved = ArrayList<String>()
-      if (p0.exists() && p0.childrenCount > 0) {
+      if (snapshot.exists() && snapshot.childrenCount > 0) {
 
-        p0.children.forEach {
+        snapshot.children.forEach {
           // An entry that fails to map to Chatting is logged and skipped, so one bad child does
           // not stop the migration.
           val item = try { it.getValue(Chatting::class.java) } catch (e: Exception) {
