@@ -72,6 +72,7 @@ class UserPhotoViewModel : BaseViewModel() {
             show()
             FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/${userPhoto.userUid}").addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapShot: DataSnapshot) {
+                    hide()
                     val user = snapShot.getValue(UserPublic::class.java)
                     // A missing record or a blank uuid is treated as unavailable and gets the same
                     // toast as a cancelled read.
@@ -83,6 +84,7 @@ class UserPhotoViewModel : BaseViewModel() {
                 }
 
                 override fun onCancelled(error: DatabaseError) {
+                    hide()
                     toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                 }
             })

@@ -91,10 +91,12 @@ class RecentThumbnailViewModel : BaseViewModel() {
             .child(AppEnvironment.ROOT + "/userpublic/" + uid)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
+                    hide()
                     toastMessage.value = "사용자 정보를 가져올 수 없습니다."
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    hide()
                     val userPublic = snapshot.getValue(UserPublic::class.java)
                     // A thumbnail whose public profile no longer exists is removed from both the
                     // cache and the displayed list.

@@ -6,6 +6,7 @@ import com.dalvelor.whisper.model.UserPhoto
 import com.google.firebase.Timestamp
 import java.util.Date
 import com.dalvelor.whisper.room.AppDatabase
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,5 +40,16 @@ class FaceRulesTest : KoinComponent {
         vm.loadUserAlbum()
         idle()
         assertEquals(setOf("rulesOldPhoto", "rulesNewPhoto"), vm.albumList.value!!.map { it.uid }.filter { it.startsWith("rules") }.toSet())
+
+        // a tap on a photo opens its owner, or tells that the owner is gone; the loading ends either way
+        FirebaseDatabase.getInstance().reference.child("${AppEnvironment.ROOT}/userpublic/rulesU2").setValue(mapOf("uuid" to "rulesU2"))
+        vm.onClickUserPhoto(vm.albumList.value!!.first { it.uid == "rulesNewPhoto" })
+        idle()
+        assertEquals("rulesU2", (vm.state.value as PhotoState.OnClickUserPhoto).userPublic.uuid)
+        assertEquals(false, vm.loadingDialog.value)
+        vm.onClickUserPhoto(vm.albumList.value!!.first { it.uid == "rulesOldPhoto" })
+        idle()
+        assertEquals("사용자 정보를 가져올 수 없습니다.", vm.toastMessage.value)
+        assertEquals(false, vm.loadingDialog.value)
     }
 }

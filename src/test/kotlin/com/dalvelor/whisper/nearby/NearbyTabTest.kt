@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvelor.whisper.App
@@ -330,6 +331,7 @@ class NearbyTabTest : KoinComponent {
         strip.getChildAt(0).findViewById<View>(R.id.ivUserThumbnail)!!.performClick()
         idle()
         assertNotNull(activity.shown("ProfileFragment"))
+        assertEquals(false, ViewModelProvider(fragment)[RecentThumbnailViewModel::class.java].loadingDialog.value)
 
         // within a day the strip comes from the cache; after it, from Firestore again
         thumbnail("nb-tnew", now + 1000)
@@ -383,5 +385,15 @@ class NearbyTabTest : KoinComponent {
         idle()
         assertNotNull(activity.shown("RandomThumbnailFragment"))
         assertFalse(cached().contains("nb-rnew"))
+
+        // a refresh due, with the server holding none, still shows the cache
+        activity.supportFragmentManager.popBackStackImmediate()
+        docs.forEach { FirebaseFirestore.getInstance().document(it).delete() }
+        shared.edit().putLong("LAST_RANDOM_UPDATED", System.currentTimeMillis() - 5 * 3_600_000L).commit()
+        idleFor(1100)
+        fragment.requireView().findViewById<View>(R.id.txtMoreThumbnail)!!.performClick()
+        idle()
+        val again = activity.shown("RandomThumbnailFragment")!!.list(R.id.rvUserThumbnail)
+        assertTrue(eventually { again.adapter!!.itemCount == 2 })
     }
 }

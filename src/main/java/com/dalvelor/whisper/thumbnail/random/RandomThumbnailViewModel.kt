@@ -58,8 +58,8 @@ class RandomThumbnailViewModel : BaseViewModel() {
                         snapshot.toObject(RandomThumbnail::class.java)?.copy(uid = snapshot.id)
                     }.toList()
 
-                    // An empty result keeps the existing cache and leaves the timestamp unchanged,
-                    // so the next call retries with a new random cutoff.
+                    // An empty result keeps and shows the existing cache and leaves the timestamp
+                    // unchanged, so the next call retries with a new random cutoff.
                     if (!arrayList.isNullOrEmpty()) {
                         database.randomThumbnailDao().clear()
                         database.randomThumbnailDao().insertAll(arrayList)
@@ -69,6 +69,8 @@ class RandomThumbnailViewModel : BaseViewModel() {
                         shared.edit()
                             .putLong(LAST_RANDOM_UPDATED, currentTimeInMillis)
                             .apply()
+                    } else {
+                        randomThumbnailFromLocal()
                     }
                 }
                 .addOnFailureListener {

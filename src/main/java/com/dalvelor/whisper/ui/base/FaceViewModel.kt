@@ -187,8 +187,8 @@ open class FaceViewModel : BaseViewModel() {
         show()
         val storage = FirebaseStorage.getInstance()
         val reference: StorageReference = storage.reference
-        // This is the same path as uploadAuthFile, so both write the same file.
-        val file = reference.child("${AppEnvironment.ROOT}/faceAuth/$uid.jpg")
+        // Under the face folder, where day photos are kept, apart from uploadAuthFile's faceAuth file.
+        val file = reference.child("${AppEnvironment.ROOT}/face/$uid.jpg")
         val bao = ByteArrayOutputStream()
         photo.compress(Bitmap.CompressFormat.JPEG, 100, bao)
         val data = bao.toByteArray()
